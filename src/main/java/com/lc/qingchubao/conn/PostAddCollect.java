@@ -1,0 +1,23 @@
+package com.lc.qingchubao.conn;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("index.php/interfaces/userinfo/collect")
+public class PostAddCollect extends BaseAsyPost {
+    public PostAddCollect(AsyCallBack back) {
+        super(back);
+    }
+
+    public String user_id;
+
+    public String resume_id;
+
+    @Override
+    protected Object parser(JSONObject t) throws Exception {
+        TOAST = t.optString("message");
+        return t.optString("code").equals("200") ? "" : null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.lc.qingchubao.conn;
+
+import com.lc.qingchubao.model.ReceivedResumeModle;
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.note.HttpInlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 收到的简历接口
+ */
+@HttpInlet("index.php/interfaces/Applyjob/resume_list")
+public class PostReceivedResume extends BaseAsyPost<PostReceivedResume.Info> {
+    /**
+     * Lists resumes received for the user's postings, one page at a time.
+     */
+    public String user_id;
+    public int page;
+
+    public PostReceivedResume(AsyCallBack<Info> back) {
+        super(back);
+    }
+
+    @Override
+    protected Info parser(JSONObject o) throws Exception {
+        if (o.optString("code").equals("200")) {
+            PostReceivedResume.Info info = new PostReceivedResume.Info();
+            info.current_page=o.optInt("current_page");
+            info.per_page=o.optInt("per_page");
+            info.total=o.optInt("total");
+            // balances is a top-level string read alongside the paging counts.
+            info.balances=o.optString("balances");
+            JSONArray data =o.optJSONArray("data");
+            // A missing array leaves receivedResumes empty rather than null.
+            if (data!=null){
+                for (int i = 0; i < data.length(); i++) {
+                    // A non-object element makes data1 null, and the setter calls below throw.
+                    JSONObject data1=data.optJSONObject(i);
+                    ReceivedResumeModle receivedResume=new ReceivedResumeModle();
+                    receivedResume.setCreate_time(data1.optString("create_time"));
+                    receivedResume.setJob(data1.optString("job"));
+                    receivedResume.setNickname(data1.optString("nickname"));
+                    receivedResume.setPrice(data1.optString("price"));
+                    receivedResume.setSeniority(data1.optString("seniority"));
+                    receivedResume.setResume_id(data1.optString("resume_id"));
+                    receivedResume.setRecruitment_id(data1.optString("recruitment_id"));
+                    receivedResume.setId(data1.optString("id"));
+                    // readid and read are copied as raw strings; their values are not checked
+                    // here.
+                    receivedResume.setReadid(data1.optString("readid"));
+                    receivedResume.setRead(data1.optString("read"));
+                    info.receivedResumes.add(receivedResume);
+                }
+            }
+            return info;
+        }
+        // A non-"200" code returns null without setting TOAST, so no server message reaches the
+        // caller.
+        return null;
+    }
+
+    public class Info {
+        public int current_page;
+        public int per_page;
+        public int total;
+        public String balances;
+        public List<ReceivedResumeModle> receivedResumes = new ArrayList<>();
+    }
+
+}

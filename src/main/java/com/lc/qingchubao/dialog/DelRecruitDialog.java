@@ -1,0 +1,39 @@
+package com.lc.qingchubao.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lc.qingchubao.R;
+
+/**
+ * Yes/no confirmation whose dialog always closes after either button is pressed.
+ */
+public abstract class DelRecruitDialog extends BaseDialog implements View.OnClickListener {
+    private TextView tv_delete_no, tv_delete_ok;
+
+    public DelRecruitDialog(Context context) {
+        super(context);
+        setContentView(R.layout.dialog_del_recruit);
+        tv_delete_no = (TextView) findViewById(R.id.tv_delete_no);
+        tv_delete_ok = (TextView) findViewById(R.id.tv_delete_ok);
+        tv_delete_ok.setOnClickListener(this);
+        tv_delete_no.setOnClickListener(this);
+    }
+
+    protected abstract void onYesClick();
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_delete_ok:
+                onYesClick();
+                break;
+            case R.id.tv_delete_no:
+                dismiss();
+                break;
+        }
+        // Runs for every click, so the dialog also closes after onYesClick.
+        dismiss();
+    }
+}

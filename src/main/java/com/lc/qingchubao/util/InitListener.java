@@ -1,0 +1,7 @@
+package com.lc.qingchubao.util;
+
+public interface InitListener {
+    void onLoadSuccess();
+
+    void onLoadFail(String msg);
+}
