@@ -30,6 +30,8 @@ public class BaseApplication extends AppApplication {
     public static BaseDB BaseDB;
 
     public static WeiXinPay WeiXinPay;
+
+    public static String app_folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qingchubao/";
     private static final String TAG = "Init";
 
 

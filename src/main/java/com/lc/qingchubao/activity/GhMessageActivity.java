@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lc.qingchubao.BaseApplication;
 import com.lc.qingchubao.R;
-import com.lc.qingchubao.adapter.GhMessageAdapter;
+import com.lc.qingchubao.adapter.SystemMessageAdapter;
 import com.lc.qingchubao.conn.GetDestorynotice;
 import com.lc.qingchubao.conn.PostMessage;
 import com.lc.qingchubao.fragment.SettingFragment;
@@ -35,7 +35,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout rl_title_back;
     @BoundView(R.id.lv_gh_message)
     private PullToRefreshListView lv_gh_message;
-    private GhMessageAdapter ghMessageAdapter;
+    private SystemMessageAdapter ghMessageAdapter;
     private List<PostMessage.ForSingli> list = new ArrayList<>();
     private PostMessage.Info info1;
     private String method;
@@ -79,7 +79,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 // A new adapter is built over the same list object, then page 1 is requested
                 // again.
-                ghMessageAdapter = new GhMessageAdapter(context, list);
+                ghMessageAdapter = new SystemMessageAdapter(context, list);
                 lv_gh_message.getRefreshableView().setAdapter(ghMessageAdapter);
                 postMessage.page = 1;
                 postMessage.user_id = BaseApplication.BasePreferences.readUID();
@@ -118,7 +118,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
         lv_gh_message.setPullLoadEnabled(true);
         lv_gh_message.getRefreshableView().setDivider(null);
         lv_gh_message.getRefreshableView().setVerticalScrollBarEnabled(false);
-        ghMessageAdapter = new GhMessageAdapter(context, list);
+        ghMessageAdapter = new SystemMessageAdapter(context, list);
         lv_gh_message.getRefreshableView().setAdapter(ghMessageAdapter);
         lv_gh_message.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

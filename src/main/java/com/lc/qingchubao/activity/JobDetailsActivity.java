@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lc.qingchubao.BaseApplication;
 import com.lc.qingchubao.R;
-import com.lc.qingchubao.adapter.JobDetailsAdapter;
+import com.lc.qingchubao.adapter.ResumeDetailsAdapter;
 import com.lc.qingchubao.conn.GetResumeDetail;
 import com.lc.qingchubao.dialog.PushResumeSuccessDialog;
 import com.zcx.helper.bound.BoundView;
@@ -53,7 +53,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
     private TextView tv_job_brief;
     @BoundView(R.id.gv_job_details)
     private AppAdaptGrid gv_job_details;
-    private JobDetailsAdapter jobDetailsAdapter;
+    private ResumeDetailsAdapter jobDetailsAdapter;
     private String id;
     private String tag;
     @BoundView(R.id.rl_title_right)
@@ -168,7 +168,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         rl_title_back.setOnClickListener(this);
-        jobDetailsAdapter = new JobDetailsAdapter(context, list);
+        jobDetailsAdapter = new ResumeDetailsAdapter(context, list);
         gv_job_details.setAdapter(jobDetailsAdapter);
         iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,14 +81,19 @@ public class MasterAnswerFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_master://视频请帮主面试
-                // An empty resume_id is passed on purpose, so the target screen gets the key with
-                // no resume selected.
-                startActivity(new Intent(getActivity(), MasterVideoAnswerActivity.class).putExtra("resume_id",""));
+                // As a tab no resume is selected and resume_id is empty; MasterActivity passes its
+                // resume's id on.
+                startActivity(new Intent(getActivity(), MasterVideoAnswerActivity.class).putExtra("resume_id",resumeId()));
                 break;
             case R.id.rl_manager://请组办面试
-                startActivity(new Intent(getActivity(), ChooseLabourUnionActivity.class).putExtra("resume_id",""));
+                startActivity(new Intent(getActivity(), ChooseLabourUnionActivity.class).putExtra("resume_id",resumeId()));
                 break;
         }
+    }
+
+    private String resumeId() {
+        String id = getActivity().getIntent().getStringExtra("resume_id");
+        return id == null ? "" : id;
     }
 
     /**

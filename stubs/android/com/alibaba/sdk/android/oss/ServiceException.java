@@ -1,0 +1,34 @@
+// Stand-in for com.alibaba.sdk.android.oss.ServiceException: the storage service refused an OSS request.
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+
+    private final String errorCode;
+    private final String requestId;
+    private final String hostId;
+    private final String rawMessage;
+
+    public ServiceException(String errorCode, String requestId, String hostId, String rawMessage) {
+        super(errorCode + ": " + rawMessage);
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.hostId = hostId;
+        this.rawMessage = rawMessage;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getHostId() {
+        return hostId;
+    }
+
+    public String getRawMessage() {
+        return rawMessage;
+    }
+}
