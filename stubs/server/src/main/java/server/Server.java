@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class Server implements HttpHandler {
     /** The endpoint groups; a new group is one Area subclass added here. */
-    static final Class<?>[] AREAS = {Accounts.class, Config.class, Guilds.class, Channels.class};
+    static final Class<?>[] AREAS = {Accounts.class, Config.class, Guilds.class, Channels.class, Resumes.class, Recruits.class, Questions.class, Wallet.class, Rebates.class};
 
     public final Store store;
     private final HttpServer http;
@@ -58,10 +58,10 @@ public class Server implements HttpHandler {
         System.out.println("server stand-in listening on 127.0.0.1:" + s.port());
     }
 
-    /** index.php/interfaces/Auth/login, /public/index.php/... → auth/login. */
+    /** index.php/interfaces/Auth/login, /public/index.php/... → auth/login; index.php/index/index/serve → index/serve. */
     static String key(String path) {
         String k = path.replaceFirst("^/+", "").toLowerCase();
-        for (String pre : new String[]{"public/", "index.php/", "interfaces/"}) {
+        for (String pre : new String[]{"public/", "index.php/", "interfaces/", "index/"}) {
             if (k.startsWith(pre)) {
                 k = k.substring(pre.length());
             }
