@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * PUT /upload/<key> keeps bytes that GET /upload/<key> serves back (see Server).
  * POST Alipay/notifyurl, Alipay/recruit (form: out_trade_no, trade_status, total_amount in yuan) and
  * Wxpay/notifyurl (XML: out_trade_no, result_code, total_fee in fen) mark an order of table "orders"
- * (out_trade_no, user_id, kind, amount, status "0"/"1") paid and call the Store.paid listeners.
+ * (out_trade_no, user_id, kind, amount, status "0"/"1") paid and call the Store.paid listeners; a pinned-topic
+ * order (kind 4) takes the amount paid, which names the plan chosen.
  */
 public class Channels extends Area {
 
@@ -42,7 +43,7 @@ public class Channels extends Area {
         }
         if (!order.optString("status").equals("1")) {
             order.put("status", "1");
-            if (order.optString("amount").isEmpty()) {
+            if (order.optString("amount").isEmpty() || order.optString("kind").equals("4") && !amount.isEmpty()) {
                 order.put("amount", amount);
             }
             for (Store.Paid p : s.paid) {
