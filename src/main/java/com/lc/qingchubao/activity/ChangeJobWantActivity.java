@@ -482,7 +482,7 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
                 selectPicPopWindow.showAtLocation(ll_con, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_kind_of_work://意向工种
-                startActivity(new Intent(context, KindOfWorkActivity.class));
+                startActivity(new Intent(context, KindOfWorkActivity.class).putStringArrayListExtra("workList", work));
                 break;
             case R.id.ll_target_city://所在城市
                 startActivity(new Intent(context, ChooseCityActivity.class).putExtra("city", "").putExtra("reg_id", cityId));
