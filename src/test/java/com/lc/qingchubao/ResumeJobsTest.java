@@ -1,0 +1,233 @@
+package com.lc.qingchubao;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lc.qingchubao.activity.LoginActivity;
+import com.lc.qingchubao.activity.NavigationActivity;
+import com.lc.qingchubao.activity.PayCenterActivity;
+import com.lc.qingchubao.activity.ReceivedResumeActivity;
+import com.lc.qingchubao.activity.ResumeDetailsActivity;
+import com.lc.qingchubao.activity.ResumePaySuccessActivity;
+import com.lc.qingchubao.activity.ShowPictureActivity;
+import com.module.weixin.WXPay;
+import com.module.zfb.PayAction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.Accounts;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 15-19: received and bought resumes, a resume's details, paying for one or several, asking a master. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeJobsTest {
+    private static final AtomicInteger PHONE = new AtomicInteger((int) (System.currentTimeMillis() % 1000000) * 10);
+
+    private final AppDriver app = new AppDriver();
+    private final Store s = AppDriver.server().store;
+    private JSONObject employer;
+
+    private String phone() {
+        return "1379" + String.format("%07d", PHONE.incrementAndGet() % 10000000);
+    }
+
+    /** A seeker with a resume whose received row (unbought, unread) goes to the employer. */
+    private JSONObject received(String name, String mobile) throws Exception {
+        JSONObject seeker = Accounts.newUser(s, phone(), "123456", "1", "101");
+        JSONObject resume = s.add("resumes", new JSONObject().put("user_id", seeker.getString("id")).put("nick_name", name)
+                .put("sex", "1").put("age", "30").put("region", "101").put("region_id", "101").put("native_place", "山东")
+                .put("nation", "汉").put("seniority", "5").put("cuisine", "鲁菜").put("job", "厨师").put("mobile", mobile)
+                .put("brief", "擅长" + name).put("avatar", "upload/a.jpg").put("pics", new JSONArray().put("upload/p1.jpg"))
+                .put("check", 0).put("log", "1"));
+        return s.add("received", new JSONObject().put("user_id", employer.getString("id")).put("seeker_id", seeker.getString("id"))
+                .put("resume_id", resume.getString("id")).put("recruitment_id", "9").put("grab_id", "").put("job", "厨师")
+                .put("price", "5.00").put("read", "0").put("bought", "0").put("listed", "1"));
+    }
+
+    /** Logs the employer in through LoginActivity, then Mine → 收到的简历. */
+    private void openReceived(String balance) throws Exception {
+        String phone = phone();
+        employer = Accounts.newUser(s, phone, "123456", "1", "101").put("balances", balance).put("nick_name", "老板");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        app.type("et_phone", phone).type("et_pwd", "123456").tap("tv_login").untilScreen(NavigationActivity.class);
+    }
+
+    private void toList() {
+        app.tap("我的").tap("ll_received").untilScreen(ReceivedResumeActivity.class);
+    }
+
+    private ListView list(String id) {
+        return ((com.module.pull.PullToRefreshListView) app.view(id)).getRefreshableView();
+    }
+
+    /** Taps the list row that shows the text, as a user's tap on a list item. */
+    private AppDriver row(String text) {
+        View v = app.untilText(text).view(text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        return app.settle();
+    }
+
+    private void longPress(String id, int position) {
+        ListView lv = list(id);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(position), position, position);
+        app.settle().tap("tv_delete_ok");
+    }
+
+    private Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    @Test
+    public void receivedAndBoughtLists() throws Exception {
+        openReceived("0.00");
+        JSONObject a = received("张三", "13611112222");
+        JSONObject b = received("李四", "13633334444");
+        JSONObject c = received("王五", "13655556666");
+        c.put("bought", "1").put("buy_time", Store.now());
+        toList();
+        app.untilText("张三").untilText("李四");
+        assertNull(app.find("王五"));
+        longPress("lv_recivedres", 0);
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return b.optString("listed").equals("0");
+            }
+        });
+        assertNull(app.find("李四"));
+        assertEquals("0", b.getString("listed"));
+        assertEquals("1", a.getString("listed"));
+        app.tap("tv_have_buy").untilText("王五");
+        app.tap("tv_all_clean").until(toast("清空成功"));
+        assertEquals("0", c.getString("listed"));
+        app.tap("tv_resume").untilText("张三");
+        app.tap("tv_all_clean").until(toast("清空成功"));
+        assertEquals("0", a.getString("listed"));
+        app.tap("tv_all_clean").until(toast("暂无数据"));
+    }
+
+    @Test
+    public void openResumeCollectAndCall() throws Exception {
+        openReceived("0.00");
+        JSONObject row = received("赵六", "13677778888");
+        toList();
+        row("赵六").untilScreen(ResumeDetailsActivity.class).untilText("136****8888");
+        assertEquals("1", row.getString("read"));
+        assertEquals("擅长赵六", app.text("tv_details_brief"));
+        app.tap("iv_pic").untilScreen(ShowPictureActivity.class).back().untilScreen(ResumeDetailsActivity.class);
+        app.tap("iv_right").until(toast("收藏成功")).pass(1000);
+        assertEquals(1, s.find("collects", "user_id", employer.getString("id")).size());
+        app.tap("iv_right").until(toast("已取消收藏"));
+        assertTrue(s.find("collects", "user_id", employer.getString("id")).isEmpty());
+        // not bought: the phone cannot be dialled
+        assertFalse(app.view("tv_details_phone").isClickable());
+        app.back().untilScreen(ReceivedResumeActivity.class);
+        row.put("bought", "1").put("buy_time", Store.now());
+        app.tap("tv_have_buy");
+        row("赵六").untilScreen(ResumeDetailsActivity.class).untilText("13677778888");
+        app.view("tv_details_phone").performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:13677778888", String.valueOf(call.getData()));
+    }
+
+    @Test
+    public void payOneResume() throws Exception {
+        openReceived("3.00");
+        JSONObject row = received("孙七", "13612340000");
+        toList();
+        row("孙七").untilScreen(ResumeDetailsActivity.class).untilText("136****0000");
+        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        // balance 3.00 does not cover 5.00; Alipay answers cancelled
+        app.tap("tv_pay").until(toast("余额不足，请先充值"));
+        app.tap("ll_zhifubao").tap("tv_pay").until(toast("支付已取消"));
+        assertEquals("0", row.getString("bought"));
+        employer.put("balances", "8.00");
+        app.tap("ll_yue").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
+        assertEquals("1", row.getString("bought"));
+        assertEquals("3.00", employer.getString("balances"));
+        app.tap("tv_see_my_question").untilScreen(ResumeDetailsActivity.class).untilText("13612340000");
+        assertNull(app.find("查看联系方式"));
+    }
+
+    @Test
+    public void payOneResumeByAlipayAndWeChat() throws Exception {
+        openReceived("0.00");
+        JSONObject a = received("周八", "13600001111");
+        JSONObject b = received("吴九", "13600002222");
+        toList();
+        row("周八").untilScreen(ResumeDetailsActivity.class).untilText("136****1111");
+        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        PayAction.setNextResultPaid();
+        app.tap("ll_zhifubao").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
+        assertEquals("1", a.getString("bought"));
+        app.tap("tv_see_my_question").untilScreen(ResumeDetailsActivity.class).untilText("13600001111");
+        app.back().untilScreen(ReceivedResumeActivity.class).tap("tv_resume");
+        row("吴九")
+                .untilScreen(ResumeDetailsActivity.class).untilText("136****2222");
+        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        WXPay.setNextResultPaid();
+        app.tap("ll_weixin").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
+        assertEquals("1", b.getString("bought"));
+    }
+
+    @Test
+    public void paySeveralResumes() throws Exception {
+        openReceived("20.00");
+        JSONObject a = received("郑一", "13611110001");
+        JSONObject b = received("冯二", "13611110002");
+        JSONObject c = received("陈三", "13611110003");
+        toList();
+        app.untilText("郑一").untilText("冯二");
+        app.tap("tv_goto_pay").until(toast("请选择简历"));
+        ListView lv = list("lv_recivedres");
+        for (int i = 0; i < 2; i++) {
+            lv.getChildAt(i).findViewById(R.id.iv_item_yuan).performClick();
+        }
+        app.settle();
+        assertEquals("10.00", app.text("tv_pirce"));
+        app.tap("tv_goto_pay").untilScreen(PayCenterActivity.class);
+        assertEquals("¥10.00", app.text("tv_real_pay"));
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !s.find("orders", "user_id", employer.optString("id")).isEmpty();
+            }
+        });
+        app.tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
+        assertEquals("1", c.getString("bought"));
+        assertEquals("1", b.getString("bought"));
+        assertEquals("0", a.getString("bought"));
+        assertEquals("10.00", employer.getString("balances"));
+        app.tap("tv_see_my_question").untilScreen(ReceivedResumeActivity.class).untilText("陈三").untilText("冯二");
+        assertTrue(app.view("ll_have_buy").isShown());
+    }
+}
