@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lc.qingchubao.activity.ChooseLabourUnionActivity;
 import com.lc.qingchubao.activity.LoginActivity;
+import com.lc.qingchubao.activity.MasterActivity;
+import com.lc.qingchubao.activity.MasterVideoAnswerActivity;
 import com.lc.qingchubao.activity.NavigationActivity;
 import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.ReceivedResumeActivity;
@@ -229,5 +232,18 @@ public class ResumeJobsTest {
         assertEquals("10.00", employer.getString("balances"));
         app.tap("tv_see_my_question").untilScreen(ReceivedResumeActivity.class).untilText("陈三").untilText("冯二");
         assertTrue(app.view("ll_have_buy").isShown());
+    }
+
+    @Test
+    public void askMasterAboutResume() throws Exception {
+        openReceived("0.00");
+        JSONObject a = received("钱十", "13600003333");
+        toList();
+        row("钱十").untilScreen(ResumeDetailsActivity.class).untilText("136****3333");
+        app.tap("tv_master").untilScreen(MasterActivity.class);
+        app.tap("rl_manager").untilScreen(ChooseLabourUnionActivity.class);
+        assertEquals(a.getString("resume_id"), app.top().getIntent().getStringExtra("resume_id"));
+        app.back().untilScreen(MasterActivity.class).tap("rl_master").untilScreen(MasterVideoAnswerActivity.class);
+        assertEquals(a.getString("resume_id"), app.top().getIntent().getStringExtra("resume_id"));
     }
 }

@@ -101,7 +101,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             BaseApplication.INSTANCE.finishActivity(PayCenter2Activity.class,MasterVideoAnswerActivity.class,
                                     MasterVideoAnswerDetailsActivity.class,ChooseLabourUnionActivity.class,ManagerEvaluatePayActivity.class);
 
-                        } else if (BaseApplication.BasePreferences.getEresumeId().length()==1) {
+                        } else if (BaseApplication.BasePreferences.getEresumeId().split(",").length==1) {
                             //电子简历详情
                             if (ResumeDetailsActivity.onReFresh!=null) {
                                 ResumeDetailsActivity.onReFresh.onRefresh();
@@ -116,7 +116,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                     PayCenterActivity.class,MasterVideoAnswerActivity.class,ManagerEvaluatePayActivity.class,
                                     MasterVideoAnswerDetailsActivity.class,PayCenter2Activity.class);
 
-                        }else if(BaseApplication.BasePreferences.getEresumeId().length()>1) {
+                        }else if(BaseApplication.BasePreferences.getEresumeId().split(",").length>1) {
                             //收到简历的刷新
                             if (ReceivedResumeActivity.onReFresh != null) {
                                 ReceivedResumeActivity.onReFresh.onRefresh();
