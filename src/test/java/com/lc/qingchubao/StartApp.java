@@ -19,13 +19,15 @@ import java.util.List;
 /**
  * The start: runs the app from its launcher as a person would, printing each screen reached (its class and
  * shown texts) and writing a PNG of it to target/screens/. Steps come from -Dsteps="tap 登录; type et_phone 138..."
- * or -Dsteps=@file (one a line): type ID TEXT, tap ID-OR-TEXT, back, wait MS. Left out of the normal test run.
+ * or -Dsteps=@file (one a line): type ID TEXT (@sms: the code of the last SMS sent), tap ID-OR-TEXT, swipe ID (right to left), back,
+ * wait MS. Left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private int shot;
     private Activity shown;
+    private String toast;
 
     @Test
     public void start() throws Exception {
@@ -40,9 +42,11 @@ public class StartApp {
             System.out.println("> " + step.trim());
             try {
                 if (w[0].equals("type")) {
-                    app.type(w[1], w.length > 2 ? w[2] : "");
+                    app.type(w[1], w.length < 3 ? "" : w[2].equals("@sms") ? lastSms() : w[2]);
                 } else if (w[0].equals("tap")) {
                     app.tap(step.trim().substring(4).trim());
+                } else if (w[0].equals("swipe")) {
+                    app.swipe(w[1]);
                 } else if (w[0].equals("back")) {
                     app.back();
                 } else if (w[0].equals("wait")) {
@@ -54,6 +58,12 @@ public class StartApp {
             }
             show(app);
         }
+    }
+
+    /** The code in the last SMS the server stand-in sent (it also prints it), as the person would read it. */
+    private String lastSms() {
+        List<org.json.JSONObject> sms = AppDriver.server().store.table("sms");
+        return sms.isEmpty() ? "" : sms.get(sms.size() - 1).optString("code");
     }
 
     private List<String> steps() throws Exception {
@@ -81,5 +91,10 @@ public class StartApp {
         app.screenshot(new File("target/screens/" + name));
         System.out.println("== " + app.describe() + (top != shown ? "" : " (same screen)") + "  [target/screens/" + name + "]");
         shown = top;
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(this.toast)) {
+            System.out.println("   toast: " + toast);
+        }
+        this.toast = toast;
     }
 }

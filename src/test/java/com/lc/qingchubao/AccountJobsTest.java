@@ -1,0 +1,278 @@
+package com.lc.qingchubao;
+
+import android.os.Looper;
+
+import com.lc.qingchubao.activity.ChangePassActivity;
+import com.lc.qingchubao.activity.ChooseCityActivity;
+import com.lc.qingchubao.activity.DisclaimerWeb;
+import com.lc.qingchubao.activity.ForgetPassActivity;
+import com.lc.qingchubao.activity.GuideActivity;
+import com.lc.qingchubao.activity.LoginActivity;
+import com.lc.qingchubao.activity.Navigation2Activity;
+import com.lc.qingchubao.activity.NavigationActivity;
+import com.lc.qingchubao.activity.RegisterActivity;
+import com.lc.qingchubao.activity.TwoFrogetPassActivity;
+import com.lc.qingchubao.activity.WelcomeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import server.Accounts;
+import server.Store;
+
+import static com.lc.qingchubao.BaseApplication.BasePreferences;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private final AppDriver app = new AppDriver();
+    private final Store store = AppDriver.server().store;
+
+    private String freshPhone() {
+        String phone;
+        do {
+            phone = "136" + String.format("%08d", new Random().nextInt(100000000));
+        } while (store.first("users", "login", phone) != null);
+        return phone;
+    }
+
+    private JSONObject user(String password) throws Exception {
+        return Accounts.newUser(store, freshPhone(), password, "1", "201");
+    }
+
+    private String sms(String phone) {
+        return store.first("sms", "phone", phone).optString("code");
+    }
+
+    /** Waits until the latest toast reads text (a reply's toast comes when the server has answered). */
+    private AppDriver toast(final String text) {
+        return app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private AppDriver login(String phone, String password) {
+        app.launch(LoginActivity.class).type("et_phone", phone).type("et_pwd", password).tap("tv_login");
+        return app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(app.top() instanceof LoginActivity);
+            }
+        });
+    }
+
+    private AppDriver startWelcome() {
+        app.launch(WelcomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return app.settle();
+    }
+
+    @Test
+    public void startShowsGuideOnceThenLogin() {
+        startWelcome().untilScreen(GuideActivity.class).swipe("guide_guide_view").swipe("guide_guide_view");
+        app.untilScreen(LoginActivity.class);
+        assertTrue(BasePreferences.readIsGuide());
+        assertNull(app.find("返回"));
+        startWelcome().untilScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void startOpensShellOfAccountType() {
+        BasePreferences.saveIsGuide(true);
+        BasePreferences.setIsLogin(true);
+        BasePreferences.setCustomId("3");
+        startWelcome().untilScreen(Navigation2Activity.class);
+        BasePreferences.setCustomId("1");
+        startWelcome().untilScreen(NavigationActivity.class);
+    }
+
+    @Test
+    public void logInReachesShellOfType() throws Exception {
+        JSONObject u = user("abc123");
+        login(u.getString("login"), "abc123").untilScreen(NavigationActivity.class);
+        assertEquals(u.getString("id"), BasePreferences.readUID());
+        assertEquals("1", BasePreferences.readCustomId());
+        login("13900000001", "123456").untilScreen(Navigation2Activity.class);
+        assertEquals("2", BasePreferences.readCustomId());
+    }
+
+    @Test
+    public void logInChecksFieldsAndLocksAfterFiveWrongPasswords() throws Exception {
+        app.launch(LoginActivity.class).tap("tv_login");
+        toast("请输入手机号");
+        app.type("et_phone", "1234").tap("tv_login");
+        toast("请输入正确手机号");
+        String phone = user("abc123").getString("login");
+        app.type("et_phone", phone).type("et_pwd", "abc").tap("tv_login");
+        toast("请输入6~12位数字或英文密码");
+        for (int i = 1; i < 5; i++) {
+            app.type("et_pwd", "wrong1").tap("tv_login");
+            toast("密码错误，还可尝试" + (5 - i) + "次");
+        }
+        app.tap("tv_login").untilText("客服电话：" + store.data.getString("service_phone"));
+        app.tap("tv_delete_ok").type("et_pwd", "abc123").tap("tv_login").untilText("客服电话：" + store.data.getString("service_phone"));
+        assertTrue(app.top() instanceof LoginActivity);
+        assertFalse(BasePreferences.getIsLogin());
+    }
+
+    @Test
+    public void registerWithSmsCodeAndChosenCity() throws Exception {
+        String phone = freshPhone();
+        app.launch(LoginActivity.class).tap("注册账号").untilScreen(RegisterActivity.class);
+        app.tap("免责声明").untilScreen(DisclaimerWeb.class).back().untilScreen(RegisterActivity.class);
+        app.type("et_phone", phone).tap("tv_get_code");
+        toast("验证码已发送");
+        app.tap("ll_location").untilScreen(ChooseCityActivity.class).untilText("辽宁").tap("辽宁").tap("大连");
+        app.untilScreen(RegisterActivity.class);
+        assertEquals("辽宁大连", app.text("tv_location"));
+        app.type("et_msg_code", sms(phone)).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc123").tap("tv_register_submit");
+        app.untilScreen(NavigationActivity.class);
+        JSONObject u = store.first("users", "login", phone);
+        assertEquals("202", u.getString("region_id"));
+        assertEquals(u.getString("id"), BasePreferences.readUID());
+        assertTrue(BasePreferences.getIsLogin());
+    }
+
+    @Test
+    public void registerTakesLocatedCity() throws Exception {
+        System.setProperty("amap.province", "辽宁省");
+        System.setProperty("amap.city", "沈阳市");
+        System.setProperty("amap.lat", "41.8");
+        System.setProperty("amap.lng", "123.4");
+        try {
+            app.launch(RegisterActivity.class).untilText("辽宁省沈阳市").until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return BasePreferences.readPushCityId().equals("201");
+                }
+            });
+        } finally {
+            System.clearProperty("amap.province");
+            System.clearProperty("amap.city");
+            System.clearProperty("amap.lat");
+            System.clearProperty("amap.lng");
+        }
+        String phone = freshPhone();
+        app.type("et_phone", phone).tap("tv_get_code");
+        toast("验证码已发送");
+        app.type("et_msg_code", sms(phone)).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc123").tap("tv_register_submit");
+        app.untilScreen(NavigationActivity.class);
+        assertEquals("201", store.first("users", "login", phone).getString("region_id"));
+    }
+
+    @Test
+    public void registerRefusesMistakes() throws Exception {
+        app.launch(RegisterActivity.class).tap("tv_register_submit");
+        toast("请选择城市");
+        app.type("et_phone", "2381111222").tap("tv_get_code");
+        toast("请输入正确手机号");
+        app.type("et_phone", "13900000001").tap("tv_get_code");
+        toast("该手机号已注册");
+        String phone = freshPhone();
+        app.tap("ll_location").untilScreen(ChooseCityActivity.class).untilText("广东").tap("广东").tap("广州");
+        app.untilScreen(RegisterActivity.class).type("et_phone", phone).tap("tv_get_code");
+        toast("验证码已发送");
+        String code = sms(phone);
+        app.type("et_msg_code", code.equals("111111") ? "222222" : "111111").tap("tv_register_submit");
+        toast("请输入正确验证码");
+        app.type("et_msg_code", code).type("et_phone", freshPhone()).tap("tv_register_submit");
+        toast("手机号码与验证码不匹配");
+        app.type("et_phone", phone).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc321").tap("tv_register_submit");
+        toast("两次输入的密码不一致");
+        assertNull(store.first("users", "login", phone));
+    }
+
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        JSONObject u = user("abc123");
+        String phone = u.getString("login");
+        app.launch(LoginActivity.class).tap("忘记密码").untilScreen(ForgetPassActivity.class);
+        app.type("et_account", phone).type("et_froget_phone", phone).tap("tv_get_code");
+        toast("验证码已发送");
+        app.type("et_code", sms(phone)).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
+        app.type("et_set_pass_word", "new456").type("et__sure_pass_word", "new456").tap("tv_complete").untilScreen(LoginActivity.class);
+        assertEquals("new456", u.getString("password"));
+        login(phone, "new456").untilScreen(NavigationActivity.class);
+    }
+
+    @Test
+    public void resetRefusesMistakes() throws Exception {
+        String phone = user("abc123").getString("login");
+        app.launch(ForgetPassActivity.class).type("et_froget_phone", phone).tap("tv_get_code");
+        toast("请输入账号");
+        app.type("et_account", phone).type("et_froget_phone", "13900000001").tap("tv_get_code");
+        toast("账号与手机号不匹配");
+        app.type("et_froget_phone", phone).tap("tv_get_code");
+        toast("验证码已发送");
+        app.type("et_code", "0").tap("tv_next");
+        toast("请输入正确的验证码");
+        app.type("et_code", sms(phone)).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
+        app.type("et_set_pass_word", "new456").type("et__sure_pass_word", "new457").tap("tv_complete");
+        toast("两次密码输入的不一致");
+        assertEquals("abc123", store.first("users", "login", phone).getString("password"));
+    }
+
+    @Test
+    public void changePasswordThenLogInAgain() throws Exception {
+        JSONObject u = user("abc123");
+        login(u.getString("login"), "abc123").untilScreen(NavigationActivity.class);
+        app.tap("rl_navigation_setting").tap("ll_changepass").untilScreen(ChangePassActivity.class);
+        app.type("et_old_password", "abc124").type("et_new_password", "xyz789").tap("tv_change_submit");
+        toast("请输入正确的旧密码");
+        app.type("et_old_password", "abc123").type("et_new_password", "abc123").tap("tv_change_submit");
+        toast("新密码不能与旧密码相同");
+        app.type("et_new_password", "xyz789").tap("tv_change_submit").untilScreen(LoginActivity.class);
+        assertEquals("xyz789", u.getString("password"));
+        assertFalse(BasePreferences.getIsLogin());
+        app.type("et_pwd", "xyz789").tap("tv_login").untilScreen(NavigationActivity.class);
+    }
+
+    @Test
+    public void logOutFromEitherShell() throws Exception {
+        login(user("abc123").getString("login"), "abc123").untilScreen(NavigationActivity.class);
+        app.tap("rl_navigation_setting").tap("tv_exit_login").untilText("我要招聘");
+        assertFalse(BasePreferences.getIsLogin());
+        assertEquals("", BasePreferences.readUID());
+        assertEquals("", BasePreferences.readUserName());
+        app.tap("rl_navigation_mine").untilText("登录");
+
+        app.launch(LoginActivity.class).type("et_phone", "13900000001").type("et_pwd", "123456");
+        app.tap("cb_remember_pwd").tap("tv_login").untilScreen(Navigation2Activity.class);
+        app.tap("rl_navigation_setting").tap("tv_exit_login").untilScreen(NavigationActivity.class);
+        assertFalse(BasePreferences.getIsLogin());
+        assertEquals("1", BasePreferences.readCustomId());
+        assertEquals("13900000001", BasePreferences.readUserName());
+    }
+
+    @Test
+    public void switchToMasterOnlyAfterApplyingAndBack() throws Exception {
+        JSONObject u = user("abc123");
+        login(u.getString("login"), "abc123").untilScreen(NavigationActivity.class);
+        app.tap("rl_navigation_setting").tap("切换至大师账户").pass(300);
+        toast("您还没有申请成为大师");
+        assertEquals("1", BasePreferences.readCustomId());
+        JSONObject master = Accounts.linkMaster(store, u);
+        app.tap("切换至大师账户").untilScreen(Navigation2Activity.class);
+        assertEquals("4", BasePreferences.readCustomId());
+        assertEquals(master.getString("id"), BasePreferences.readUID());
+        app.tap("rl_navigation_setting").tap("切换至普通账户").untilScreen(NavigationActivity.class);
+        assertEquals("1", BasePreferences.readCustomId());
+        assertEquals(u.getString("id"), BasePreferences.readUID());
+        assertNotNull(app.find("我要招聘"));
+    }
+}
