@@ -145,10 +145,10 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (info1 != null) {
-                    // A next page is requested only when total is below the number of items
+                    // A next page is requested only when total is above the number of items
                     // already shown. Otherwise both refresh indicators are closed right away, so
                     // the spinner does not hang.
-                    if (info1.total < list.size()) {
+                    if (info1.total > list.size()) {
                         postMessage.page = info1.current_page + 1;
                         postMessage.execute(context, false, 1);
                     } else {
