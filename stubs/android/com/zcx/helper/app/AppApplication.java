@@ -25,6 +25,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         INSTANCE = this;
+        APP_CALLBACKS.clear();
         AppInit init = getClass().getAnnotation(AppInit.class);
         if (init != null) {
             ScaleScreenHelperFactory.getInstance().init(init.width(), init.scale());
