@@ -4,11 +4,19 @@ import android.webkit.WebView;
 
 import com.lc.qingchubao.activity.ApplyMateriaActivity;
 import com.lc.qingchubao.activity.ChooseCityActivity;
+import com.lc.qingchubao.activity.ChooseLabourUnionActivity;
 import com.lc.qingchubao.activity.CityLightActivity;
 import com.lc.qingchubao.activity.LightHouseActivity;
 import com.lc.qingchubao.activity.LoginActivity;
+import com.lc.qingchubao.activity.ManagerEvaluatePayActivity;
+import com.lc.qingchubao.activity.MasterVideoAnswerActivity;
+import com.lc.qingchubao.activity.MasterVideoAnswerDetailsActivity;
 import com.lc.qingchubao.activity.Navigation2Activity;
 import com.lc.qingchubao.activity.NavigationActivity;
+import com.lc.qingchubao.activity.PayCenter2Activity;
+import com.lc.qingchubao.activity.SalaryActivity;
+
+import com.module.zfb.PayAction;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,9 +41,18 @@ public class ExposureAndQuestionJobsTest {
         synchronized (store) {
             u = server.Accounts.newUser(store, phone, "abc123", "1", "201").put("nick_name", "厨" + phone.substring(7));
         }
+        System.setProperty("amap.province", "辽宁省");
+        System.setProperty("amap.city", "沈阳市");
+        System.setProperty("amap.lat", "41.8");
+        System.setProperty("amap.lng", "123.4");
         BaseApplication.BasePreferences.saveIsGuide(true);
         app.launch(LoginActivity.class).type("et_phone", phone).type("et_pwd", "abc123").tap("tv_login")
-                .untilScreen(NavigationActivity.class).tap("rl_navigation_mine");
+                .untilScreen(NavigationActivity.class).until(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return BaseApplication.BasePreferences.readCityId().equals("201");
+                    }
+                }).tap("rl_navigation_mine");
         return u;
     }
 
@@ -86,6 +103,74 @@ public class ExposureAndQuestionJobsTest {
         assertTrue(m.getString("avatar").startsWith("upload/apply/"));
         app.tap("rl_navigation_setting").tap("tv_switch").untilScreen(Navigation2Activity.class);
         assertEquals(u.getString("master"), BaseApplication.BasePreferences.readUID());
+    }
+
+    @Test
+    public void job28_askAMasterAVideoQuestion_paidFromTheBalance() throws Exception {
+        final JSONObject u = login("13710000028");
+        master("李大师");
+        app.tap("rl_navigation_master").tap("rl_master").untilScreen(MasterVideoAnswerActivity.class).untilText("李大师")
+                .tap("tv_sure_master");
+        assertEquals("请选择大师", toast());
+        app.tapRow("李大师").tap("tv_sure_master").untilScreen(MasterVideoAnswerDetailsActivity.class)
+                .type("et_question", "高汤怎样吊得清澈？").tap("tv_pay").untilScreen(PayCenter2Activity.class).untilText("余额：¥0.00元");
+        app.tap("tv_pay").until(toastIs("余额不足，请先充值"));
+        app.tap("ll_zhifubao").tap("tv_pay").until(toastIs("支付已取消"));
+        credit(u, "45.00");
+        app.tap("ll_yue").tap("tv_pay").untilText("tv_sure");
+        assertTrue(app.text("tv_title").contains("大师会在2个工作日给您视频解答问题"));
+        app.tap("tv_sure").untilScreen(NavigationActivity.class);
+        JSONObject q = store.first("questions", "user_id", u.getString("id"));
+        assertEquals("1", q.getString("type"));
+        assertEquals("高汤怎样吊得清澈？", q.getString("problem"));
+        assertEquals("15.00", u.getString("balances"));
+    }
+
+    @Test
+    public void job29_askTheUnionToEvaluateTalent_paidByAlipay() throws Exception {
+        JSONObject u = login("13710000029");
+        app.tap("rl_navigation_master").tap("rl_manager").untilScreen(ChooseLabourUnionActivity.class).untilText("辽宁省厨师公会");
+        assertTrue(shadowOf((WebView) app.view("wv_labour_introduce")).getLastLoadedUrl().contains("guild_id="));
+        app.tap("tv_sure_labour_union").untilScreen(ManagerEvaluatePayActivity.class)
+                .type("et_name", "赵经理").type("et_store_name", "老四季饭店").type("et_needed", "热菜厨师两名").tap("tv_pay");
+        assertEquals("请选择薪资", toast());
+        app.tap("ll_salary").untilScreen(SalaryActivity.class).untilText("5000-8000").tapRow("5000-8000")
+                .untilScreen(ManagerEvaluatePayActivity.class)
+                .tap("ll_adress").untilScreen(ChooseCityActivity.class).untilText("辽宁").tapRow("辽宁").tapRow("大连")
+                .untilScreen(ManagerEvaluatePayActivity.class)
+                .type("et_street", "中山路8号").type("et_content", "需要能独立出品的厨师").tap("tv_pay")
+                .untilScreen(PayCenter2Activity.class).untilText("余额：¥0.00元");
+        PayAction.setNextResultPaid();
+        app.tap("ll_zhifubao").tap("tv_pay").untilText("tv_sure");
+        assertTrue(app.text("tv_title").contains("会在72小时内给您推荐人才"));
+        app.tap("tv_sure").untilScreen(NavigationActivity.class);
+        JSONObject q = store.first("questions", "user_id", u.getString("id"));
+        assertEquals("1", q.getString("type"));
+        assertEquals("50", q.getString("pay"));
+        assertEquals("5000-8000", q.getJSONObject("problems").getString("money"));
+        assertEquals("辽宁大连", q.getJSONObject("problems").getString("address"));
+    }
+
+    private void master(String name) throws Exception {
+        synchronized (store) {
+            store.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201").put("user_name", name)
+                    .put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "擅长高汤"));
+        }
+    }
+
+    private void credit(JSONObject u, String balance) throws Exception {
+        synchronized (store) {
+            u.put("balances", balance);
+        }
+    }
+
+    private Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        };
     }
 
     private boolean uploaded(String folder) {
