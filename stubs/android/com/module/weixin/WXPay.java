@@ -11,16 +11,17 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
-import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
  * No payment can be made here. pay() returns to the app as WeChat does, by starting <package>.wxapi.WXPayEntryActivity,
  * whose handleIntent() gives it a pay answer with errCode -2 (user cancelled). Only a test's own setNextResultPaid()
  * makes the next pay() succeed (errCode 0); before answering it tells the server as WeChat would, by POST to
- * notifyUrl() (form: out_trade_no, total_fee (fen), body, attach, result_code=SUCCESS).
+ * notifyUrl() (XML: out_trade_no, total_fee (fen), body, attach, result_code=SUCCESS).
  */
 public abstract class WXPay {
 
@@ -64,8 +65,9 @@ public abstract class WXPay {
             @Override
             public void run() {
                 if (paid) {
-                    FormBody form = new FormBody.Builder().add("out_trade_no", outTradeNo).add("total_fee", totalFee)
-                            .add("body", body).add("attach", attach).add("result_code", "SUCCESS").build();
+                    RequestBody form = RequestBody.create(MediaType.parse("text/xml; charset=utf-8"), "<xml><out_trade_no>" + outTradeNo
+                            + "</out_trade_no><total_fee>" + totalFee + "</total_fee><body><![CDATA[" + body + "]]></body><attach>"
+                            + attach + "</attach><result_code>SUCCESS</result_code></xml>");
                     try {
                         Response response = new OkHttpClient().newCall(new Request.Builder().url(notifyUrl).post(form).build()).execute();
                         response.close();

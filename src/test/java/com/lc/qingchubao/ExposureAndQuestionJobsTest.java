@@ -1,11 +1,15 @@
 package com.lc.qingchubao;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.lc.qingchubao.activity.ApplyMateriaActivity;
 import com.lc.qingchubao.activity.ChooseCityActivity;
 import com.lc.qingchubao.activity.ChooseLabourUnionActivity;
 import com.lc.qingchubao.activity.CityLightActivity;
+import com.lc.qingchubao.activity.ConsultActivity;
+import com.lc.qingchubao.activity.ConsultDetailsActivity;
+import com.lc.qingchubao.activity.FeedbackMessageActivity;
 import com.lc.qingchubao.activity.LightHouseActivity;
 import com.lc.qingchubao.activity.LoginActivity;
 import com.lc.qingchubao.activity.ManagerEvaluatePayActivity;
@@ -14,8 +18,11 @@ import com.lc.qingchubao.activity.MasterVideoAnswerDetailsActivity;
 import com.lc.qingchubao.activity.Navigation2Activity;
 import com.lc.qingchubao.activity.NavigationActivity;
 import com.lc.qingchubao.activity.PayCenter2Activity;
+import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.SalaryActivity;
+import com.lc.qingchubao.activity.SeeTalentsOneActivity;
 
+import com.module.weixin.WXPay;
 import com.module.zfb.PayAction;
 
 import org.json.JSONObject;
@@ -24,7 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -151,10 +164,93 @@ public class ExposureAndQuestionJobsTest {
         assertEquals("辽宁大连", q.getJSONObject("problems").getString("address"));
     }
 
-    private void master(String name) throws Exception {
+    @Test
+    public void job30_followMyConsultations_talentsFeedbackVideoAndDelete() throws Exception {
+        JSONObject u = login("13710000030");
+        String union = ask(u, "guild_id", guildOf201(), "demand", "热菜厨师两名", "money", "5000-8000");
+        pay(u, union);
+        serve("answer/answerdet", "answer_id", union);
+        for (String n : new String[]{"1", "2"}) {
+            serve("answer/resolves", "answer_id", union, "type", union + "-" + n, "referees_name", "孙师傅" + n, "referees_phone", "1390000000" + n,
+                    "referees_work", "热菜", "referees_describe", "手脚麻利", "referees_money", "6000", "referees_talents", "川菜", "num", n);
+        }
+        String video = ask(u, "master_id", master("周大师"), "problem", "如何做好糖醋鱼？");
+        pay(u, video);
+        serve("answer/resolve", "answer_id", video, "content", "注意火候", "view_url", "http://203.0.113.10/upload/video/1.mp4");
+        String unpaid = ask(u, "master_id", master("吴大师"), "problem", "鱼香肉丝的配比？");
+        app.tap("ll_consult").untilScreen(ConsultActivity.class).untilText("鱼香肉丝的配比？");
+        assertTrue(app.texts().containsAll(Arrays.asList("已推荐", "已解答", "待支付")));
+        app.tapRow("如何做好糖醋鱼？").untilScreen(ConsultDetailsActivity.class).untilText("注意火候").tap("tv_see_video");
+        Intent player;
+        do {
+            player = shadowOf(app.top()).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_VIEW.equals(player.getAction()));
+        assertEquals("video/mp4", player.getType());
+        assertEquals("http://203.0.113.10/upload/video/1.mp4", player.getDataString());
+        app.back().untilScreen(ConsultActivity.class).tapRow("热菜厨师两名").untilScreen(ConsultDetailsActivity.class).untilText("已推荐")
+                .tap("tv_see_assessment_two").untilScreen(SeeTalentsOneActivity.class).untilText("孙师傅2").back()
+                .tap("tv_feedback_message").untilScreen(FeedbackMessageActivity.class).tap("tv_feedback_msg_submit");
+        assertEquals("请输入反馈内容", toast());
+        app.type("et_feedback_msg", "推荐的人很合适").tap("tv_feedback_msg_submit").untilScreen(ConsultDetailsActivity.class)
+                .untilText("反馈内容：推荐的人很合适").tap("tv_feedback_message");
+        assertEquals("您已进行了反馈留言", toast());
+        app.back().untilScreen(ConsultActivity.class).longPressRow("鱼香肉丝的配比？").tap("tv_delete_ok");
+        assertEquals("1", store.get("questions", unpaid).getString("asker_del"));
+        app.longPressRow("如何做好糖醋鱼？").tap("tv_delete_ok");
+        assertEquals("1", store.get("questions", video).getString("asker_del"));
+    }
+
+    @Test
+    public void job31_payAnUnpaidQuestion_fromItsDetails() throws Exception {
+        JSONObject u = login("13710000031");
+        String q = ask(u, "master_id", master("郑大师"), "problem", "面团如何醒发？");
+        app.tap("ll_consult").untilScreen(ConsultActivity.class).tapRow("面团如何醒发？").untilScreen(ConsultDetailsActivity.class)
+                .untilText("待支付").tap("tv_pay").untilScreen(PayCenterActivity.class).tap("tv_pay").until(toastIs("余额不足，请先充值"));
+        app.tap("ll_weixin").tap("tv_pay").pass(1000).untilScreen(PayCenterActivity.class);
+        assertEquals("2", store.get("questions", q).getString("type"));
+        WXPay.setNextResultPaid();
+        app.tap("tv_pay").untilScreen(ConsultDetailsActivity.class).untilText("已支付,待处理");
+        assertEquals("支付成功", toast());
+        assertEquals("1", store.get("questions", q).getString("type"));
+    }
+
+    /** The user's question made as PayCenter2 makes it (userinfo/answerins); its id. */
+    private String ask(JSONObject u, String... fields) throws Exception {
+        String[] kv = Arrays.copyOf(fields, fields.length + 2);
+        kv[fields.length] = "user_id";
+        kv[fields.length + 1] = u.getString("id");
+        String order = serve("userinfo/answerins", kv).getString("out_trade_no");
+        return store.first("orders", "out_trade_no", order).getString("items");
+    }
+
+    private void pay(JSONObject u, String question) throws Exception {
+        credit(u, store.get("questions", question).getString("pay"));
+        serve("userinfo/pay", "out_trade_no", serve("userinfo/answerins", "question_id", question).getString("out_trade_no"));
+    }
+
+    private String guildOf201() throws Exception {
+        return serve("userinfo/show", "region_id", "201").getString("guild_id");
+    }
+
+    /** A request to the server stand-in as the other side's screens send it. */
+    private JSONObject serve(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port() + "/index.php/interfaces/" + path)
+                .post(form.build()).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            JSONObject o = new JSONObject(r.body().string());
+            assertEquals(o.toString(), 200, o.getInt("code"));
+            return o;
+        }
+    }
+
+    private String master(String name) throws Exception {
         synchronized (store) {
-            store.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201").put("user_name", name)
-                    .put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "擅长高汤"));
+            return store.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201").put("user_name", name)
+                    .put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "擅长高汤")).getString("id");
         }
     }
 
