@@ -214,6 +214,25 @@ public class ExposureAndQuestionJobsTest {
         assertEquals("1", store.get("questions", q).getString("type"));
     }
 
+    @Test
+    public void rules_noQuestionToOneself_noEmptyQuestion_paidQuestionsStay() throws Exception {
+        JSONObject u = login("13710000032");
+        serve("userinfo/applay", "user_id", u.getString("id"), "type", "4", "user_name", "钱大师", "region_id", "201", "mobile", "13710000032");
+        master("孙大师");
+        String paid = ask(u, "master_id", master("冯大师"), "problem", "刀工怎么练？");
+        pay(u, paid);
+        app.tap("rl_navigation_master").tap("rl_master").untilScreen(MasterVideoAnswerActivity.class).untilText("钱大师")
+                .tapRow("钱大师").tap("tv_sure_master");
+        assertEquals("您不能向自己提问", toast());
+        app.tapRow("孙大师").tap("tv_sure_master").untilScreen(MasterVideoAnswerDetailsActivity.class).type("et_question", "   ").tap("tv_pay");
+        assertEquals("请输入问题", toast());
+        app.back().back().tap("rl_navigation_mine").tap("ll_consult").untilScreen(ConsultActivity.class).untilText("刀工怎么练？")
+                .longPressRow("刀工怎么练？").tap("tv_delete_ok");
+        assertEquals("您的问题已提交,等待平台处理", toast());
+        assertTrue(app.texts().contains("刀工怎么练？"));
+        assertEquals("", store.get("questions", paid).getString("asker_del"));
+    }
+
     /** The user's question made as PayCenter2 makes it (userinfo/answerins); its id. */
     private String ask(JSONObject u, String... fields) throws Exception {
         String[] kv = Arrays.copyOf(fields, fields.length + 2);
