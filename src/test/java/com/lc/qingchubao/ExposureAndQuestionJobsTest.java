@@ -22,6 +22,7 @@ import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.SalaryActivity;
 import com.lc.qingchubao.activity.SeeTalentsOneActivity;
 
+import com.lc.qingchubao.fragment.MineFragment;
 import com.module.weixin.WXPay;
 import com.module.zfb.PayAction;
 
@@ -59,6 +60,8 @@ public class ExposureAndQuestionJobsTest {
         System.setProperty("amap.lat", "41.8");
         System.setProperty("amap.lng", "123.4");
         BaseApplication.BasePreferences.saveIsGuide(true);
+        MineFragment.onReFresh = null; // a new app process: no Mine page of an earlier test is left
+
         app.launch(LoginActivity.class).type("et_phone", phone).type("et_pwd", "abc123").tap("tv_login")
                 .untilScreen(NavigationActivity.class).until(new Callable<Boolean>() {
                     @Override
@@ -80,7 +83,7 @@ public class ExposureAndQuestionJobsTest {
                 .type("et_exposure_job", "厨师长").type("et_phone", "1380000").type("et_light_content", "拖欠工资三个月")
                 .type("et_exposure_name", "张三").type("et_exposure_phone", "13800000002").tap("tv_sure_release");
         assertEquals("请输入正确的被投诉人电话", toast());
-        app.type("et_phone", "13800000009").tap("tv_sure_release").untilText("拖欠工资三个月");
+        app.type("et_phone", "13800000009").tap("tv_sure_release").until(toastIs("曝光成功")).untilText("拖欠工资三个月");
         app.tapRow("拖欠工资三个月").untilScreen(LightHouseActivity.class).untilText("张三");
     }
 
