@@ -20,7 +20,7 @@ public class Http {
 
     void start(Context context) {
         running++;
-        if (dialog == null && onStartEndCreateDialog != null) {
+        if (dialog == null && onStartEndCreateDialog != null && context != null) {
             dialog = onStartEndCreateDialog.onCreate(context);
             onStartEndCreateDialog.show(dialog);
         }
