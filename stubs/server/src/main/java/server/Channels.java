@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * GET index.php/push/fetch?alias=&tags=a,b&device= → {code:200, data:[{id,title,summary,extras}]}: messages
- * queued by Store.push for the alias or one of the tags, each handed once per device (else alias).
+ * GET index.php/push/fetch?device_id=&alias=a,b&tags=a,b → {code:200, data:[{id,title,content,extras}]}: messages
+ * queued by Store.push for one of the aliases or tags, each handed once per device (else alias).
  * PUT /upload/<key> keeps bytes that GET /upload/<key> serves back (see Server).
  * POST Alipay/notifyurl, Alipay/recruit (form: out_trade_no, trade_status, total_amount in yuan) and
  * Wxpay/notifyurl (XML: out_trade_no, result_code, total_fee in fen) mark an order of table "orders"
@@ -21,15 +21,16 @@ public class Channels extends Area {
 
     public JSONObject push_fetch(Req r) throws Exception {
         List<String> tags = Arrays.asList(r.p("tags").split("[, ]+"));
-        String who = r.p("device").isEmpty() ? r.p("alias") : r.p("device");
+        List<String> aliases = Arrays.asList(r.p("alias").split("[, ]+"));
+        String who = r.p("device_id").isEmpty() ? r.p("alias") : r.p("device_id");
         JSONArray out = new JSONArray();
         for (JSONObject m : s.table("push")) {
             JSONArray taken = m.getJSONArray("taken");
-            boolean mine = !m.getString("alias").isEmpty() ? m.getString("alias").equals(r.p("alias"))
+            boolean mine = !m.getString("alias").isEmpty() ? aliases.contains(m.getString("alias"))
                     : !m.getString("tag").isEmpty() && tags.contains(m.getString("tag"));
             if (mine && !taken.toString().contains("\"" + who + "\"")) {
                 taken.put(who);
-                out.put(pick(m, "id", "title", "summary", "extras"));
+                out.put(pick(m, "id", "title", "extras").put("content", m.getString("summary")));
             }
         }
         return ok("").put("data", out);

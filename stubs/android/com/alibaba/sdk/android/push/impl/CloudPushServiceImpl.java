@@ -38,7 +38,8 @@ import okhttp3.Response;
  * "kind":"notification" or "message","title":"..","content":"..","extras":{"type":"1",...}}]}, each message
  * queued for one of the aliases or tags, given to a device once. Notifications go to the app's receiver as
  * onNotification and are shown; opening one calls onNotificationOpened, dismissing it onNotificationRemoved.
- * Messages go to onMessage. Fetches run when registered, then every 15 s, and on fetch().
+ * Messages go to onMessage. Fetches run every 15 s from registration (not at once: the app's HTTP settings may
+ * not be in place yet), and on fetch().
  */
 public class CloudPushServiceImpl implements CloudPushService {
 
@@ -72,7 +73,7 @@ public class CloudPushServiceImpl implements CloudPushService {
                 public void run() {
                     fetch();
                 }
-            }, 0, POLL_MS);
+            }, POLL_MS, POLL_MS);
         }
     }
 
