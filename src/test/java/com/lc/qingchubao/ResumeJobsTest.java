@@ -132,6 +132,7 @@ public class ResumeJobsTest {
         app.tap("tv_all_clean").until(toast("清空成功"));
         assertEquals("0", c.getString("listed"));
         app.tap("tv_resume").untilText("张三");
+        ShadowToast.reset();
         app.tap("tv_all_clean").until(toast("清空成功"));
         assertEquals("0", a.getString("listed"));
         app.tap("tv_all_clean").until(toast("暂无数据"));
