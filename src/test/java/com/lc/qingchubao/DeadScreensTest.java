@@ -1,0 +1,160 @@
+package com.lc.qingchubao;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.lc.qingchubao.activity.AddRecruitJobActivity;
+import com.lc.qingchubao.activity.ApplyMaterialActivity;
+import com.lc.qingchubao.activity.ChangeMyResumeActivity;
+import com.lc.qingchubao.activity.ChooseMasterActivity;
+import com.lc.qingchubao.activity.ChooseRecruitJobActivity;
+import com.lc.qingchubao.activity.CollectActivity;
+import com.lc.qingchubao.activity.DsProblemDetailsActivity;
+import com.lc.qingchubao.activity.EmployRecordActivity;
+import com.lc.qingchubao.activity.JobDetailsActivity;
+import com.lc.qingchubao.activity.JobWantedActivity;
+import com.lc.qingchubao.activity.MasterDetailWithBgActivity;
+import com.lc.qingchubao.activity.MyProblemActivity;
+import com.lc.qingchubao.activity.MyResumeActivity;
+import com.lc.qingchubao.activity.PaySuccessActivity;
+import com.lc.qingchubao.activity.QuestionReplyActivity;
+import com.lc.qingchubao.activity.RecruitActivity;
+import com.lc.qingchubao.activity.RecruitDetailsActivity;
+import com.lc.qingchubao.activity.RecruitmentActivity;
+import com.lc.qingchubao.activity.SeeResumeDetailsActivity;
+import com.lc.qingchubao.activity.SeeResumeListActivity;
+import com.lc.qingchubao.activity.SeeTalentsTwoActivity;
+import com.lc.qingchubao.dialog.CompressionDialog;
+import com.lc.qingchubao.dialog.FillResumeDialog;
+import com.lc.qingchubao.dialog.UploadDialog;
+import com.lc.qingchubao.model.AddRecruitJobModel;
+import com.lc.qingchubao.model.ResumeModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static com.lc.qingchubao.BaseApplication.BasePreferences;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Screens of the first commit that no live screen starts: each opened with its extras shows what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class DeadScreensTest {
+    private final AppDriver app = new AppDriver();
+    private final server.Store s = AppDriver.server().store;
+
+    private JSONObject post(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.add(kv[i], kv[i + 1]);
+        }
+        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port()
+                + "/index.php/interfaces/" + path).post(b.build()).build()).execute().body().string());
+    }
+
+    private JSONObject account(String phone, String type) throws Exception {
+        return server.Accounts.newUser(s, phone, "123456", type, "201");
+    }
+
+    private void as(JSONObject u) throws Exception {
+        BasePreferences.saveUID(u.getString("id"));
+        BasePreferences.setIsLogin(true);
+        BasePreferences.setCustomId(u.getString("type"));
+        BasePreferences.setCityId("201");
+        BasePreferences.setCityName("沈阳");
+    }
+
+    private Intent screen(Class<?> cls, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+
+    /** Opens the screen and waits until it shows the text. */
+    private void shows(Intent i, String text) {
+        app.launch(i).untilText(text);
+    }
+
+    @Test
+    public void eachDeadScreenShowsItsFirstReply() throws Exception {
+        JSONObject boss = account("13722220001", "1");
+        JSONObject cook = account("13722220002", "1");
+        String resume = post("Applyjob/resume_release", "user_id", cook.getString("id"), "nick_name", "李师傅", "job_id", "热菜厨师",
+                "region_id", "201", "mobile", "13722220002", "seniority", "6", "brief", "川菜十年").getString("id");
+        String rec = post("Applyjob/recruitment_release", "user_id", boss.getString("id"), "region_id", "201", "address", "和平区三好街",
+                "brief", "大型酒楼", "message", "{\"1\":\"2,3\"}", "cuisine", "川菜").getString("id");
+        post("userinfo/collect", "user_id", boss.getString("id"), "resume_id", resume);
+
+        as(boss);
+        shows(screen(RecruitActivity.class), "请如实填写招聘信息，发布后将推送给符合条件的求职者。");
+        app.tap("我的招聘").untilText("和平区三好街");
+        shows(screen(RecruitDetailsActivity.class, "id", rec, "tag", "", "isPublish", ""), "大型酒楼");
+        shows(screen(RecruitmentActivity.class), "热菜厨师...");
+        Intent add = screen(AddRecruitJobActivity.class, "region_id", "201").putExtra("jobList", new ArrayList<AddRecruitJobModel>());
+        shows(add, "厨师长        9000元/月");
+        shows(screen(ChooseRecruitJobActivity.class, "region_id", "201", "id", "", "pos", ""), "id_people_num");
+        shows(screen(JobDetailsActivity.class, "id", resume, "tag", "", "isPublish", ""), "李师傅");
+        shows(screen(CollectActivity.class), "李师傅");
+
+        as(cook);
+        shows(screen(JobWantedActivity.class), "李师傅");
+        shows(screen(MyResumeActivity.class), "李师傅");
+        shows(screen(ChangeMyResumeActivity.class), "川菜十年");
+        shows(screen(EmployRecordActivity.class), "热菜厨师");
+
+        JSONObject master = s.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201")
+                .put("user_name", "张大厨").put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "国宴经验"));
+        shows(screen(ChooseMasterActivity.class, "id", ""), "张大厨");
+        shows(screen(MasterDetailWithBgActivity.class, "guildId", master.getString("id")), "国宴经验");
+
+        ArrayList<ResumeModel> resumes = new ArrayList<ResumeModel>();
+        ResumeModel m = new ResumeModel();
+        m.resume_id = resume;
+        m.nick_name = "李师傅";
+        m.job = "热菜厨师";
+        resumes.add(m);
+        app.launch(screen(SeeResumeListActivity.class).putExtra("resume", resumes)).tapItem("李师傅").untilScreen(SeeResumeDetailsActivity.class)
+                .untilText("川菜十年");
+
+        JSONObject answerer = account("13722220003", "4");
+        JSONObject q = s.add("questions", new JSONObject().put("user_id", cook.getString("id")).put("genre", "2").put("answerer", answerer.getString("id"))
+                .put("type", "1").put("pay", "20.00").put("pay_type", "balance").put("read", "1"));
+        as(answerer);
+        app.launch(screen(QuestionReplyActivity.class, "answer_id", q.getString("id"))).type("et_question_content", "先煸后炖").tap("tv_submit");
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(app.top() instanceof QuestionReplyActivity);
+            }
+        });
+        assertEquals("先煸后炖", q.getString("reply"));
+
+        shows(screen(DsProblemDetailsActivity.class), "咨询详情");
+        shows(screen(MyProblemActivity.class), "我的问题");
+        shows(screen(SeeTalentsTwoActivity.class), "推荐人才");
+        shows(screen(PaySuccessActivity.class), "支付成功");
+        shows(screen(ApplyMaterialActivity.class), "提交申请");
+        Dialog[] unmade = {new CompressionDialog(app.top()), new UploadDialog(app.top()), new FillResumeDialog(app.top()) {
+            @Override
+            public void onSure() {
+            }
+        }};
+        for (Dialog d : unmade) {
+            d.show();
+            assertTrue(d.isShowing());
+        }
+        app.settle().view("请填写简历");
+    }
+}
