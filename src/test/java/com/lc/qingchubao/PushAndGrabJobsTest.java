@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAndGrabJobsTest {
-    private final server.Server srv = AppDriver.server();
     private final AppDriver app = new AppDriver();
+    private final server.Server srv = AppDriver.server();
 
     /** Sets up server state through the server's own endpoints, as the other party's app would. */
     private static JSONObject call(String path, String... kv) throws Exception {
