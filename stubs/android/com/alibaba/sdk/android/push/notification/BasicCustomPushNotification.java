@@ -1,11 +1,8 @@
-// Stand-in for com.alibaba.sdk.android.push.notification.BasicCustomPushNotification: a notification style.
+// Stand-in for com.alibaba.sdk.android.push.notification.BasicCustomPushNotification: a notification style (the push stand-in shows plain notifications).
 package com.alibaba.sdk.android.push.notification;
 
 public class BasicCustomPushNotification {
 
-    private int remindType;
-
     public void setRemindType(int remindType) {
-        this.remindType = remindType;
     }
 }
