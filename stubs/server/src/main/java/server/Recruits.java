@@ -257,7 +257,7 @@ public class Recruits extends Area {
                         .put("type", mine.contains(slave.getString("id")) ? "1" : "0"));
             }
         }
-        return head(ok(""), rec).put("scale", "").put("data", data);
+        return head(ok(""), rec).put("data", data);
     }
 
     /** 抢单: the seeker takes the chosen positions; the employer receives the seeker's resume (push type 4). */
@@ -297,7 +297,7 @@ public class Recruits extends Area {
         JSONObject employer = s.get("users", rec.getString("user_id"));
         s.push(rec.getString("user_id"), "", "收到新简历", resume.getString("nick_name") + "应聘" + names, new JSONObject().put("type", "4")
                 .put("resume_id", resume.getString("id")).put("recruitment_id", rec.getString("id")).put("id", row.getString("id"))
-                .put("balance", employer == null ? "0.00" : employer.getString("balances")).put("state", "2"));
+                .put("balance", employer == null ? "0.00" : employer.getString("balances")).put("state", row.getString("bought").equals("1") ? "1" : "2"));
         return ok("抢单成功");
     }
 
@@ -544,7 +544,7 @@ public class Recruits extends Area {
             rows.add(o);
             mine.add(n);
         }
-        JSONObject reply = page(ok("").put("messge", ""), rows, r);
+        JSONObject reply = page(ok(""), rows, r);
         for (int i = (Math.max(1, r.i("page", 1)) - 1) * PER_PAGE; r.p("type").equals("2") && i < Math.min(mine.size(), Math.max(1, r.i("page", 1)) * PER_PAGE); i++) {
             mine.get(i).put("read", "1");
         }
