@@ -169,8 +169,7 @@ public class ResumeAndAdsJobsTest {
         }
         topic(uid, "置顶招面点师", true);
         topic(uid, "置顶招厨师长", true);
-        app.tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).untilText("招热菜厨师12名");
-        assertTrue(app.texts().contains("置顶招面点师"));
+        app.tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).untilText("招热菜厨师12名").untilText("置顶招面点师");
         int n = 0;
         for (JSONObject t : s.find("topics", "region_id", "201")) {
             n += t.getString("type").equals("1") ? 1 : 0;
@@ -202,6 +201,7 @@ public class ResumeAndAdsJobsTest {
         app.tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).untilText("招洗碗工");
         for (String ad : new String[]{"招凉菜厨师", "招砧板工", "招洗碗工"}) {
             app.tapItem(ad).untilScreen(RecruitParticularsActivity.class).untilText(ad);
+            ShadowToast.reset();
             app.tap("check_favourite");
             untilToast("收藏成功");
             app.back();
