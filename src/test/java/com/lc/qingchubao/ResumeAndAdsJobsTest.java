@@ -1,11 +1,7 @@
 package com.lc.qingchubao;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,8 +56,8 @@ public class ResumeAndAdsJobsTest {
         app = new AppDriver();
         s = AppDriver.server().store;
         // the device's photo library, as MultiImageSelectorActivity reads it
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(Photos.class));
-        Photos.paths = photos;
+        Robolectric.setupContentProvider(AppDriver.Media.class, MediaStore.AUTHORITY);
+        AppDriver.Media.FILES.clear();
     }
 
     /** A fresh ordinary account, logged in through the login screen; ends on the home tab. */
@@ -114,6 +109,7 @@ public class ResumeAndAdsJobsTest {
         photos.add(photo(Color.RED));
         photos.add(photo(Color.GREEN));
         photos.add(photo(Color.BLUE));
+        AppDriver.Media.FILES.addAll(photos);
         app.tap("rl_navigation_mine").tap("ll_mine_resume").untilScreen(ChangeJobWantActivity.class);
         app.type("et_job_wanted_name", "王师傅").type("et_job_wanted_phone", "13711112222").type("et_job_wanted_age", "35")
                 .type("et_job_wanted_work_age", "12").type("et_cuisine", "川菜");
@@ -226,44 +222,5 @@ public class ResumeAndAdsJobsTest {
         assertEquals(0, s.find("topic_collects", "user_id", uid).size());
         app.tap("清空");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The device's photo library: the files the test made, newest first. */
-    public static class Photos extends ContentProvider {
-        static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String p : paths) {
-                c.addRow(new Object[]{p});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -1,10 +1,6 @@
 package com.lc.qingchubao;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.content.Intent;
@@ -40,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -146,54 +140,12 @@ public class UnionJobsTest {
         app.untilText("厨师大师").untilText("苏州");
     }
 
-    /** The phone's media store: pictures and videos by their file paths. */
-    public static class Media extends ContentProvider {
-        static final List<String> FILES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            String last = uri.getLastPathSegment();
-            for (int i = 0; i < FILES.size(); i++) {
-                if (!last.matches("\\d+") || Integer.parseInt(last) == i) {
-                    c.addRow(new Object[]{FILES.get(i)});
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A file in the media store; its content uri. */
     private Uri media(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), PNG);
-        Media.FILES.add(f.getAbsolutePath());
-        return Uri.parse("content://media/external/file/" + (Media.FILES.size() - 1));
+        AppDriver.Media.FILES.add(f.getAbsolutePath());
+        return Uri.parse("content://media/external/file/" + (AppDriver.Media.FILES.size() - 1));
     }
 
     private JSONObject post(String path, String... kv) throws Exception {
@@ -217,7 +169,7 @@ public class UnionJobsTest {
 
     @Before
     public void media() {
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(AppDriver.Media.class, "media");
     }
 
     @Test
