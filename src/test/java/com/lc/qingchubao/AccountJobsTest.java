@@ -49,7 +49,7 @@ public class AccountJobsTest {
     }
 
     private JSONObject user(String password) throws Exception {
-        return Accounts.newUser(store, freshPhone(), password, "1", "201");
+        return Accounts.newUser(store, freshPhone(), password, "1", "201").put("nick_name", "张师傅");
     }
 
     private String sms(String phone) {

@@ -197,9 +197,9 @@ public class ExposureAndQuestionJobsTest {
         app.type("et_feedback_msg", "推荐的人很合适").tap("tv_feedback_msg_submit").untilScreen(ConsultDetailsActivity.class)
                 .untilText("反馈内容：推荐的人很合适").tap("tv_feedback_message");
         assertEquals("您已进行了反馈留言", toast());
-        app.back().untilScreen(ConsultActivity.class).longPressItem("鱼香肉丝的配比？").tap("tv_delete_ok");
+        app.back().untilScreen(ConsultActivity.class).longPressItem("鱼香肉丝的配比？").tap("tv_delete_ok").untilToast("删除成功");
         assertEquals("1", store.get("questions", unpaid).getString("asker_del"));
-        app.longPressItem("如何做好糖醋鱼？").tap("tv_delete_ok");
+        app.longPressItem("如何做好糖醋鱼？").tap("tv_delete_ok").untilToast("删除成功");
         assertEquals("1", store.get("questions", video).getString("asker_del"));
     }
 

@@ -60,7 +60,7 @@ public class PushAndGrabJobsTest {
 
     /** An ordinary account; each test keeps to its own city so that matches and city pushes stay its own. */
     private String user(String phone, String city) throws Exception {
-        return server.Accounts.newUser(srv.store, phone, "123456", "1", city).getString("id");
+        return server.Accounts.newUser(srv.store, phone, "123456", "1", city).put("nick_name", "李师傅").getString("id");
     }
 
     /** A seeker with a resume for 厨师长 and 热菜厨师 in 北京, and two employers' ads there matching it. */

@@ -40,7 +40,7 @@ public class RecruitAdJobsTest {
         System.setProperty("amap.lng", "123.4");
         app = new AppDriver();
         store = AppDriver.server().store;
-        user = server.Accounts.newUser(store, String.valueOf(13700000000L + System.nanoTime() % 100000000), "123456", "1", "201");
+        user = server.Accounts.newUser(store, String.valueOf(13700000000L + System.nanoTime() % 100000000), "123456", "1", "201").put("nick_name", "王老板");
     }
 
     /** Logs the user in through LoginActivity and opens the home page's "我要招聘". */

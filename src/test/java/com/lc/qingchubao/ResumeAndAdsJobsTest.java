@@ -63,7 +63,7 @@ public class ResumeAndAdsJobsTest {
     /** A fresh ordinary account, logged in through the login screen; ends on the home tab. */
     private String login() throws Exception {
         String phone = "1370000" + String.format("%04d", next++);
-        String id = Accounts.newUser(s, phone, "123456", "1", "201").getString("id");
+        String id = Accounts.newUser(s, phone, "123456", "1", "201").put("nick_name", "王师傅").getString("id");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFirst", "no"));
         app.type("et_phone", phone).type("et_pwd", "123456").tap("tv_login").untilScreen(NavigationActivity.class);
         return id;

@@ -213,7 +213,7 @@ public class UnionJobsTest {
     @Test
     public void masterAnswersByVideoAndDeletesHandled() throws Exception {
         String p = phone();
-        JSONObject owner = server.Accounts.newUser(store, p, "123456", "1", "502");
+        JSONObject owner = server.Accounts.newUser(store, p, "123456", "1", "502").put("nick_name", "吴师傅");
         JSONObject account = server.Accounts.linkMaster(store, owner);
         JSONObject m = store.add("masters", new JSONObject().put("user_id", account.getString("id")).put("guild_id", "").put("region_id", "502")
                 .put("user_name", "吴师傅" + p).put("avatar", "").put("level", "一级").put("seniority", "15年").put("cuisine", "鲁菜").put("brief", "海鲜"));
