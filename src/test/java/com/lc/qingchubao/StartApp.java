@@ -49,18 +49,21 @@ public class StartApp {
         for (String step : steps) {
             if (step.trim().startsWith("pick ")) {
                 for (String f : step.trim().substring(5).trim().split("\\s+")) {
-                    AppDriver.Media.FILES.add(new File(f).getAbsolutePath());
+                    if (!AppDriver.Media.FILES.contains(new File(f).getAbsolutePath())) {
+                        AppDriver.Media.FILES.add(new File(f).getAbsolutePath());
+                    }
                 }
             }
         }
         launch(app);
-        for (String step : steps) {
-            String[] w = step.trim().split("\\s+", 3);
-            String rest = step.trim().substring(w[0].length()).trim();
-            System.out.println("> " + step.trim());
+        for (String line : steps) {
+            String step = line.trim().replace("@sms", lastSms());
+            String[] w = step.split("\\s+", 3);
+            String rest = step.substring(w[0].length()).trim();
+            System.out.println("> " + step);
             try {
                 if (w[0].equals("type")) {
-                    app.type(w[1], w.length < 3 ? "" : w[2].equals("@sms") ? lastSms() : w[2]);
+                    app.type(w[1], w.length < 3 ? "" : w[2]);
                 } else if (w[0].equals("tap")) {
                     app.tap(rest);
                 } else if (w[0].equals("tapin")) {
