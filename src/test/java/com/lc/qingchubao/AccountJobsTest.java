@@ -274,5 +274,13 @@ public class AccountJobsTest {
         assertEquals("1", BasePreferences.readCustomId());
         assertEquals(u.getString("id"), BasePreferences.readUID());
         assertNotNull(app.find("我要招聘"));
+
+        // job 5 in the master shell: the new password is the one that logs in
+        app.tap("rl_navigation_setting").tap("切换至大师账户").untilScreen(Navigation2Activity.class);
+        app.tap("rl_navigation_setting").tap("ll_changepass").untilScreen(ChangePassActivity.class);
+        app.type("et_old_password", "abc123").type("et_new_password", "xyz789").tap("tv_change_submit").untilScreen(LoginActivity.class);
+        app.type("et_pwd", "abc123").tap("tv_login");
+        toast("密码错误，还可尝试4次");
+        app.type("et_pwd", "xyz789").tap("tv_login").untilScreen(NavigationActivity.class);
     }
 }

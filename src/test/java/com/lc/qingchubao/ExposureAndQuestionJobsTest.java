@@ -41,6 +41,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,9 +126,11 @@ public class ExposureAndQuestionJobsTest {
     public void job28_askAMasterAVideoQuestion_paidFromTheBalance() throws Exception {
         final JSONObject u = login("13710000028");
         master("李大师");
+        store.add("masters", new JSONObject().put("user_id", "").put("guild_id", "1").put("region_id", "201").put("user_name", "孙大师"));
         app.tap("rl_navigation_master").tap("rl_master").untilScreen(MasterVideoAnswerActivity.class).untilText("李大师")
                 .tap("tv_sure_master");
         assertEquals("请选择大师", toast());
+        assertNull(app.find("孙大师"));
         app.tapItem("李大师").tap("tv_sure_master").untilScreen(MasterVideoAnswerDetailsActivity.class)
                 .type("et_question", "高汤怎样吊得清澈？").tap("tv_pay").untilScreen(PayCenter2Activity.class).untilText("余额：¥0.00元");
         app.tap("tv_pay").until(toastIs("余额不足，请先充值"));
@@ -269,9 +272,11 @@ public class ExposureAndQuestionJobsTest {
         }
     }
 
+    /** A master with an account in 沈阳 (one that a user's application made). */
     private String master(String name) throws Exception {
         synchronized (store) {
-            return store.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201").put("user_name", name)
+            JSONObject owner = server.Accounts.newUser(store, "1350000" + String.format("%04d", store.table("users").size()), "abc123", "1", "201");
+            return store.add("masters", new JSONObject().put("user_id", server.Accounts.linkMaster(store, owner).getString("id")).put("guild_id", "").put("region_id", "201").put("user_name", name)
                     .put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "擅长高汤")).getString("id");
         }
     }

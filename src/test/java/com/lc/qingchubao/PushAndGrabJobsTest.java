@@ -158,6 +158,11 @@ public class PushAndGrabJobsTest {
         untilToast("清空成功");
         assertTrue(srv.store.find("notices", "user_id", seeker).isEmpty());
         assertTrue(app.find("北京  北京  厨师长,热菜厨师,面点师  川菜") == null);
+
+        // the employer's push opens the resume, not yet bought
+        login("13710000001", NavigationActivity.class);
+        app.open(app.notification("李师傅应聘厨师长")).untilScreen(ResumeDetailsActivity.class).untilText("查看联系方式");
+        assertFalse(app.texts().contains("收到的简历！请在“我的-抢单信息-已购买”中查看简历"));
     }
 
     @Test

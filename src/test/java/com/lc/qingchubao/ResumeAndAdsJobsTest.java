@@ -37,6 +37,7 @@ import server.Accounts;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,14 @@ public class ResumeAndAdsJobsTest {
         assertEquals("13711112222", app.text("et_job_wanted_phone"));
         assertEquals("大连", app.text("tv_target_city"));
         assertTrue(app.texts().contains("面点师"));
+        final android.widget.GridView grid = (android.widget.GridView) app.view("agv_good_at_cook");
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() >= 2; // the stored photos are in again
+            }
+        }).pass(500).tap("tv_next");
+        untilToast("保存成功");
     }
 
     @Test
@@ -191,7 +200,7 @@ public class ResumeAndAdsJobsTest {
     @Test
     public void collectAdsListRemoveAndClear() throws Exception {
         String uid = login();
-        topic(uid, "招凉菜厨师", false);
+        JSONObject cold = topic(uid, "招凉菜厨师", false);
         topic(uid, "招砧板工", false);
         topic(uid, "招洗碗工", false);
         app.tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).untilText("招洗碗工");
@@ -208,8 +217,10 @@ public class ResumeAndAdsJobsTest {
         untilToast("已取消收藏");
         assertTrue(app.find("招砧板工") == null);
         app.tapItem("招凉菜厨师").untilScreen(RecruitParticularsActivity.class).untilText("招凉菜厨师");
-        app.tap("check_favourite");
-        untilToast("已取消收藏");
+        // removed meanwhile on another phone: un-collecting it again is refused
+        AppDriver.post("Recruit/recruitCollect", "user_id", uid, "recruit_id", cold.getString("id"), "type", "2");
+        app.tap("check_favourite").pass(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
         app.tap("rl_title_back").untilScreen(MyCollectActivity.class);
         app.until(new Callable<Boolean>() {
             @Override

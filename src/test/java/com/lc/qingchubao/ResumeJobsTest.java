@@ -167,6 +167,9 @@ public class ResumeJobsTest {
     public void payOneResume() throws Exception {
         openReceived("3.00");
         JSONObject row = received("孙七", "13612340000");
+        JSONObject again = new JSONObject(row.toString()).put("recruitment_id", "10");
+        again.remove("id");
+        s.add("received", again);
         toList();
         row("孙七").untilScreen(ResumeDetailsActivity.class).untilText("136****0000");
         app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
@@ -177,6 +180,7 @@ public class ResumeJobsTest {
         employer.put("balances", "8.00");
         app.tap("ll_yue").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", row.getString("bought"));
+        assertEquals("1", again.getString("bought")); // bought once, for every recruitment it came through
         assertEquals("3.00", employer.getString("balances"));
         app.tap("tv_see_my_question").untilScreen(ResumeDetailsActivity.class).untilText("13612340000");
         assertNull(app.find("查看联系方式"));

@@ -135,7 +135,8 @@ public class UnionJobsTest {
         app.type("et_email", "sz@example.com").tap("rl_title_right").untilText("tv_sure").tap("tv_sure")
                 .untilScreen(Navigation2Activity.class);
         app.pullDown("rlv_city_list").untilText("苏州市厨师公会").tapItem("苏州市厨师公会").untilScreen(LabourUnionDetailActivity.class).untilText("苏州市姑苏区");
-        app.tap("简介").untilScreen(WebActivity.class);
+        app.tap("简介").untilScreen(WebActivity.class).back().back().tap("rl_navigation_setting").tap("iv_right")
+                .untilText("苏州市厨师公会账号已开通，账号：" + city + "，初始密码：abc123");
         login(city, "abc123");
         app.untilText("厨师大师").untilText("苏州");
     }

@@ -133,7 +133,8 @@ public class Accounts extends Area {
         if (u == null || r.p("password").isEmpty()) {
             return fail("修改失败");
         }
-        u.put("password", r.p("password"));
+        // a master account logs in through the ordinary account behind it
+        (u.getString("owner").isEmpty() ? u : s.get("users", u.getString("owner"))).put("password", r.p("password"));
         return ok("修改成功");
     }
 

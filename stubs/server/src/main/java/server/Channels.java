@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * GET index.php/push/fetch?device_id=&alias=a,b&tags=a,b → {code:200, data:[{id,title,content,extras}]}: messages
  * queued by Store.push for one of the aliases or tags, each handed once per device (else alias).
  * PUT /upload/<key> keeps bytes that GET /upload/<key> serves back (see Server).
- * POST Alipay/notifyurl, Alipay/recruit (form: out_trade_no, trade_status, total_amount in yuan) and
+ * POST Alipay/notifyurl (form: out_trade_no, trade_status, total_amount in yuan) and
  * Wxpay/notifyurl (XML: out_trade_no, result_code, total_fee in fen) mark an order of table "orders"
  * (out_trade_no, user_id, kind, amount, status "0"/"1") paid and call the Store.paid listeners; a pinned-topic
  * order (kind 4) takes the amount paid, which names the plan chosen.
@@ -57,10 +57,6 @@ public class Channels extends Area {
     public String Alipay_notifyurl(Req r) throws Exception {
         String status = r.p("trade_status");
         return paid(r.p("out_trade_no"), status.equals("TRADE_SUCCESS") || status.equals("TRADE_FINISHED"), r.p("total_amount")) ? "success" : "fail";
-    }
-
-    public String Alipay_recruit(Req r) throws Exception {
-        return Alipay_notifyurl(r);
     }
 
     public String Wxpay_notifyurl(Req r) throws Exception {

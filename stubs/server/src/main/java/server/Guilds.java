@@ -14,9 +14,6 @@ import org.json.JSONObject;
  * avatar, level, seniority, cuisine, brief; applications (userinfo/applay) add mobile, skill, work, honor, birth.
  */
 public class Guilds extends Area {
-    /** Price of one question to a master. */
-    static final String MASTER_PAY = "30";
-
     private JSONObject masters(String regionId, Req r) throws Exception {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject m : s.find("masters", "region_id", regionId)) {
@@ -93,6 +90,8 @@ public class Guilds extends Area {
         s.add("guilds", new JSONObject().put("type", "2").put("user_id", u.getString("id")).put("name", r.p("user_name"))
                 .put("user_name", r.p("name")).put("address", r.p("address")).put("mobile", r.p("mobile")).put("email", r.p("email"))
                 .put("region_id", city).put("pay", p.getString("pay")));
+        Recruits.notice(s, p.getString("user_id"), r.p("user_name") + "账号已开通，账号：" + r.p("mobile") + "，初始密码：" + r.p("password"))
+                .put("login", r.p("mobile")).put("password", r.p("password"));
         return ok("添加成功");
     }
 
@@ -126,9 +125,11 @@ public class Guilds extends Area {
         }
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject m : s.find("masters", "region_id", r.p("region_id"))) {
-            rows.add(pick(m, "avatar", "user_name", "level", "seniority", "id").put("cuisine_name", m.getString("cuisine")).put("login_id", owner(m)));
+            if (!m.getString("user_id").isEmpty()) { // only a master with an account can answer
+                rows.add(pick(m, "avatar", "user_name", "level", "seniority", "id").put("cuisine_name", m.getString("cuisine")).put("login_id", owner(m)));
+            }
         }
-        return page(ok("").put("login_id", r.p("user_id")).put("pay", MASTER_PAY), rows, r);
+        return page(ok("").put("login_id", r.p("user_id")).put("pay", s.data.getString("master_price")), rows, r);
     }
 
     /** The union of the city, else of its province. */
@@ -199,7 +200,7 @@ public class Guilds extends Area {
                     + "</p><p>擅长菜系：" + m.getString("cuisine") + "</p><p>" + m.getString("brief") + "</p>");
         }
         if (r.p("rule").equals("1")) {
-            return html("大师申请须知", "<p>提交资料后即开通大师账户，可在设置中切换至大师账户。</p><p>用户向大师提问每次支付¥" + MASTER_PAY
+            return html("大师申请须知", "<p>提交资料后即开通大师账户，可在设置中切换至大师账户。</p><p>用户向大师提问每次支付¥" + s.data.getString("master_price")
                     + "，大师解答后获得" + Math.round(Rebates.SHARE * 100) + "%返利，可申请提现。</p>");
         }
         if (r.p("rule").equals("2")) {

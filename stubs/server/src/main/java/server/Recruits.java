@@ -286,9 +286,11 @@ public class Recruits extends Area {
         JSONObject g = s.add("grabs", new JSONObject().put("user_id", r.p("user_id")).put("resume_id", resume.getString("id"))
                 .put("recruitment_id", rec.getString("id")).put("match_id", r.p("match_id")).put("slaves", ids.toString())
                 .put("job", names.toString()));
+        boolean bought = Resumes.bought(s, rec.getString("user_id"), resume.getString("id"));
         JSONObject row = s.add("received", new JSONObject().put("user_id", rec.getString("user_id")).put("seeker_id", r.p("user_id"))
                 .put("resume_id", resume.getString("id")).put("recruitment_id", rec.getString("id")).put("grab_id", g.getString("id"))
-                .put("job", names.toString()).put("price", Resumes.price(s)).put("read", "0").put("bought", "0").put("listed", "1"));
+                .put("job", names.toString()).put("price", Resumes.price(s)).put("read", "0").put("bought", bought ? "1" : "0")
+                .put("buy_time", bought ? Store.now() : "").put("listed", "1"));
         g.put("received_id", row.getString("id"));
         JSONObject n = s.get("notices", r.p("sys_id"));
         if (n != null && n.getString("user_id").equals(r.p("user_id"))) {
@@ -297,7 +299,7 @@ public class Recruits extends Area {
         JSONObject employer = s.get("users", rec.getString("user_id"));
         s.push(rec.getString("user_id"), "", "收到新简历", resume.getString("nick_name") + "应聘" + names, new JSONObject().put("type", "4")
                 .put("resume_id", resume.getString("id")).put("recruitment_id", rec.getString("id")).put("id", row.getString("id"))
-                .put("balance", employer == null ? "0.00" : employer.getString("balances")).put("state", row.getString("bought").equals("1") ? "1" : "2"));
+                .put("balance", employer == null ? "0.00" : employer.getString("balances")).put("state", bought ? "2" : "1"));
         return ok("抢单成功");
     }
 
@@ -498,6 +500,9 @@ public class Recruits extends Area {
         JSONObject mine = null;
         for (JSONObject c : s.find("topic_collects", "recruit_id", t.getString("id"))) {
             mine = c.getString("user_id").equals(r.p("user_id")) ? c : mine;
+        }
+        if (r.p("type").equals("2") && mine == null) {
+            return fail("您还没有收藏");
         }
         if (r.p("type").equals("2")) {
             s.table("topic_collects").remove(mine);

@@ -36,9 +36,19 @@ public class Resumes extends Area {
         });
     }
 
+    /** Whether the employer has bought the resume, through whichever of its received rows: one fact for all of them. */
+    static boolean bought(Store s, String userId, String resumeId) throws Exception {
+        for (JSONObject row : s.find("received", "resume_id", resumeId)) {
+            if (row.getString("user_id").equals(userId) && row.getString("bought").equals("1")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The price of unlocking one resume. */
     static String price(Store s) {
-        return s.data.optString("resume_price", "5.00");
+        return s.data.optString("resume_price");
     }
 
     static String date(JSONObject row) {
@@ -147,14 +157,15 @@ public class Resumes extends Area {
         }
         JSONArray pics = new JSONArray();
         for (int i = 0; i < c.getJSONArray("pics").length(); i++) {
-            pics.put(new JSONObject().put("pic", c.getJSONArray("pics").getString(i)));
+            pics.put(new JSONObject().put("pic", Config.HOST + c.getJSONArray("pics").getString(i)));
         }
         String main = c.getString("region_id");
         return ok("").put("login_id", c.getString("user_id")).put("region_id", main).put("region_id2", s.regionName(main))
                 .put("job2", c.getString("job")).put("region2", names(s, c.getString("region")))
                 .put("region3", c.getString("region")).put("prov", prov(main)).put("job", jobs(c.getString("job")))
                 .put("region", regions(s, c.getString("region"))).put("picurl", pics)
-                .put("avatar", c.getString("avatar")).put("nick_name", c.getString("nick_name")).put("sex", c.getString("sex"))
+                .put("avatar", c.getString("avatar").isEmpty() ? "" : Config.HOST + c.getString("avatar"))
+                .put("nick_name", c.getString("nick_name")).put("sex", c.getString("sex"))
                 .put("mobile", c.getString("mobile")).put("age", c.getString("age")).put("seniority", c.getString("seniority"))
                 .put("native_place", c.getString("native_place")).put("brief", c.getString("brief"))
                 .put("nation", c.getString("nation")).put("cuisine", c.getString("cuisine"));
@@ -203,11 +214,10 @@ public class Resumes extends Area {
             c.put("check", c.getInt("check") + 1);
         }
         String pay = price(s);
-        boolean bought = own;
+        boolean bought = own || bought(s, viewer, c.getString("id"));
         for (JSONObject row : s.find("received", "resume_id", c.getString("id"))) {
             if (row.getString("user_id").equals(viewer)) {
                 pay = row.getString("price");
-                bought |= row.getString("bought").equals("1");
             }
         }
         String mobile = c.getString("mobile");
@@ -317,11 +327,15 @@ public class Resumes extends Area {
         return rows.isEmpty() ? fail("暂无简历") : ok("清空成功");
     }
 
-    /** Marks the rows bought and tells each seeker. */
+    /** Marks the rows, with the employer's other rows of the same resumes, bought and tells each seeker. */
     private void bought(List<JSONObject> rows) throws Exception {
         for (JSONObject row : rows) {
-            if (!row.getString("bought").equals("1")) {
-                row.put("bought", "1").put("read", "1").put("buy_time", Store.now());
+            if (!bought(s, row.getString("user_id"), row.getString("resume_id"))) {
+                for (JSONObject same : s.find("received", "resume_id", row.getString("resume_id"))) {
+                    if (same.getString("user_id").equals(row.getString("user_id"))) {
+                        same.put("bought", "1").put("read", "1").put("buy_time", Store.now());
+                    }
+                }
                 JSONObject c = s.get("resumes", row.getString("resume_id"));
                 Recruits.notice(s, c.getString("user_id"), "您的简历（" + row.getString("job") + "）已被招聘方查看，请留意来电。");
             }
@@ -371,32 +385,17 @@ public class Resumes extends Area {
     /** The employer's unbought received row of the resume (for the recruitment if given); a new one if none. */
     private JSONObject row(String userId, String resumeId, String recruitmentId) throws Exception {
         JSONObject c = s.get("resumes", resumeId);
-        if (c == null) {
+        if (c == null || bought(s, userId, resumeId)) {
             return null;
         }
         for (JSONObject row : s.find("received", "resume_id", resumeId)) {
             if (row.getString("user_id").equals(userId) && (recruitmentId.isEmpty() || recruitmentId.equals(row.getString("recruitment_id")))) {
-                return row.getString("bought").equals("1") ? null : row;
+                return row;
             }
         }
         return s.add("received", new JSONObject().put("user_id", userId).put("seeker_id", c.getString("user_id"))
                 .put("resume_id", resumeId).put("recruitment_id", recruitmentId).put("grab_id", "").put("job", c.getString("job"))
                 .put("price", price(s)).put("read", "1").put("bought", "0").put("listed", "1"));
-    }
-
-    /** A balance payment: succeeds only when the balance covers the price of every row. */
-    private JSONObject payBalance(JSONObject u, List<JSONObject> rows) throws Exception {
-        JSONObject o = order(u.getString("id"), rows);
-        double left = Double.parseDouble(u.getString("balances")) - Double.parseDouble(o.getString("amount"));
-        if (left < -1e-9) {
-            return fail("余额不足，请先充值");
-        }
-        u.put("balances", Wallet.money(left));
-        o.put("status", "1").put("pay_type", "balance");
-        for (Store.Paid p : s.paid) {
-            p.paid(o);
-        }
-        return ok("支付成功");
     }
 
     public JSONObject Applyjob_resume_pay(Req r) throws Exception {
@@ -407,7 +406,8 @@ public class Resumes extends Area {
         }
         List<JSONObject> rows = new ArrayList<JSONObject>();
         rows.add(row);
-        return payBalance(u, rows);
+        JSONObject failed = Wallet.payFromBalance(s, order(u.getString("id"), rows));
+        return failed != null ? failed : ok("支付成功");
     }
 
     public JSONObject Applyjob_resume_paytotal(Req r) throws Exception {
@@ -420,7 +420,8 @@ public class Resumes extends Area {
             }
             rows.add(row);
         }
-        return rows.isEmpty() ? fail("请选择简历") : payBalance(u, rows);
+        JSONObject failed = rows.isEmpty() ? fail("请选择简历") : Wallet.payFromBalance(s, order(u.getString("id"), rows));
+        return failed != null ? failed : ok("支付成功");
     }
 
     public JSONObject userinfo_collect(Req r) throws Exception {

@@ -68,7 +68,7 @@ public class Wallet extends Area {
     }
 
     /** Pays the order from its user's balance; null when paid, else the failure reply. */
-    private JSONObject payFromBalance(JSONObject o) throws Exception {
+    static JSONObject payFromBalance(Store s, JSONObject o) throws Exception {
         if (o == null || o.optString("kind").equals("1")) {
             return fail("订单不存在");
         }
@@ -112,7 +112,7 @@ public class Wallet extends Area {
     }
 
     public JSONObject userinfo_pay(Req r) throws Exception {
-        JSONObject failed = payFromBalance(s.first("orders", "out_trade_no", r.p("out_trade_no")));
+        JSONObject failed = payFromBalance(s, s.first("orders", "out_trade_no", r.p("out_trade_no")));
         return failed != null ? failed : ok("支付成功");
     }
 
@@ -130,7 +130,7 @@ public class Wallet extends Area {
         for (int i = 0; i < plans.length(); i++) {
             JSONObject p = plans.getJSONObject(i);
             if (p.getString("day").equals(r.p("day")) && num(p.getString("price")) == num(r.p("price"))) {
-                JSONObject failed = payFromBalance(o.put("amount", p.getString("price")).put("day", p.getString("day")));
+                JSONObject failed = payFromBalance(s, o.put("amount", p.getString("price")).put("day", p.getString("day")));
                 return failed != null ? failed : ok("支付成功");
             }
         }

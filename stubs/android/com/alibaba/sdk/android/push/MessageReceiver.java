@@ -30,8 +30,6 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             onNotificationOpened(context, title, content, extras);
         } else if (ACTION_REMOVED.equals(intent.getAction())) {
             onNotificationRemoved(context, id);
-        } else if ("message".equals(intent.getStringExtra("kind"))) {
-            onMessage(context, new CPushMessage(id, title, content));
         } else {
             onNotification(context, title, content, toMap(extras));
         }

@@ -35,10 +35,9 @@ import okhttp3.Response;
 /**
  * The push service is played by the server stand-in. Fetch: GET http://203.0.113.10/index.php/push/fetch
  * ?device_id=D&alias=a1,a2&tags=t1,t2 (lists comma-joined, may be empty). Reply: {"code":"200","data":[{"id":"7",
- * "kind":"notification" or "message","title":"..","content":"..","extras":{"type":"1",...}}]}, each message
- * queued for one of the aliases or tags, given to a device once. Notifications go to the app's receiver as
- * onNotification and are shown; opening one calls onNotificationOpened, dismissing it onNotificationRemoved.
- * Messages go to onMessage. Fetches run every 15 s from registration (not at once: the app's HTTP settings may
+ * "title":"..","content":"..","extras":{"type":"1",...}}]}, each notification queued for one of the aliases or
+ * tags, given to a device once. Each goes to the app's receiver as onNotification and is shown; opening one calls
+ * onNotificationOpened, dismissing it onNotificationRemoved. Fetches run every 15 s from registration (not at once: the app's HTTP settings may
  * not be in place yet), and on fetch().
  */
 public class CloudPushServiceImpl implements CloudPushService {
@@ -145,18 +144,14 @@ public class CloudPushServiceImpl implements CloudPushService {
     }
 
     private void deliver(JSONObject m) {
-        String kind = m.optString("kind", "notification");
         JSONObject extras = m.optJSONObject("extras");
         Intent intent = new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName())
-                .putExtra("kind", kind)
                 .putExtra("id", m.optString("id"))
                 .putExtra("title", m.optString("title"))
                 .putExtra("content", m.optString("content"))
                 .putExtra("extras", extras == null ? "{}" : extras.toString());
         context.sendBroadcast(intent);
-        if (!"message".equals(kind)) {
-            show(intent, m.optString("id").hashCode());
-        }
+        show(intent, m.optString("id").hashCode());
     }
 
     private void show(Intent intent, int id) {
