@@ -114,7 +114,7 @@ public class DeadScreensTest {
         shows(screen(ChangeMyResumeActivity.class), "川菜十年");
         shows(screen(EmployRecordActivity.class), "热菜厨师");
 
-        JSONObject master = s.add("masters", new JSONObject().put("user_id", "").put("guild_id", "").put("region_id", "201")
+        JSONObject master = s.add("masters", new JSONObject().put("user_id", server.Accounts.linkMaster(s, account("13500000009", "1")).getString("id")).put("guild_id", "").put("region_id", "201")
                 .put("user_name", "张大厨").put("avatar", "").put("level", "特级").put("seniority", "20").put("cuisine", "鲁菜").put("brief", "国宴经验"));
         shows(screen(ChooseMasterActivity.class, "id", ""), "张大厨");
         shows(screen(MasterDetailWithBgActivity.class, "guildId", master.getString("id")), "国宴经验");

@@ -181,6 +181,12 @@ public class PushAndGrabJobsTest {
         assertEquals(2, srv.store.find("grabs", "user_id", seeker).size());
         tapInRow("未查看", "tv_undo");
         untilToast("撤销成功");
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.find("未查看") == null; // the record reloads once undone
+            }
+        });
         app.back().tap("抢单记录").untilScreen(SingleRecordActivity.class).untilText("已查看");
         assertTrue(app.find("未查看") == null);
         assertEquals(1, srv.store.find("grabs", "user_id", seeker).size());
@@ -268,7 +274,8 @@ public class PushAndGrabJobsTest {
 
         String id = user("13750000001", "501");
         login("13750000001", NavigationActivity.class);
-        app.tap("rl_navigation_setting").tap("iv_no_disturb");
+        app.tap("rl_navigation_setting").tap("iv_no_disturb").pass(300);
+        assertEquals(id, com.lc.qingchubao.BaseApplication.BasePreferences.readUID()); // still logged in as itself
         srv.store.push(id, "", "消息", "免打扰时的通知", new JSONObject().put("type", "1"));
         srv.store.push("", "501", "消息", "免打扰时的招聘", new JSONObject().put("type", "2"));
         fetch();

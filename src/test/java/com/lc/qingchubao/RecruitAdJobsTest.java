@@ -96,6 +96,9 @@ public class RecruitAdJobsTest {
     public void publishPinnedAdPaidByBalance() throws Exception {
         user.put("balances", "30.00");
         openWantRecruit();
+        // a record screen opened and closed before does not take the paid ad's refresh
+        app.back().tap("rl_navigation_mine").tap("ll_recruitment").untilScreen(RecruitRecordActivity.class).back()
+                .tap("rl_navigation_home").tap("ll_wanner_recruit").untilScreen(WantRecruitActivity.class);
         app.type("et_content", "急招面点师一名").tap("tv_top_recruit").untilScreen(TopPublishActivity.class).untilText("余额：￥30.00");
         app.tapItem("7天/50元").tap("tv_pay");
         untilToast("余额不足，请先充值");
@@ -138,7 +141,9 @@ public class RecruitAdJobsTest {
         untilToast("刷新成功");
         assertTrue(topic("招服务员五名").optLong("fresh_time") > before);
 
-        app.tap("ll_edit").untilScreen(WantRecruitActivity.class).type("et_content", "招服务员六名，包吃住")
+        app.tap("ll_edit").untilScreen(WantRecruitActivity.class);
+        assertEquals("沈阳", app.text("tv_city"));
+        app.type("et_content", "招服务员六名，包吃住")
                 .tap("tv_free_recruit").untilText(success()).tap("tv_sure")
                 .untilScreen(RecruitRecordActivity.class).untilText("招服务员六名...");
         assertFalse(topic("招服务员六名，包吃住") == null);

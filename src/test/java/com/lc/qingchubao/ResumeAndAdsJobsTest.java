@@ -146,12 +146,14 @@ public class ResumeAndAdsJobsTest {
         assertEquals("大连", app.text("tv_target_city"));
         assertTrue(app.texts().contains("面点师"));
         final android.widget.GridView grid = (android.widget.GridView) app.view("agv_good_at_cook");
+        final Activity edit = app.top();
         app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return grid.getAdapter().getCount() >= 2; // the stored photos are in again
+                // the stored photos and avatar are fetched back before they can be sent again
+                return grid.getAdapter().getCount() >= 2 && !org.robolectric.util.ReflectionHelpers.<String>getField(edit, "avatar").startsWith("http");
             }
-        }).pass(500).tap("tv_next");
+        }).tap("tv_next");
         untilToast("保存成功");
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 问题详情（公会、大师账号）："id" 问题，"flag" 待处理/已处理，"method" 为 "true" 时从推送进入
  */
-public class ProblemDetailsActivity extends DsProblemDetailsActivity {
+public class ProblemDetailsActivity extends BaseActivity implements View.OnClickListener {
     @BoundView(R.id.tv_problem_name)
     private TextView tv_problem_name;
     @BoundView(R.id.tv_problem_time)
@@ -95,6 +95,8 @@ public class ProblemDetailsActivity extends DsProblemDetailsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_problem_details);
+        setBackTrue();
         setTitleName("问题详情");
         id = getIntent().getStringExtra("id");
         method = getIntent().getStringExtra("method");
@@ -108,6 +110,7 @@ public class ProblemDetailsActivity extends DsProblemDetailsActivity {
         tv_text_reply.setOnClickListener(this);
         tv_see_pic.setOnClickListener(this);
         tv_see_video.setOnClickListener(this);
+        findViewById(R.id.tv_see_resume).setOnClickListener(this);
         onReFreshProblem = new OnReFresh() {
             @Override
             public void onRefresh() {
@@ -116,14 +119,6 @@ public class ProblemDetailsActivity extends DsProblemDetailsActivity {
         };
         getProblemDetails.answer_id = id;
         getProblemDetails.execute(context);
-    }
-
-    /**
-     * 父类 DsProblemDetailsActivity 设置标题栏和“查看简历”，页面用本页布局（含 tv_see_resume）
-     */
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(R.layout.activity_problem_details);
     }
 
     @Override

@@ -28,11 +28,14 @@ public class QuestionReplyActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-            // The server's message is shown, the problem list is refreshed if one is registered,
+            // The server's message is shown, the problem list and details are refreshed if registered,
             // and then the screen closes.
             UtilToast.show(context, toast);
             if (ProblemFragment.onReFreshPro != null) {
                 ProblemFragment.onReFreshPro.onRefreshpro();
+            }
+            if (ProblemDetailsActivity.onReFreshProblem != null) {
+                ProblemDetailsActivity.onReFreshProblem.onRefresh();
             }
             finish();
         }

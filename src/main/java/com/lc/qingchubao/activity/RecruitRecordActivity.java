@@ -189,11 +189,14 @@ public class RecruitRecordActivity extends BaseActivity {
                 postMyRecruit.execute(context, false, 1);
             }
         });
-        // Static hook that other screens use to reload page 1; it keeps pointing at the latest
-        // instance after that one is closed.
+        // Static hook that other screens use to reload page 1; it points at the latest instance,
+        // which does nothing once it is closed.
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 postMyRecruit.page = 1;
                 postMyRecruit.user_id = BaseApplication.BasePreferences.readUID();
                 postMyRecruit.execute(context);

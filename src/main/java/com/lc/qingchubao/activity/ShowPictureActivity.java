@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lc.qingchubao.R;
+import com.lc.qingchubao.conn.Conn;
 import com.zcx.helper.bound.BoundView;
 import com.zcx.helper.glide.GlideLoader;
 
@@ -31,7 +32,7 @@ public class ShowPictureActivity extends BaseActivity {
         if (list == null) {
             list = new ArrayList<>();
         }
-        final String prefix = "yes".equals(getIntent().getStringExtra("isResume")) ? "" : "http://203.0.113.10/";
+        final String prefix = "yes".equals(getIntent().getStringExtra("isResume")) ? "" : Conn.IMG;
         vp_picture.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -170,6 +170,10 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             UtilToast.show(context, toast);
+            // The log is reloaded once the undo has succeeded.
+            postGrabLog.page = 1;
+            postGrabLog.user_id = BaseApplication.BasePreferences.readUID();
+            postGrabLog.execute(context);
         }
 
         @Override
@@ -217,11 +221,6 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
                     postResumeUndo.user_id = BaseApplication.BasePreferences.readUID();
                     postResumeUndo.resume_id = list.get(tag).id;
                     postResumeUndo.execute(context);
-                    // The log is reloaded straight after the undo is sent, so the two requests can
-                    // finish in either order.
-                    postGrabLog.page = 1;
-                    postGrabLog.user_id = BaseApplication.BasePreferences.readUID();
-                    postGrabLog.execute(context);
                 }
                 break;
         }

@@ -65,7 +65,7 @@ public class WantRecruitActivity extends BaseActivity implements View.OnClickLis
         ll_location.setOnClickListener(this);
         tv_free_recruit.setOnClickListener(this);
         tv_top_recruit.setOnClickListener(this);
-        tv_city.setText(provinceName);
+        tv_city.setText(city);
         et_content.setText(content);
         // Places the cursor after any prefilled text so editing continues at the end.
         et_content.setSelection(et_content.getText().toString().length());

@@ -391,10 +391,6 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
                             public void onSuccess(String response) {
                                 Log.i(SETTINGS_ACT, "删除别名成功.");
                                 Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
-
-                                // The saved user id is cleared only after the push service
-                                // confirms the removal. On failure it keeps its value.
-                                BasePreferences.saveUID("");
                             }
 
                             @Override

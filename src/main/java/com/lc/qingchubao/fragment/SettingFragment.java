@@ -327,10 +327,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             public void onSuccess(String response) {
                                 Log.i(SETTINGS_ACT, "删除别名成功.");
                                 Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
-                                // Clearing the UID on alias removal logs the user's identity out
-                                // of later requests that read readUID, such as postCue and
-                                // postAuthChange.
-                                BaseApplication.BasePreferences.saveUID("");
                             }
 
                             @Override
