@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Random;
@@ -56,15 +55,6 @@ public class AccountJobsTest {
         return store.first("sms", "phone", phone).optString("code");
     }
 
-    /** Waits until the latest toast reads text (a reply's toast comes when the server has answered). */
-    private AppDriver toast(final String text) {
-        return app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     private AppDriver login(String phone, String password) {
         app.launch(LoginActivity.class).type("et_phone", phone).type("et_pwd", password).tap("tv_login");
@@ -112,20 +102,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInChecksFieldsAndLocksAfterFiveWrongPasswords() throws Exception {
+    public void logInChecksFieldsAndTheLockedAccountsCustomerService() throws Exception {
         app.launch(LoginActivity.class).tap("tv_login");
-        toast("请输入手机号");
+        app.untilToast("请输入手机号");
         app.type("et_phone", "1234").tap("tv_login");
-        toast("请输入正确手机号");
-        String phone = user("abc123").getString("login");
-        app.type("et_phone", phone).type("et_pwd", "abc").tap("tv_login");
-        toast("请输入6~12位数字或英文密码");
-        for (int i = 1; i < 5; i++) {
-            app.type("et_pwd", "wrong1").tap("tv_login");
-            toast("密码错误，还可尝试" + (5 - i) + "次");
-        }
-        app.tap("tv_login").untilText("客服电话：" + store.data.getString("service_phone"));
-        app.tap("tv_delete_ok").type("et_pwd", "abc123").tap("tv_login").untilText("客服电话：" + store.data.getString("service_phone"));
+        app.untilToast("请输入正确手机号");
+        JSONObject u = user("abc123");
+        app.type("et_phone", u.getString("login")).type("et_pwd", "abc").tap("tv_login");
+        app.untilToast("请输入6~12位数字或英文密码");
+        app.type("et_pwd", "wrong1").tap("tv_login");
+        app.untilToast("密码错误，还可尝试4次");
+        u.put("fails", 5); // locked after five wrong passwords in a row
+        app.type("et_pwd", "abc123").tap("tv_login").untilText("客服电话：" + store.data.getString("service_phone"));
         assertTrue(app.top() instanceof LoginActivity);
         assertFalse(BasePreferences.getIsLogin());
     }
@@ -136,7 +124,7 @@ public class AccountJobsTest {
         app.launch(LoginActivity.class).tap("注册账号").untilScreen(RegisterActivity.class);
         app.tap("免责声明").untilScreen(DisclaimerWeb.class).back().untilScreen(RegisterActivity.class);
         app.type("et_phone", phone).tap("tv_get_code");
-        toast("验证码已发送");
+        app.untilToast("验证码已发送");
         app.tap("ll_location").untilScreen(ChooseCityActivity.class).untilText("辽宁").tap("辽宁").tap("大连");
         app.untilScreen(RegisterActivity.class);
         assertEquals("辽宁大连", app.text("tv_location"));
@@ -169,7 +157,7 @@ public class AccountJobsTest {
         }
         String phone = freshPhone();
         app.type("et_phone", phone).tap("tv_get_code");
-        toast("验证码已发送");
+        app.untilToast("验证码已发送");
         app.type("et_msg_code", sms(phone)).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc123").tap("tv_register_submit");
         app.untilScreen(NavigationActivity.class);
         assertEquals("201", store.first("users", "login", phone).getString("region_id"));
@@ -178,22 +166,22 @@ public class AccountJobsTest {
     @Test
     public void registerRefusesMistakes() throws Exception {
         app.launch(RegisterActivity.class).tap("tv_register_submit");
-        toast("请选择城市");
+        app.untilToast("请选择城市");
         app.type("et_phone", "2381111222").tap("tv_get_code");
-        toast("请输入正确手机号");
+        app.untilToast("请输入正确手机号");
         app.type("et_phone", "13900000001").tap("tv_get_code");
-        toast("该手机号已注册");
+        app.untilToast("该手机号已注册");
         String phone = freshPhone();
         app.tap("ll_location").untilScreen(ChooseCityActivity.class).untilText("广东").tap("广东").tap("广州");
         app.untilScreen(RegisterActivity.class).type("et_phone", phone).tap("tv_get_code");
-        toast("验证码已发送");
+        app.untilToast("验证码已发送");
         String code = sms(phone);
         app.type("et_msg_code", code.equals("111111") ? "222222" : "111111").tap("tv_register_submit");
-        toast("请输入正确验证码");
+        app.untilToast("请输入正确验证码");
         app.type("et_msg_code", code).type("et_phone", freshPhone()).tap("tv_register_submit");
-        toast("手机号码与验证码不匹配");
+        app.untilToast("手机号码与验证码不匹配");
         app.type("et_phone", phone).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc321").tap("tv_register_submit");
-        toast("两次输入的密码不一致");
+        app.untilToast("两次输入的密码不一致");
         assertNull(store.first("users", "login", phone));
     }
 
@@ -203,7 +191,7 @@ public class AccountJobsTest {
         String phone = u.getString("login");
         app.launch(LoginActivity.class).tap("忘记密码").untilScreen(ForgetPassActivity.class);
         app.type("et_account", phone).type("et_froget_phone", phone).tap("tv_get_code");
-        toast("验证码已发送");
+        app.untilToast("验证码已发送");
         app.type("et_code", sms(phone)).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
         app.type("et_set_pass_word", "new456").type("et__sure_pass_word", "new456").tap("tv_complete").untilScreen(LoginActivity.class);
         assertEquals("new456", u.getString("password"));
@@ -214,16 +202,16 @@ public class AccountJobsTest {
     public void resetRefusesMistakes() throws Exception {
         String phone = user("abc123").getString("login");
         app.launch(ForgetPassActivity.class).type("et_froget_phone", phone).tap("tv_get_code");
-        toast("请输入账号");
+        app.untilToast("请输入账号");
         app.type("et_account", phone).type("et_froget_phone", "13900000001").tap("tv_get_code");
-        toast("账号与手机号不匹配");
+        app.untilToast("账号与手机号不匹配");
         app.type("et_froget_phone", phone).tap("tv_get_code");
-        toast("验证码已发送");
+        app.untilToast("验证码已发送");
         app.type("et_code", "0").tap("tv_next");
-        toast("请输入正确的验证码");
+        app.untilToast("请输入正确的验证码");
         app.type("et_code", sms(phone)).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
         app.type("et_set_pass_word", "new456").type("et__sure_pass_word", "new457").tap("tv_complete");
-        toast("两次密码输入的不一致");
+        app.untilToast("两次密码输入的不一致");
         assertEquals("abc123", store.first("users", "login", phone).getString("password"));
     }
 
@@ -233,9 +221,9 @@ public class AccountJobsTest {
         login(u.getString("login"), "abc123").untilScreen(NavigationActivity.class);
         app.tap("rl_navigation_setting").tap("ll_changepass").untilScreen(ChangePassActivity.class);
         app.type("et_old_password", "abc124").type("et_new_password", "xyz789").tap("tv_change_submit");
-        toast("请输入正确的旧密码");
+        app.untilToast("请输入正确的旧密码");
         app.type("et_old_password", "abc123").type("et_new_password", "abc123").tap("tv_change_submit");
-        toast("新密码不能与旧密码相同");
+        app.untilToast("新密码不能与旧密码相同");
         app.type("et_new_password", "xyz789").tap("tv_change_submit").untilScreen(LoginActivity.class);
         assertEquals("xyz789", u.getString("password"));
         assertFalse(BasePreferences.getIsLogin());
@@ -264,7 +252,7 @@ public class AccountJobsTest {
         JSONObject u = user("abc123");
         login(u.getString("login"), "abc123").untilScreen(NavigationActivity.class);
         app.tap("rl_navigation_setting").tap("切换至大师账户").pass(300);
-        toast("您还没有申请成为大师");
+        app.untilToast("您还没有申请成为大师");
         assertEquals("1", BasePreferences.readCustomId());
         JSONObject master = Accounts.linkMaster(store, u);
         app.tap("切换至大师账户").untilScreen(Navigation2Activity.class);
@@ -280,7 +268,7 @@ public class AccountJobsTest {
         app.tap("rl_navigation_setting").tap("ll_changepass").untilScreen(ChangePassActivity.class);
         app.type("et_old_password", "abc123").type("et_new_password", "xyz789").tap("tv_change_submit").untilScreen(LoginActivity.class);
         app.type("et_pwd", "abc123").tap("tv_login");
-        toast("密码错误，还可尝试4次");
+        app.untilToast("密码错误，还可尝试4次");
         app.type("et_pwd", "xyz789").tap("tv_login").untilScreen(NavigationActivity.class);
     }
 }

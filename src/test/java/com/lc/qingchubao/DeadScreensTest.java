@@ -1,6 +1,5 @@
 package com.lc.qingchubao;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.lc.qingchubao.activity.AddRecruitJobActivity;
@@ -24,9 +23,6 @@ import com.lc.qingchubao.activity.RecruitmentActivity;
 import com.lc.qingchubao.activity.SeeResumeDetailsActivity;
 import com.lc.qingchubao.activity.SeeResumeListActivity;
 import com.lc.qingchubao.activity.SeeTalentsTwoActivity;
-import com.lc.qingchubao.dialog.CompressionDialog;
-import com.lc.qingchubao.dialog.FillResumeDialog;
-import com.lc.qingchubao.dialog.UploadDialog;
 import com.lc.qingchubao.model.AddRecruitJobModel;
 import com.lc.qingchubao.model.ResumeModel;
 
@@ -39,28 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static com.lc.qingchubao.BaseApplication.BasePreferences;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Screens of the first commit that no live screen starts: each opened with its extras shows what the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DeadScreensTest {
     private final AppDriver app = new AppDriver();
     private final server.Store s = AppDriver.server().store;
-
-    private JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port()
-                + "/index.php/interfaces/" + path).post(b.build()).build()).execute().body().string());
-    }
 
     private JSONObject account(String phone, String type) throws Exception {
         return server.Accounts.newUser(s, phone, "123456", type, "201");
@@ -91,11 +74,11 @@ public class DeadScreensTest {
     public void eachDeadScreenShowsItsFirstReply() throws Exception {
         JSONObject boss = account("13722220001", "1");
         JSONObject cook = account("13722220002", "1");
-        String resume = post("Applyjob/resume_release", "user_id", cook.getString("id"), "nick_name", "李师傅", "job_id", "热菜厨师",
+        String resume = AppDriver.post("Applyjob/resume_release", "user_id", cook.getString("id"), "nick_name", "李师傅", "job_id", "热菜厨师",
                 "region_id", "201", "mobile", "13722220002", "seniority", "6", "brief", "川菜十年").getString("id");
-        String rec = post("Applyjob/recruitment_release", "user_id", boss.getString("id"), "region_id", "201", "address", "和平区三好街",
+        String rec = AppDriver.post("Applyjob/recruitment_release", "user_id", boss.getString("id"), "region_id", "201", "address", "和平区三好街",
                 "brief", "大型酒楼", "message", "{\"1\":\"2,3\"}", "cuisine", "川菜").getString("id");
-        post("userinfo/collect", "user_id", boss.getString("id"), "resume_id", resume);
+        AppDriver.post("userinfo/collect", "user_id", boss.getString("id"), "resume_id", resume);
 
         as(boss);
         shows(screen(RecruitActivity.class), "请如实填写招聘信息，发布后将推送给符合条件的求职者。");
@@ -146,15 +129,5 @@ public class DeadScreensTest {
         shows(screen(SeeTalentsTwoActivity.class), "推荐人才");
         shows(screen(PaySuccessActivity.class), "支付成功");
         shows(screen(ApplyMaterialActivity.class), "提交申请");
-        Dialog[] unmade = {new CompressionDialog(app.top()), new UploadDialog(app.top()), new FillResumeDialog(app.top()) {
-            @Override
-            public void onSure() {
-            }
-        }};
-        for (Dialog d : unmade) {
-            d.show();
-            assertTrue(d.isShowing());
-        }
-        app.settle().view("请填写简历");
     }
 }

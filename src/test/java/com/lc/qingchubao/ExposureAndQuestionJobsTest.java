@@ -35,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +79,7 @@ public class ExposureAndQuestionJobsTest {
                 .type("et_exposure_job", "厨师长").type("et_phone", "1380000").type("et_light_content", "拖欠工资三个月")
                 .type("et_exposure_name", "张三").type("et_exposure_phone", "13800000002").tap("tv_sure_release");
         assertEquals("请输入正确的被投诉人电话", toast());
-        app.type("et_phone", "13800000009").tap("tv_sure_release").until(toastIs("曝光成功")).untilText("拖欠工资三个月");
+        app.type("et_phone", "13800000009").tap("tv_sure_release").untilToast("曝光成功").untilText("拖欠工资三个月");
         app.tapItem("拖欠工资三个月").untilScreen(LightHouseActivity.class).untilText("张三");
     }
 
@@ -133,8 +128,8 @@ public class ExposureAndQuestionJobsTest {
         assertNull(app.find("孙大师"));
         app.tapItem("李大师").tap("tv_sure_master").untilScreen(MasterVideoAnswerDetailsActivity.class)
                 .type("et_question", "高汤怎样吊得清澈？").tap("tv_pay").untilScreen(PayCenter2Activity.class).untilText("余额：¥0.00元");
-        app.tap("tv_pay").until(toastIs("余额不足，请先充值"));
-        app.tap("ll_zhifubao").tap("tv_pay").until(toastIs("支付已取消"));
+        app.tap("tv_pay").untilToast("余额不足，请先充值");
+        app.tap("ll_zhifubao").tap("tv_pay").untilToast("支付已取消");
         credit(u, "45.00");
         app.tap("ll_yue").tap("tv_pay").untilText("tv_sure");
         assertTrue(app.text("tv_title").contains("大师会在2个工作日给您视频解答问题"));
@@ -175,14 +170,14 @@ public class ExposureAndQuestionJobsTest {
         JSONObject u = login("13710000030");
         String union = ask(u, "guild_id", guildOf201(), "demand", "热菜厨师两名", "money", "5000-8000");
         pay(u, union);
-        serve("answer/answerdet", "answer_id", union);
+        AppDriver.post("answer/answerdet", "answer_id", union);
         for (String n : new String[]{"1", "2"}) {
-            serve("answer/resolves", "answer_id", union, "type", union + "-" + n, "referees_name", "孙师傅" + n, "referees_phone", "1390000000" + n,
+            AppDriver.post("answer/resolves", "answer_id", union, "type", union + "-" + n, "referees_name", "孙师傅" + n, "referees_phone", "1390000000" + n,
                     "referees_work", "热菜", "referees_describe", "手脚麻利", "referees_money", "6000", "referees_talents", "川菜", "num", n);
         }
         String video = ask(u, "master_id", master("周大师"), "problem", "如何做好糖醋鱼？");
         pay(u, video);
-        serve("answer/resolve", "answer_id", video, "content", "注意火候", "view_url", "http://203.0.113.10/upload/video/1.mp4");
+        AppDriver.post("answer/resolve", "answer_id", video, "content", "注意火候", "view_url", "http://127.0.0.1/upload/video/1.mp4");
         String unpaid = ask(u, "master_id", master("吴大师"), "problem", "鱼香肉丝的配比？");
         app.tap("ll_consult").untilScreen(ConsultActivity.class).untilText("鱼香肉丝的配比？");
         assertTrue(app.texts().containsAll(Arrays.asList("已推荐", "已解答", "待支付")));
@@ -192,7 +187,7 @@ public class ExposureAndQuestionJobsTest {
             player = shadowOf(app.top()).getNextStartedActivityForResult().intent;
         } while (!Intent.ACTION_VIEW.equals(player.getAction()));
         assertEquals("video/mp4", player.getType());
-        assertEquals("http://203.0.113.10/upload/video/1.mp4", player.getDataString());
+        assertEquals("http://127.0.0.1/upload/video/1.mp4", player.getDataString());
         app.back().untilScreen(ConsultActivity.class).tapItem("热菜厨师两名").untilScreen(ConsultDetailsActivity.class).untilText("已推荐")
                 .tap("tv_see_assessment_two").untilScreen(SeeTalentsOneActivity.class).untilText("孙师傅2").back()
                 .tap("tv_feedback_message").untilScreen(FeedbackMessageActivity.class).tap("tv_feedback_msg_submit");
@@ -210,8 +205,8 @@ public class ExposureAndQuestionJobsTest {
     public void job31_payAnUnpaidQuestion_fromItsDetails() throws Exception {
         JSONObject u = login("13710000031");
         String q = ask(u, "master_id", master("郑大师"), "problem", "面团如何醒发？");
-        app.tap("ll_consult").untilScreen(ConsultActivity.class).tapItem("面团如何醒发？").untilScreen(ConsultDetailsActivity.class)
-                .untilText("待支付").tap("tv_pay").untilScreen(PayCenterActivity.class).tap("tv_pay").until(toastIs("余额不足，请先充值"));
+        app.tap("ll_consult").untilScreen(ConsultActivity.class).untilText("面团如何醒发？").tapItem("面团如何醒发？").untilScreen(ConsultDetailsActivity.class)
+                .untilText("待支付").tap("tv_pay").untilScreen(PayCenterActivity.class).tap("tv_pay").untilToast("余额不足，请先充值");
         app.tap("ll_weixin").tap("tv_pay").pass(1000).untilScreen(PayCenterActivity.class);
         assertEquals("2", store.get("questions", q).getString("type"));
         WXPay.setNextResultPaid();
@@ -223,7 +218,7 @@ public class ExposureAndQuestionJobsTest {
     @Test
     public void rules_noQuestionToOneself_noEmptyQuestion_paidQuestionsStay() throws Exception {
         JSONObject u = login("13710000032");
-        serve("userinfo/applay", "user_id", u.getString("id"), "type", "4", "user_name", "钱大师", "region_id", "201", "mobile", "13710000032");
+        AppDriver.post("userinfo/applay", "user_id", u.getString("id"), "type", "4", "user_name", "钱大师", "region_id", "201", "mobile", "13710000032");
         master("孙大师");
         String paid = ask(u, "master_id", master("冯大师"), "problem", "刀工怎么练？");
         pay(u, paid);
@@ -244,32 +239,17 @@ public class ExposureAndQuestionJobsTest {
         String[] kv = Arrays.copyOf(fields, fields.length + 2);
         kv[fields.length] = "user_id";
         kv[fields.length + 1] = u.getString("id");
-        String order = serve("userinfo/answerins", kv).getString("out_trade_no");
+        String order = AppDriver.post("userinfo/answerins", kv).getString("out_trade_no");
         return store.first("orders", "out_trade_no", order).getString("items");
     }
 
     private void pay(JSONObject u, String question) throws Exception {
         credit(u, store.get("questions", question).getString("pay"));
-        serve("userinfo/pay", "out_trade_no", serve("userinfo/answerins", "question_id", question).getString("out_trade_no"));
+        AppDriver.post("userinfo/pay", "out_trade_no", AppDriver.post("userinfo/answerins", "question_id", question).getString("out_trade_no"));
     }
 
     private String guildOf201() throws Exception {
-        return serve("userinfo/show", "region_id", "201").getString("guild_id");
-    }
-
-    /** A request to the server stand-in as the other side's screens send it. */
-    private JSONObject serve(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port() + "/index.php/interfaces/" + path)
-                .post(form.build()).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            JSONObject o = new JSONObject(r.body().string());
-            assertEquals(o.toString(), 200, o.getInt("code"));
-            return o;
-        }
+        return AppDriver.post("userinfo/show", "region_id", "201").getString("guild_id");
     }
 
     /** A master with an account in 沈阳 (one that a user's application made). */
@@ -285,15 +265,6 @@ public class ExposureAndQuestionJobsTest {
         synchronized (store) {
             u.put("balances", balance);
         }
-    }
-
-    private Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        };
     }
 
     private boolean uploaded(String folder) {

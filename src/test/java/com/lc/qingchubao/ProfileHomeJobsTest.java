@@ -303,7 +303,7 @@ public class ProfileHomeJobsTest {
         app.view("tv_update").performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://203.0.113.10/files/app.apk", browser.getDataString());
+        assertEquals(s.data.getJSONObject("version").getString("url"), browser.getDataString());
         assertFalse(d.isShowing());
 
         s.data.getJSONObject("version").put("min", 2);

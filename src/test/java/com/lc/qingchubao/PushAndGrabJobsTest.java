@@ -2,10 +2,7 @@ package com.lc.qingchubao;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.sdk.android.push.impl.CloudPushServiceImpl;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -33,9 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,16 +42,6 @@ public class PushAndGrabJobsTest {
     private final AppDriver app = new AppDriver();
     private final server.Server srv = AppDriver.server();
 
-    /** Sets up server state through the server's own endpoints, as the other party's app would. */
-    private static JSONObject call(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new JSONObject(new OkHttpClient().newCall(new Request.Builder()
-                .url("http://203.0.113.10/index.php/interfaces/" + path).post(b.build()).build()).execute().body().string());
-    }
-
     /** An ordinary account; each test keeps to its own city so that matches and city pushes stay its own. */
     private String user(String phone, String city) throws Exception {
         return server.Accounts.newUser(srv.store, phone, "123456", "1", city).put("nick_name", "李师傅").getString("id");
@@ -66,43 +50,19 @@ public class PushAndGrabJobsTest {
     /** A seeker with a resume for 厨师长 and 热菜厨师 in 北京, and two employers' ads there matching it. */
     private String seekerWithMatches(String prefix, String city) throws Exception {
         String seeker = user(prefix + "3", city);
-        call("Applyjob/resume_release", "user_id", seeker, "nick_name", "李师傅", "job_id", "厨师长,热菜厨师", "region_id", city);
-        call("Applyjob/recruitment_release", "user_id", user(prefix + "1", city), "region_id", city, "address", "东城区1号",
+        AppDriver.post("Applyjob/resume_release", "user_id", seeker, "nick_name", "李师傅", "job_id", "厨师长,热菜厨师", "region_id", city);
+        AppDriver.post("Applyjob/recruitment_release", "user_id", user(prefix + "1", city), "region_id", city, "address", "东城区1号",
                 "brief", "老店", "cuisine", "川菜", "message", "{\"1\":\"1,2\",\"2\":\"2,1\",\"3\":\"4,1\"}");
-        call("Applyjob/recruitment_release", "user_id", user(prefix + "2", city), "region_id", city, "address", "西城区2号",
+        AppDriver.post("Applyjob/recruitment_release", "user_id", user(prefix + "2", city), "region_id", city, "address", "西城区2号",
                 "brief", "新店", "cuisine", "粤菜", "message", "{\"1\":\"2,3\"}");
         return seeker;
     }
 
-    private void login(String phone, Class<? extends Activity> home) {
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFirst", "yes"));
-        app.type("et_phone", phone).type("et_pwd", "123456").tap("tv_login").untilScreen(home);
-    }
-
-    private static void fetch() {
+    /** Lets the push stand-in poll; whether a notification with this text is then shown. */
+    private boolean shownAfterPoll(String text) {
         ((CloudPushServiceImpl) PushServiceFactory.getCloudPushService()).fetch();
-    }
-
-    /** Fetches, then waits for the shown notification with this text. */
-    private Notification notification(final String text) {
-        fetch();
-        final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        final Notification[] found = new Notification[1];
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Notification n : shadowOf(nm).getAllNotifications()) {
-                    found[0] = text.equals(shadowOf(n).getContentText().toString()) ? n : found[0];
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    private static boolean shown(String text) {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
+        app.pass(300);
+        for (Notification n : AppDriver.notifications()) {
             if (text.equals(shadowOf(n).getContentText().toString())) {
                 return true;
             }
@@ -110,35 +70,26 @@ public class PushAndGrabJobsTest {
         return false;
     }
 
-    private void open(String text, Class<? extends Activity> screen) throws Exception {
-        notification(text).contentIntent.send();
-        app.untilScreen(screen);
+    private void login(String phone, Class<? extends Activity> home) {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFirst", "yes"));
+        app.type("et_phone", phone).type("et_pwd", "123456").tap("tv_login").untilScreen(home);
     }
 
-    private void untilToast(final String text) {
+    /** Waits until Mine shows this many unread recruitment messages. */
+    private void untilUnread(final String n) {
         app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return app.find("tv_msg_recruit") != null && app.text("tv_msg_recruit").equals(n);
             }
         });
-    }
-
-    /** Taps the view with this id inside the list row that shows the text. */
-    private void tapInRow(String text, String id) {
-        View v = app.view(text);
-        while (!(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        v.findViewById(v.getResources().getIdentifier(id, "id", "com.lc.qingchubao")).performClick();
-        app.settle();
     }
 
     @Test
     public void jobPushOpensMessagesToGrabDeleteAndClear() throws Exception {
         String seeker = seekerWithMatches("1371000000", "101");
         login("13710000003", NavigationActivity.class);
-        open("北京有新的招聘：热菜厨师", RecruitMsgActivity.class);
+        app.open(app.notification("北京有新的招聘：热菜厨师")).untilScreen(RecruitMsgActivity.class);
         app.untilText("北京  北京  热菜厨师  粤菜");
         app.tapItem("北京  北京  厨师长,热菜厨师,面点师  川菜").untilScreen(MessageDetailsActivity.class).untilText("东城区1号");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("厨师长", "热菜厨师", "老店")));
@@ -146,16 +97,16 @@ public class PushAndGrabJobsTest {
         app.tap("tv_sure");
         assertEquals("请选择职位", ShadowToast.getTextOfLatestToast());
         app.tap("iv_item_yuan").tap("tv_sure").untilScreen(RecruitMsgActivity.class);
-        untilToast("抢单成功");
+        app.untilToast("抢单成功");
         JSONObject grab = srv.store.first("grabs", "user_id", seeker);
         assertEquals("厨师长", grab.getString("job"));
         assertEquals("4", srv.store.first("push", "alias", srv.store.get("recruitments", "1").getString("user_id")).getJSONObject("extras").getString("type"));
 
         app.longPressItem("北京  北京  热菜厨师  粤菜").tap("tv_delete_ok");
-        untilToast("删除成功");
+        app.untilToast("删除成功");
         assertEquals(1, srv.store.find("notices", "user_id", seeker).size());
         app.tap("清空");
-        untilToast("清空成功");
+        app.untilToast("清空成功");
         assertTrue(srv.store.find("notices", "user_id", seeker).isEmpty());
         assertTrue(app.find("北京  北京  厨师长,热菜厨师,面点师  川菜") == null);
 
@@ -169,18 +120,18 @@ public class PushAndGrabJobsTest {
     public void grabRecordsUndoViewedAndClear() throws Exception {
         String seeker = seekerWithMatches("1372000000", "201");
         for (JSONObject n : srv.store.find("notices", "user_id", seeker)) {
-            call("Applyjob/resume_single", "user_id", seeker, "recruitment_id", n.getString("recruitment_id"), "match_id", n.getString("id"),
+            AppDriver.post("Applyjob/resume_single", "user_id", seeker, "recruitment_id", n.getString("recruitment_id"), "match_id", n.getString("id"),
                     "sys_id", n.getString("id"), "num", "1", "recruitmentslave_id1", n.getString("recruitment_slave_id").split(",")[0]);
         }
         srv.store.first("received", "seeker_id", seeker).put("read", "1");
         login("13720000003", NavigationActivity.class);
         app.tap("rl_navigation_mine").tap("抢单记录").untilScreen(SingleRecordActivity.class).untilText("已查看");
-        tapInRow("已查看", "tv_undo");
+        app.tapIn("已查看", "tv_undo");
         assertNotNull(app.find("该简历已被查看，无法撤销"));
         app.tap("tv_sure");
         assertEquals(2, srv.store.find("grabs", "user_id", seeker).size());
-        tapInRow("未查看", "tv_undo");
-        untilToast("撤销成功");
+        app.tapIn("未查看", "tv_undo");
+        app.untilToast("撤销成功");
         app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -193,7 +144,7 @@ public class PushAndGrabJobsTest {
         JSONObject kept = srv.store.get("recruitments", srv.store.first("grabs", "user_id", seeker).getString("recruitment_id"));
         app.tapItem("已查看").untilScreen(SingleDetailActivity.class).untilText(kept.getString("address"));
         app.back().tap("清空");
-        untilToast("清空成功");
+        app.untilToast("清空成功");
         assertTrue(srv.store.find("grabs", "user_id", seeker).isEmpty());
         app.tap("清空");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
@@ -203,10 +154,10 @@ public class PushAndGrabJobsTest {
     public void recruitInboxFetchesOnceThenKeepsLocalReadState() throws Exception {
         String boss = user("13730000001", "301");
         user("13730000002", "301");
-        call("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招凉菜厨师一名");
-        call("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招面点师两名");
+        AppDriver.post("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招凉菜厨师一名");
+        AppDriver.post("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招面点师两名");
         login("13730000002", NavigationActivity.class);
-        notification("招面点师两名");
+        app.notification("招面点师两名");
         app.tap("rl_navigation_mine").tap("ll_recruit_msg").untilScreen(RecruitmentMsg.class).untilText("招面点师两名");
         // All three first pages in (the app's loading dialog blocks taps until then).
         app.until(new Callable<Boolean>() {
@@ -224,16 +175,11 @@ public class PushAndGrabJobsTest {
         app.tapItem("招凉菜厨师一名").untilScreen(SystemMsgDetailsActivity.class);
         assertEquals("招凉菜厨师一名", app.text("tv_message_detail_content"));
         app.back().tap("rl_title_back").untilScreen(NavigationActivity.class);
-        assertEquals("1", app.text("tv_msg_recruit"));
+        untilUnread("1");
 
-        call("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招热菜厨师三名");
-        notification("招热菜厨师三名");
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app.text("tv_msg_recruit").equals("2");
-            }
-        });
+        AppDriver.post("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招热菜厨师三名");
+        app.notification("招热菜厨师三名");
+        untilUnread("2");
         app.tap("ll_recruit_msg").untilScreen(RecruitmentMsg.class).untilText("招热菜厨师三名");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("招凉菜厨师一名", "招面点师两名")));
         app.tap("清空").tap("rl_title_back").untilScreen(NavigationActivity.class);
@@ -254,9 +200,9 @@ public class PushAndGrabJobsTest {
         for (int i = 0; i < cases.length; i++) {
             srv.store.push(cases[i][0].equals("5") ? "" : id, cases[i][0].equals("5") ? "401" : "", "消息", (String) cases[i][1],
                     new JSONObject().put("type", cases[i][0]).put("genre", "1").put("recruit_id", "1").put("state", "2"));
-            notification((String) cases[i][1]);
+            app.notification((String) cases[i][1]);
             assertEquals(1, ShortcutBadger.getCount());
-            open((String) cases[i][1], (Class<? extends Activity>) cases[i][2]);
+            app.open(app.notification((String) cases[i][1])).untilScreen((Class<? extends Activity>) cases[i][2]);
             assertEquals(0, ShortcutBadger.getCount());
         }
     }
@@ -266,11 +212,9 @@ public class PushAndGrabJobsTest {
         login("13900000001", Navigation2Activity.class);
         app.tap("rl_navigation_setting").tap("iv_no_disturb");
         srv.store.push("", "2", "消息", "公会免打扰", new JSONObject().put("type", "1"));
-        fetch();
-        app.pass(300);
-        assertFalse(shown("公会免打扰"));
+        assertFalse(shownAfterPoll("公会免打扰"));
         app.tap("iv_no_disturb");
-        notification("公会免打扰");
+        app.notification("公会免打扰");
 
         String id = user("13750000001", "501");
         login("13750000001", NavigationActivity.class);
@@ -278,11 +222,9 @@ public class PushAndGrabJobsTest {
         assertEquals(id, com.lc.qingchubao.BaseApplication.BasePreferences.readUID()); // still logged in as itself
         srv.store.push(id, "", "消息", "免打扰时的通知", new JSONObject().put("type", "1"));
         srv.store.push("", "501", "消息", "免打扰时的招聘", new JSONObject().put("type", "2"));
-        fetch();
-        app.pass(300);
-        assertFalse(shown("免打扰时的通知") || shown("免打扰时的招聘"));
+        assertFalse(shownAfterPoll("免打扰时的通知") || shownAfterPoll("免打扰时的招聘"));
         app.tap("iv_no_disturb");
-        notification("免打扰时的通知");
-        notification("免打扰时的招聘");
+        app.notification("免打扰时的通知");
+        app.notification("免打扰时的招聘");
     }
 }

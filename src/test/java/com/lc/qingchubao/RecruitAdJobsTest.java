@@ -14,13 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,26 +61,11 @@ public class RecruitAdJobsTest {
         return (topic(content).optLong("top_until") - System.currentTimeMillis()) / 86400000.0;
     }
 
-    private void untilToast(final String text) {
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private void release(String content) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port()
-                + "/index.php/interfaces/Recruit/recruitRelease").post(new FormBody.Builder().add("user_id", user.optString("id"))
-                .add("region_id", "201").add("content", content).add("type", "1").build()).build()).execute().close();
-    }
-
     @Test
     public void publishFreeAd() throws Exception {
         openWantRecruit();
         app.tap("tv_free_recruit");
-        untilToast("请输入招聘信息");
+        app.untilToast("请输入招聘信息");
         assertTrue(store.find("topics", "user_id", user.optString("id")).isEmpty());
         app.type("et_content", "招川菜厨师两名，月薪八千").tap("tv_free_recruit").untilText(success())
                 .tap("tv_sure").untilScreen(RecruitRecordActivity.class).untilText("招川菜厨师两...");
@@ -101,7 +81,7 @@ public class RecruitAdJobsTest {
                 .tap("rl_navigation_home").tap("ll_wanner_recruit").untilScreen(WantRecruitActivity.class);
         app.type("et_content", "急招面点师一名").tap("tv_top_recruit").untilScreen(TopPublishActivity.class).untilText("余额：￥30.00");
         app.tapItem("7天/50元").tap("tv_pay");
-        untilToast("余额不足，请先充值");
+        app.untilToast("余额不足，请先充值");
         assertEquals("0", topic("急招面点师一名").optString("paid"));
         app.tapItem("3天/25元").tap("tv_pay").untilText(success()).tap("tv_sure")
                 .untilScreen(RecruitRecordActivity.class).untilText("急招面点师一...");
@@ -114,7 +94,7 @@ public class RecruitAdJobsTest {
         openWantRecruit();
         app.type("et_content", "招凉菜师傅").tap("tv_top_recruit").untilScreen(TopPublishActivity.class).untilText("7天/50元");
         app.tap("ll_zhifubao").tap("tv_pay");
-        untilToast("支付已取消");
+        app.untilToast("支付已取消");
         assertEquals("0", topic("招凉菜师傅").optString("paid"));
         PayAction.setNextResultPaid();
         app.tapItem("7天/50元").tap("tv_pay").untilText(success()).tap("tv_sure").untilScreen(RecruitRecordActivity.class);
@@ -125,20 +105,20 @@ public class RecruitAdJobsTest {
         app.type("et_content", "招烧烤师傅").tap("tv_top_recruit").untilScreen(TopPublishActivity.class).untilText("3天/25元");
         WXPay.setNextResultPaid();
         app.tapItem("3天/25元").tap("ll_weixin").tap("tv_pay");
-        untilToast("支付成功");
+        app.untilToast("支付成功");
         assertEquals(3, pinnedDays("招烧烤师傅"), 0.01);
     }
 
     @Test
     public void manageMyAds() throws Exception {
-        release("招湘菜厨师三名");
-        release("招服务员五名");
+        AppDriver.post("Recruit/recruitRelease", "user_id", user.optString("id"), "region_id", "201", "content", "招湘菜厨师三名", "type", "1");
+        AppDriver.post("Recruit/recruitRelease", "user_id", user.optString("id"), "region_id", "201", "content", "招服务员五名", "type", "1");
         openWantRecruit();
         app.back().tap("rl_navigation_mine").tap("ll_recruitment").untilScreen(RecruitRecordActivity.class).untilText("招服务员五名...");
         long before = topic("招湘菜厨师三名").optLong("fresh_time");
         Thread.sleep(1100);
         app.tap("ll_refresh");
-        untilToast("刷新成功");
+        app.untilToast("刷新成功");
         assertTrue(topic("招服务员五名").optLong("fresh_time") > before);
 
         app.tap("ll_edit").untilScreen(WantRecruitActivity.class);
@@ -151,7 +131,7 @@ public class RecruitAdJobsTest {
         app.tap("iv_del").tap("tv_delete_no");
         assertEquals(2, store.find("topics", "user_id", user.optString("id")).size());
         app.tap("iv_del").tap("tv_delete_ok");
-        untilToast("删除成功");
+        app.untilToast("删除成功");
         assertEquals(1, store.find("topics", "user_id", user.optString("id")).size());
 
         app.tapItem("招湘菜厨师三...").untilScreen(RecruitParticularsActivity.class).untilText("招湘菜厨师三名");

@@ -95,15 +95,6 @@ public class ResumeAndAdsJobsTest {
         app.settle();
     }
 
-    private AppDriver untilToast(final String text) {
-        return app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     @Test
     public void publishResumeWithPhotosAndAvatar() throws Exception {
         String uid = login();
@@ -131,7 +122,7 @@ public class ResumeAndAdsJobsTest {
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos.get(1)))));
         app.settle();
         app.tap("tv_next");
-        untilToast("保存成功").untilScreen(NavigationActivity.class);
+        app.untilToast("保存成功").untilScreen(NavigationActivity.class);
         JSONObject resume = s.first("resumes", "user_id", uid);
         assertEquals("王师傅", resume.getString("nick_name"));
         assertEquals("热菜厨师,面点师", resume.getString("job"));
@@ -154,7 +145,7 @@ public class ResumeAndAdsJobsTest {
                 return grid.getAdapter().getCount() >= 2 && !org.robolectric.util.ReflectionHelpers.<String>getField(edit, "avatar").startsWith("http");
             }
         }).tap("tv_next");
-        untilToast("保存成功");
+        app.untilToast("保存成功");
     }
 
     @Test
@@ -210,13 +201,13 @@ public class ResumeAndAdsJobsTest {
             app.tapItem(ad).untilScreen(RecruitParticularsActivity.class).untilText(ad);
             ShadowToast.reset();
             app.tap("check_favourite");
-            untilToast("收藏成功");
+            app.untilToast("收藏成功");
             app.back();
         }
         assertEquals(3, s.find("topic_collects", "user_id", uid).size());
         app.back().tap("rl_navigation_mine").tap("ll_collect").untilScreen(MyCollectActivity.class).untilText("招砧板工");
         app.longPressItem("招砧板工").tap("tv_delete_ok");
-        untilToast("已取消收藏");
+        app.untilToast("已取消收藏");
         assertTrue(app.find("招砧板工") == null);
         app.tapItem("招凉菜厨师").untilScreen(RecruitParticularsActivity.class).untilText("招凉菜厨师");
         // removed meanwhile on another phone: un-collecting it again is refused
@@ -231,7 +222,7 @@ public class ResumeAndAdsJobsTest {
             }
         });
         app.tap("清空");
-        untilToast("清空成功");
+        app.untilToast("清空成功");
         assertEquals(0, s.find("topic_collects", "user_id", uid).size());
         app.tap("清空");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());

@@ -99,13 +99,19 @@ public class ResumeJobsTest {
         app.settle().tap("tv_delete_ok");
     }
 
-    private Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
+    /** Opens the pay centre and waits, as a person does, until its order is made. */
+    private void toPayCenter(String id) {
+        app.tap(id).untilScreen(PayCenterActivity.class).until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                for (JSONObject o : s.find("orders", "user_id", employer.optString("id"))) {
+                    if (o.optString("status").equals("0")) {
+                        return true;
+                    }
+                }
+                return false;
             }
-        };
+        });
     }
 
     @Test
@@ -129,13 +135,13 @@ public class ResumeJobsTest {
         assertEquals("0", b.getString("listed"));
         assertEquals("1", a.getString("listed"));
         app.tap("tv_have_buy").untilText("王五");
-        app.tap("tv_all_clean").until(toast("清空成功"));
+        app.tap("tv_all_clean").untilToast("清空成功");
         assertEquals("0", c.getString("listed"));
         app.tap("tv_resume").untilText("张三");
         ShadowToast.reset();
-        app.tap("tv_all_clean").until(toast("清空成功"));
+        app.tap("tv_all_clean").untilToast("清空成功");
         assertEquals("0", a.getString("listed"));
-        app.tap("tv_all_clean").until(toast("暂无数据"));
+        app.tap("tv_all_clean").untilToast("暂无数据");
     }
 
     @Test
@@ -147,9 +153,9 @@ public class ResumeJobsTest {
         assertEquals("1", row.getString("read"));
         assertEquals("擅长赵六", app.text("tv_details_brief"));
         app.tap("iv_pic").untilScreen(ShowPictureActivity.class).back().untilScreen(ResumeDetailsActivity.class);
-        app.tap("iv_right").until(toast("收藏成功")).pass(1000);
+        app.tap("iv_right").untilToast("收藏成功").pass(1000);
         assertEquals(1, s.find("collects", "user_id", employer.getString("id")).size());
-        app.tap("iv_right").until(toast("已取消收藏"));
+        app.tap("iv_right").untilToast("已取消收藏");
         assertTrue(s.find("collects", "user_id", employer.getString("id")).isEmpty());
         // not bought: the phone cannot be dialled
         assertFalse(app.view("tv_details_phone").isClickable());
@@ -172,10 +178,10 @@ public class ResumeJobsTest {
         s.add("received", again);
         toList();
         row("孙七").untilScreen(ResumeDetailsActivity.class).untilText("136****0000");
-        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        toPayCenter("ll_see_phone");
         // balance 3.00 does not cover 5.00; Alipay answers cancelled
-        app.tap("tv_pay").until(toast("余额不足，请先充值"));
-        app.tap("ll_zhifubao").tap("tv_pay").until(toast("支付已取消"));
+        app.tap("tv_pay").untilToast("余额不足，请先充值");
+        app.tap("ll_zhifubao").tap("tv_pay").untilToast("支付已取消");
         assertEquals("0", row.getString("bought"));
         employer.put("balances", "8.00");
         app.tap("ll_yue").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
@@ -193,7 +199,7 @@ public class ResumeJobsTest {
         JSONObject b = received("吴九", "13600002222");
         toList();
         row("周八").untilScreen(ResumeDetailsActivity.class).untilText("136****1111");
-        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        toPayCenter("ll_see_phone");
         PayAction.setNextResultPaid();
         app.tap("ll_zhifubao").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", a.getString("bought"));
@@ -201,7 +207,7 @@ public class ResumeJobsTest {
         app.back().untilScreen(ReceivedResumeActivity.class).tap("tv_resume");
         row("吴九")
                 .untilScreen(ResumeDetailsActivity.class).untilText("136****2222");
-        app.tap("ll_see_phone").untilScreen(PayCenterActivity.class);
+        toPayCenter("ll_see_phone");
         WXPay.setNextResultPaid();
         app.tap("ll_weixin").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", b.getString("bought"));
@@ -215,21 +221,15 @@ public class ResumeJobsTest {
         JSONObject c = received("陈三", "13611110003");
         toList();
         app.untilText("郑一").untilText("冯二");
-        app.tap("tv_goto_pay").until(toast("请选择简历"));
+        app.tap("tv_goto_pay").untilToast("请选择简历");
         ListView lv = list("lv_recivedres");
         for (int i = 0; i < 2; i++) {
             lv.getChildAt(i).findViewById(R.id.iv_item_yuan).performClick();
         }
         app.settle();
         assertEquals("10.00", app.text("tv_pirce"));
-        app.tap("tv_goto_pay").untilScreen(PayCenterActivity.class);
+        toPayCenter("tv_goto_pay");
         assertEquals("¥10.00", app.text("tv_real_pay"));
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !s.find("orders", "user_id", employer.optString("id")).isEmpty();
-            }
-        });
         app.tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", c.getString("bought"));
         assertEquals("1", b.getString("bought"));

@@ -73,7 +73,7 @@ public class StartApp {
                 } else if (w[0].equals("swipe")) {
                     app.swipe(w[1]);
                 } else if (w[0].equals("pull")) {
-                    app.pullDown(w[1]);
+                    app.pull(w[1], w.length < 3 || !w[2].equals("up"));
                 } else if (w[0].equals("scroll")) {
                     app.scrollToEnd(w[1]);
                 } else if (w[0].equals("pick")) {

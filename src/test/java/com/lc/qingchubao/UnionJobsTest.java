@@ -31,16 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,15 +66,6 @@ public class UnionJobsTest {
             @Override
             public Boolean call() {
                 return !(app.top() instanceof LoginActivity);
-            }
-        });
-    }
-
-    private void untilToast(final String text) {
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -117,10 +104,10 @@ public class UnionJobsTest {
         app.untilText("厨师大师").tap("ll_add").untilScreen(AddMasterActivity.class);
         app.type("et_master_name", "孙师傅").type("et_master_level", "特级").type("et_master_cook_age", "20年").type("et_master_brief", "擅长鲁菜")
                 .tap("rl_title_right");
-        untilToast("请添加头像");
+        app.untilToast("请添加头像");
         app.tap("img_add_avatar").tap("btn_pick_photo").result(Activity.RESULT_OK, picked("a.jpg"));
         app.type("et_cuisine", "鲁菜").tap("rl_title_right").untilText("tv_sure").tap("tv_sure").untilScreen(Navigation2Activity.class);
-        app.pullDown("rlv_city_list").untilText("孙师傅").tapItem("孙师傅").untilScreen(MasterDetailActivity.class).untilText("擅长鲁菜");
+        app.pull("rlv_city_list", true).untilText("孙师傅").tapItem("孙师傅").untilScreen(MasterDetailActivity.class).untilText("擅长鲁菜");
     }
 
     @Test
@@ -131,10 +118,10 @@ public class UnionJobsTest {
         String city = phone();
         app.type("et_labour_union_name", "苏州市厨师公会").type("et_manager", "赵六").type("et_account", city)
                 .type("et_initial_pwd", "abc123").type("et_email", "sz@example").type("et_address", "苏州市姑苏区").tap("rl_title_right");
-        untilToast("邮箱格式错误");
+        app.untilToast("邮箱格式错误");
         app.type("et_email", "sz@example.com").tap("rl_title_right").untilText("tv_sure").tap("tv_sure")
                 .untilScreen(Navigation2Activity.class);
-        app.pullDown("rlv_city_list").untilText("苏州市厨师公会").tapItem("苏州市厨师公会").untilScreen(LabourUnionDetailActivity.class).untilText("苏州市姑苏区");
+        app.pull("rlv_city_list", true).untilText("苏州市厨师公会").tapItem("苏州市厨师公会").untilScreen(LabourUnionDetailActivity.class).untilText("苏州市姑苏区");
         app.tap("简介").untilScreen(WebActivity.class).back().back().tap("rl_navigation_setting").tap("iv_right")
                 .untilText("苏州市厨师公会账号已开通，账号：" + city + "，初始密码：abc123");
         login(city, "abc123");
@@ -149,22 +136,12 @@ public class UnionJobsTest {
         return Uri.parse("content://media/external/file/" + (AppDriver.Media.FILES.size() - 1));
     }
 
-    private JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + AppDriver.server().port()
-                + "/index.php/interfaces/" + path).post(b.build()).build()).execute();
-        return new JSONObject(r.body().string());
-    }
-
     /** An ordinary user asks (to = "guild_id" or "master_id") and pays from the balance; the question row. */
     private JSONObject ask(String to, String id, String problem) throws Exception {
         JSONObject asker = server.Accounts.newUser(store, phone(), "123456", "1", "201").put("balances", "100.00");
-        JSONObject o = post("userinfo/answerins", "user_id", asker.getString("id"), to, id, "problem", problem, "name", "钱老板",
+        JSONObject o = AppDriver.post("userinfo/answerins", "user_id", asker.getString("id"), to, id, "problem", problem, "name", "钱老板",
                 "store_name", "老街饭庄", "demand", "招厨师长", "money", "9000", "address", "青岛市", "block", "市南区", "content", "鲁菜馆");
-        post("userinfo/pay", "out_trade_no", o.getString("out_trade_no"));
+        AppDriver.post("userinfo/pay", "out_trade_no", o.getString("out_trade_no"));
         return store.find("questions", "user_id", asker.getString("id")).get(0);
     }
 
@@ -181,7 +158,7 @@ public class UnionJobsTest {
         login(p, "123456");
         app.tap("问题处理").untilText("待处理(1)").tap("回答").untilScreen(QuestionReplyWeb.class).untilText("老街饭庄");
         talent("刘一", "1234");
-        untilToast("请输入正确电话号码");
+        app.untilToast("请输入正确电话号码");
         app.type("et_referees_phone", "13511112222").tap("tv_next").untilText("第一份问卷已提交").tap("tv_sure").untilScreen(QuestionReply.class).untilText("老街饭庄");
         talent("陈二", "13511113333");
         app.untilScreen(Navigation2Activity.class).untilText("待处理(0)");
@@ -226,14 +203,14 @@ public class UnionJobsTest {
                 .untilText("上传视频回答").tap("上传视频回答").result(Activity.RESULT_CANCELED, null);
         assertEquals("3", q1.getString("type"));
         app.tap("上传视频回答").result(Activity.RESULT_OK, new Intent().setData(media("answer.mp4")));
-        untilToast("上传成功");
+        app.untilToast("上传成功");
         app.untilScreen(Navigation2Activity.class).untilText("待处理(1)");
         assertEquals("4", q1.getString("type"));
         assertTrue(q1.getString("answer").contains("/video/"));
         assertEquals("1", q2.getString("type"));
 
         app.tap("tv_pose").untilText("海参怎么发").longPressItem("海参怎么发").tap("tv_delete_ok");
-        untilToast("删除成功");
+        app.untilToast("删除成功");
         assertNull(app.find("海参怎么发"));
         assertEquals("1", q1.getString("answerer_del"));
     }
@@ -244,7 +221,7 @@ public class UnionJobsTest {
         JSONObject g = store.first("guilds", "mobile", p);
         for (String problem : new String[]{"找面点师", "找凉菜师"}) {
             JSONObject q = ask("guild_id", g.getString("id"), problem);
-            post("answer/resolve", "answer_id", q.getString("id"), "content", "已推荐" + problem.substring(1));
+            AppDriver.post("answer/resolve", "answer_id", q.getString("id"), "content", "已推荐" + problem.substring(1));
         }
         login(p, "123456");
         app.tap("返利查询").untilText("¥56.00");
@@ -252,7 +229,7 @@ public class UnionJobsTest {
         app.tap("ll_from_date");
         ((DatePicker) app.view("dp_date")).updateDate(2100, 0, 1);
         app.tap("tv_sure").tap("tv_query");
-        untilToast("时间段错误");
+        app.untilToast("时间段错误");
         java.util.Calendar now = java.util.Calendar.getInstance();
         app.tap("ll_from_date");
         ((DatePicker) app.view("dp_date")).updateDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), 1);
@@ -263,12 +240,12 @@ public class UnionJobsTest {
 
         app.back().back().back().tap("tv_withdraw_cash").untilScreen(ApplyCashActivity.class)
                 .type("et_cash_num", "60").type("et_bank", "工商银行").type("et_bank_account", "6222020200112233445").tap("tv_submit_apply");
-        untilToast("提现金额超出余额");
+        app.untilToast("提现金额超出余额");
         app.type("et_cash_num", "50.5").type("et_bank_account", "62220202").tap("tv_submit_apply");
-        untilToast("请输入正确银行卡号，避免造成金钱损失");
+        app.untilToast("请输入正确银行卡号，避免造成金钱损失");
         app.type("et_bank_account", "6222020200112233445").tap("tv_submit_apply").untilText("申请已提交").tap("tv_sure");
-        untilToast("申请已提交，24小时内处理完毕");
-        app.untilScreen(Navigation2Activity.class).pullDown("rlv_rebate_query").untilText("¥5.50");
+        app.untilToast("申请已提交，24小时内处理完毕");
+        app.untilScreen(Navigation2Activity.class).pull("rlv_rebate_query", true).untilText("¥5.50");
         assertEquals("5.50", store.first("users", "login", p).getString("balances"));
     }
 }

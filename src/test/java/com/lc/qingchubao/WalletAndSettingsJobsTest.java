@@ -13,7 +13,6 @@ import com.lc.qingchubao.activity.SystemMsgDetailsActivity;
 import com.lc.qingchubao.activity.TopUpActivity;
 import com.lc.qingchubao.activity.TopUpRecordActivity;
 import com.lc.qingchubao.activity.WalletActivity;
-import com.module.pull.PullToRefreshBase;
 import com.module.pull.PullToRefreshListView;
 import com.module.weixin.WXPay;
 import com.module.zfb.PayAction;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -65,15 +63,6 @@ public class WalletAndSettingsJobsTest {
         app.type("et_phone", phone).type("et_pwd", "abc123").tap("tv_login").untilText("设置");
     }
 
-    private AppDriver untilToast(final String text) {
-        return app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private AppDriver untilRows(final String list, final int n) {
         return app.until(new Callable<Boolean>() {
             @Override
@@ -86,13 +75,6 @@ public class WalletAndSettingsJobsTest {
     private int rows(String list) {
         ListView lv = ((PullToRefreshListView) app.view(list)).getRefreshableView();
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Pulls the list up to load its next page. */
-    private void more(String list) throws Exception {
-        Method m = PullToRefreshBase.class.getDeclaredMethod("startLoading");
-        m.setAccessible(true);
-        m.invoke(app.view(list));
     }
 
     private void pay(String amount) {
@@ -111,7 +93,7 @@ public class WalletAndSettingsJobsTest {
         app.tap("tv_top_up").untilScreen(TopUpActivity.class).tap("充值明细").untilScreen(TopUpRecordActivity.class);
         untilRows("lv_topup_record", 10);
         assertEquals("¥36.00", app.text("tv_topup_balances"));
-        more("lv_topup_record");
+        app.scrollToEnd("lv_topup_record");
         untilRows("lv_topup_record", 12);
         assertTrue(app.texts().contains("+3.00"));
     }
@@ -142,21 +124,21 @@ public class WalletAndSettingsJobsTest {
         login("13811140003");
         app.tap("我的").tap("ll_wallet").tap("tv_top_up").untilScreen(TopUpActivity.class);
         app.tap("tv_pay");
-        untilToast("请输入充值金额");
+        app.untilToast("请输入充值金额");
         app.type("ev_amount", "12.345");
         assertEquals("", app.text("ev_amount"));
         pay("0");
-        untilToast("请至少充值一分钱");
+        app.untilToast("请至少充值一分钱");
         pay("8");
         app.pass(1500);
         assertTrue(app.top() instanceof TopUpActivity);
         app.tap("ll_zhifubao");
         pay("8");
-        untilToast("支付已取消");
+        app.untilToast("支付已取消");
         assertTrue(app.top() instanceof TopUpActivity);
         assertEquals("0.00", u.getString("balances"));
         app.tap("充值明细").untilScreen(TopUpRecordActivity.class);
-        untilToast("暂无数据");
+        app.untilToast("暂无数据");
     }
 
     @Test
@@ -167,7 +149,7 @@ public class WalletAndSettingsJobsTest {
         app.tap("我的").untilText("12");
         app.tap("iv_message").untilScreen(MessageActivity.class);
         untilRows("lv_system_message", 10);
-        more("lv_system_message");
+        app.scrollToEnd("lv_system_message");
         untilRows("lv_system_message", 12);
         ListView lv = ((PullToRefreshListView) app.view("lv_system_message")).getRefreshableView();
         lv.performItemClick(null, 1, 1);
@@ -177,13 +159,13 @@ public class WalletAndSettingsJobsTest {
         lv = ((PullToRefreshListView) app.view("lv_system_message")).getRefreshableView();
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         app.settle().tap("tv_delete_ok");
-        untilToast("删除成功");
+        app.untilToast("删除成功");
         assertEquals(11, store().find("notices", "user_id", u.getString("id")).size());
         app.tap("清空");
-        untilToast("清空成功");
+        app.untilToast("清空成功");
         assertEquals(0, rows("lv_system_message"));
         app.tap("清空");
-        untilToast("您还没有系统通知");
+        app.untilToast("您还没有系统通知");
         app.back().until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -199,14 +181,14 @@ public class WalletAndSettingsJobsTest {
         login("13811140005");
         app.tap("设置").untilText("12").tap("rl_title_right").untilScreen(GhMessageActivity.class);
         untilRows("lv_gh_message", 10);
-        more("lv_gh_message");
+        app.scrollToEnd("lv_gh_message").pull("lv_gh_message", false);
         untilRows("lv_gh_message", 12);
         ListView lv = ((PullToRefreshListView) app.view("lv_gh_message")).getRefreshableView();
         lv.performItemClick(null, 11, 11);
         app.untilScreen(SystemMsgDetailsActivity.class);
         assertEquals("通知1", app.text("tv_message_detail_content"));
         app.back().tap("清空");
-        untilToast("清空成功");
+        app.untilToast("清空成功");
         assertEquals(0, rows("lv_gh_message"));
         assertTrue(store().find("notices", "user_id", u.getString("id")).isEmpty());
     }
@@ -217,9 +199,9 @@ public class WalletAndSettingsJobsTest {
         login("13811140006");
         app.tap("设置").tap("ll_feed_back1").untilScreen(FeedBackActivity.class);
         app.tap("tv_feed_back_submit");
-        untilToast("请输入反馈内容");
+        app.untilToast("请输入反馈内容");
         app.type("et_feedback_content", "希望增加夜间模式").type("et_jixing", "小米").tap("tv_feed_back_submit");
-        untilToast("提交成功");
+        app.untilToast("提交成功");
         assertFalse(app.top() instanceof FeedBackActivity);
         JSONObject f = store().first("feedback", "user_id", u.getString("id"));
         assertEquals("希望增加夜间模式", f.getString("content"));
