@@ -21,7 +21,6 @@ import com.lc.qingchubao.activity.RecruitInfoActivity;
 import com.lc.qingchubao.activity.RegisterActivity;
 import com.lc.qingchubao.activity.WantRecruitActivity;
 import com.lc.qingchubao.activity.WebActivity;
-import com.lc.qingchubao.dialog.ShowDialog;
 import com.lc.qingchubao.dialog.VersionDialog;
 import com.lc.qingchubao.dialog.VersionMustDialog;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import static com.lc.qingchubao.BaseApplication.BasePreferences;
 import static org.junit.Assert.assertEquals;
@@ -90,17 +88,7 @@ public class ProfileHomeJobsTest {
 
     /** Waits until no request holds the loading dialog, then a little more for the replies without one. */
     private void idle() {
-        app.pass(300).until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof ShowDialog && d.isShowing()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        }).pass(300);
+        app.pass(300).untilLoaded().pass(300);
     }
 
     private Dialog shown(Class<?> kind) {

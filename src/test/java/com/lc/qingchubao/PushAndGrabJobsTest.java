@@ -160,17 +160,7 @@ public class PushAndGrabJobsTest {
         app.notification("招面点师两名");
         app.tap("rl_navigation_mine").tap("ll_recruit_msg").untilScreen(RecruitmentMsg.class).untilText("招面点师两名");
         // All three first pages in (the app's loading dialog blocks taps until then).
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                    if (d instanceof com.lc.qingchubao.dialog.ShowDialog && d.isShowing()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
+        app.untilLoaded();
         assertNotNull(app.find("招凉菜厨师一名"));
         app.tapItem("招凉菜厨师一名").untilScreen(SystemMsgDetailsActivity.class);
         assertEquals("招凉菜厨师一名", app.text("tv_message_detail_content"));

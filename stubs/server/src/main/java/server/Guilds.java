@@ -14,6 +14,11 @@ import org.json.JSONObject;
  * avatar, level, seniority, cuisine, brief; applications (userinfo/applay) add mobile, skill, work, honor, birth.
  */
 public class Guilds extends Area {
+    /** The price of one question to a master. */
+    static String masterPrice(Store s) {
+        return s.data.optString("master_price");
+    }
+
     private JSONObject masters(String regionId, Req r) throws Exception {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject m : s.find("masters", "region_id", regionId)) {
@@ -129,7 +134,7 @@ public class Guilds extends Area {
                 rows.add(pick(m, "avatar", "user_name", "level", "seniority", "id").put("cuisine_name", m.getString("cuisine")).put("login_id", owner(m)));
             }
         }
-        return page(ok("").put("login_id", r.p("user_id")).put("pay", s.data.getString("master_price")), rows, r);
+        return page(ok("").put("login_id", r.p("user_id")).put("pay", masterPrice(s)), rows, r);
     }
 
     /** The union of the city, else of its province. */
@@ -200,7 +205,7 @@ public class Guilds extends Area {
                     + "</p><p>擅长菜系：" + m.getString("cuisine") + "</p><p>" + m.getString("brief") + "</p>");
         }
         if (r.p("rule").equals("1")) {
-            return html("大师申请须知", "<p>提交资料后即开通大师账户，可在设置中切换至大师账户。</p><p>用户向大师提问每次支付¥" + s.data.getString("master_price")
+            return html("大师申请须知", "<p>提交资料后即开通大师账户，可在设置中切换至大师账户。</p><p>用户向大师提问每次支付¥" + masterPrice(s)
                     + "，大师解答后获得" + Math.round(Rebates.SHARE * 100) + "%返利，可申请提现。</p>");
         }
         if (r.p("rule").equals("2")) {

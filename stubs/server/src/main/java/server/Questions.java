@@ -71,7 +71,7 @@ public class Questions extends Area {
             q = s.add("questions", new JSONObject().put("user_id", u.getString("id")).put("genre", m != null ? "2" : "1")
                     .put("master_id", m != null ? m.getString("id") : "").put("guild_id", g != null ? g.getString("id") : "")
                     .put("answerer", answerer).put("problem", r.p("problem").isEmpty() ? r.p("demand") : r.p("problem"))
-                    .put("pay", m != null ? s.data.getString("master_price") : g.getString("pay")).put("type", "2").put("read", "1")
+                    .put("pay", m != null ? Guilds.masterPrice(s) : g.getString("pay")).put("type", "2").put("read", "1")
                     .put("resume_id", r.p("resume_id")).put("problems", problems).put("answer", "").put("reply", "")
                     .put("feedback", "").put("feedback_time", "").put("survey_url", "").put("picurl", new JSONArray())
                     .put("pay_type", "").put("asker_del", "").put("answerer_del", ""));
