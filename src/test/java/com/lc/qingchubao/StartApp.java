@@ -169,6 +169,10 @@ public class StartApp {
         for (String toast : app.newToasts()) {
             System.out.println("   toast: " + toast);
         }
+        for (String other : app.handedOn) {
+            System.out.println("  to another app: " + other);
+        }
+        app.handedOn.clear();
         Activity top = app.top();
         if (top == null) {
             System.out.println("== no screen");
