@@ -1,7 +1,5 @@
 package com.lc.qingchubao;
 
-import android.os.Looper;
-
 import com.lc.qingchubao.activity.ChangePassActivity;
 import com.lc.qingchubao.activity.ChooseCityActivity;
 import com.lc.qingchubao.activity.DisclaimerWeb;
@@ -12,14 +10,12 @@ import com.lc.qingchubao.activity.Navigation2Activity;
 import com.lc.qingchubao.activity.NavigationActivity;
 import com.lc.qingchubao.activity.RegisterActivity;
 import com.lc.qingchubao.activity.TwoFrogetPassActivity;
-import com.lc.qingchubao.activity.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -32,7 +28,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -66,19 +61,13 @@ public class AccountJobsTest {
         });
     }
 
-    private AppDriver startWelcome() {
-        app.launch(WelcomeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return app.settle();
-    }
-
     @Test
     public void startShowsGuideOnceThenLogin() {
-        startWelcome().untilScreen(GuideActivity.class).swipe("guide_guide_view").swipe("guide_guide_view");
+        app.reopen().untilScreen(GuideActivity.class).swipe("guide_guide_view").swipe("guide_guide_view");
         app.untilScreen(LoginActivity.class);
         assertTrue(BasePreferences.readIsGuide());
         assertNull(app.find("返回"));
-        startWelcome().untilScreen(LoginActivity.class);
+        app.reopen().untilScreen(LoginActivity.class);
     }
 
     @Test
@@ -86,9 +75,9 @@ public class AccountJobsTest {
         BasePreferences.saveIsGuide(true);
         BasePreferences.setIsLogin(true);
         BasePreferences.setCustomId("3");
-        startWelcome().untilScreen(Navigation2Activity.class);
+        app.reopen().untilScreen(Navigation2Activity.class);
         BasePreferences.setCustomId("1");
-        startWelcome().untilScreen(NavigationActivity.class);
+        app.reopen().untilScreen(NavigationActivity.class);
     }
 
     @Test

@@ -187,24 +187,35 @@ public class PushAndGrabJobsTest {
                 {"3", "公会已为您推荐人才", ConsultDetailsActivity.class},
                 {"4", "张三应聘厨师长", ResumeDetailsActivity.class},
                 {"5", "招切配一名", RecruitParticularsActivity.class}};
-        for (int i = 0; i < cases.length; i++) {
-            srv.store.push(cases[i][0].equals("5") ? "" : id, cases[i][0].equals("5") ? "401" : "", "消息", (String) cases[i][1],
-                    new JSONObject().put("type", cases[i][0]).put("genre", "1").put("recruit_id", "1").put("state", "2"));
-            app.notification((String) cases[i][1]);
-            assertEquals(1, ShortcutBadger.getCount());
-            app.open(app.notification((String) cases[i][1])).untilScreen((Class<? extends Activity>) cases[i][2]);
+        for (Object[] c : cases) {
+            srv.store.push(c[0].equals("5") ? "" : id, c[0].equals("5") ? "401" : "", "消息", (String) c[1],
+                    new JSONObject().put("type", c[0]).put("genre", "1").put("recruit_id", "1").put("state", "2"));
+            app.notification((String) c[1]);
+        }
+        assertEquals(4, ShortcutBadger.getCount());
+        // each notification opens its own push's screen, the older ones too
+        for (Object[] c : cases) {
+            app.open(app.notification((String) c[1])).untilScreen((Class<? extends Activity>) c[2]);
             assertEquals(0, ShortcutBadger.getCount());
         }
     }
 
     @Test
     public void doNotDisturbUnbindsTheCityAndAliasInBothSettingsTabs() throws Exception {
+        com.lc.qingchubao.BaseApplication.BasePreferences.saveIsGuide(true); // the guide seen when installed
         login("13900000001", Navigation2Activity.class);
+        String union = com.lc.qingchubao.BaseApplication.BasePreferences.readUID();
         app.tap("rl_navigation_setting").tap("iv_no_disturb");
-        srv.store.push("", "2", "消息", "公会免打扰", new JSONObject().put("type", "1"));
+        srv.store.push(union, "2", "消息", "公会免打扰", new JSONObject().put("type", "1"));
         assertFalse(shownAfterPoll("公会免打扰"));
+        // turned off on a later settings screen: the alias is bound again and the switch stays off
+        app.reopen().untilScreen(Navigation2Activity.class).tap("rl_navigation_setting");
+        assertTrue(app.view("iv_no_disturb").isSelected());
         app.tap("iv_no_disturb");
-        app.notification("公会免打扰");
+        srv.store.push(union, "", "消息", "公会的通知", new JSONObject().put("type", "1"));
+        app.notification("公会的通知");
+        app.reopen().untilScreen(Navigation2Activity.class).tap("rl_navigation_setting");
+        assertFalse(app.view("iv_no_disturb").isSelected());
 
         String id = user("13750000001", "501");
         login("13750000001", NavigationActivity.class);
@@ -213,7 +224,7 @@ public class PushAndGrabJobsTest {
         srv.store.push(id, "", "消息", "免打扰时的通知", new JSONObject().put("type", "1"));
         srv.store.push("", "501", "消息", "免打扰时的招聘", new JSONObject().put("type", "2"));
         assertFalse(shownAfterPoll("免打扰时的通知") || shownAfterPoll("免打扰时的招聘"));
-        app.tap("iv_no_disturb");
+        app.reopen().untilScreen(NavigationActivity.class).tap("rl_navigation_setting").tap("iv_no_disturb");
         app.notification("免打扰时的通知");
         app.notification("免打扰时的招聘");
     }

@@ -105,7 +105,7 @@ public class RecruitAdJobsTest {
         app.type("et_content", "招烧烤师傅").tap("tv_top_recruit").untilScreen(TopPublishActivity.class).untilText("3天/25元");
         WXPay.setNextResultPaid();
         app.tapItem("3天/25元").tap("ll_weixin").tap("tv_pay");
-        app.untilToast("支付成功");
+        app.untilToast("支付成功").untilText(success()).tap("tv_sure").untilScreen(RecruitRecordActivity.class);
         assertEquals(3, pinnedDays("招烧烤师傅"), 0.01);
     }
 

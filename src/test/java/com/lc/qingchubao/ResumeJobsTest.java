@@ -237,6 +237,9 @@ public class ResumeJobsTest {
         assertEquals("10.00", employer.getString("balances"));
         app.tap("tv_see_my_question").untilScreen(ReceivedResumeActivity.class).untilText("陈三").untilText("冯二");
         assertTrue(app.view("ll_have_buy").isShown());
+        app.tap("tv_all_clean").untilToast("清空成功"); // the tab shown: the bought ones go, the unbought stays
+        assertEquals("0", c.getString("listed"));
+        assertEquals("1", a.getString("listed"));
     }
 
     @Test

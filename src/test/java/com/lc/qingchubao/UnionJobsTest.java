@@ -208,6 +208,12 @@ public class UnionJobsTest {
         assertEquals("4", q1.getString("type"));
         assertTrue(q1.getString("answer").contains("/video/"));
         assertEquals("1", q2.getString("type"));
+        // a text answer: the refreshed details take no second one
+        app.tapItem("鲍鱼怎么焖").untilScreen(ProblemDetailsActivity.class).untilText("文字回答").tap("文字回答")
+                .type("et_question_content", "先泡后焖").tap("tv_submit").untilScreen(ProblemDetailsActivity.class).untilText("回复：先泡后焖");
+        assertNull(app.find("文字回答"));
+        assertNull(app.find("上传视频回答"));
+        app.back().untilScreen(Navigation2Activity.class);
 
         app.tap("tv_pose").untilText("海参怎么发").longPressItem("海参怎么发").tap("tv_delete_ok");
         app.untilToast("删除成功");

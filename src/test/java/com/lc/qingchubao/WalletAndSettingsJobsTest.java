@@ -176,6 +176,10 @@ public class WalletAndSettingsJobsTest {
 
     @Test
     public void unionNoticesFromTheSettingsIconPageAndClear() throws Exception {
+        // an ordinary account's notices seen on this phone before: their closed screen takes no refresh
+        user("13811140015", "1");
+        login("13811140015");
+        app.tap("我的").tap("iv_message").untilScreen(MessageActivity.class).back().closeAll();
         JSONObject u = user("13811140005", "3");
         notices(u, 12);
         login("13811140005");

@@ -42,7 +42,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     /**
      * Static hook so other screens can trigger a reload. It is reassigned on every onCreate and
-     * never cleared, so it points at the most recent instance.
+     * never cleared, so it points at the most recent instance, which does nothing once closed.
      */
     public static OnReFresh onReFresh = null;
 
@@ -77,8 +77,11 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
-                // A new adapter is built over the same list object, then page 1 is requested
-                // again.
+                // Does nothing once this screen is closed; else a new adapter is built over the
+                // same list object, then page 1 is requested again.
+                if (isDestroyed()) {
+                    return;
+                }
                 ghMessageAdapter = new SystemMessageAdapter(context, list);
                 lv_gh_message.getRefreshableView().setAdapter(ghMessageAdapter);
                 postMessage.page = 1;

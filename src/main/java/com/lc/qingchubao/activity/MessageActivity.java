@@ -160,6 +160,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 systemMessageAdapter = new SystemMessageAdapter(context, forSinglis);
                 lv_system_message.getRefreshableView().setAdapter(systemMessageAdapter);
                 postMessage.user_id = BaseApplication.BasePreferences.readUID();

@@ -68,6 +68,11 @@ public class ProblemDetailsActivity extends BaseActivity implements View.OnClick
             tv_reply_content.setVisibility(TextUtils.isEmpty(reply) ? View.GONE : View.VISIBLE);
             tv_reply_content.setText(reply.trim());
             tv_see_video.setVisibility(TextUtils.isEmpty(info.answer) ? View.GONE : View.VISIBLE);
+            if (!TextUtils.isEmpty(info.answer) || !TextUtils.isEmpty(info.reply)) {
+                // 已回答：不再回答
+                tv_answer.setVisibility(View.GONE);
+                tv_text_reply.setVisibility(View.GONE);
+            }
         }
 
         @Override

@@ -339,12 +339,12 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
         iv_yuan.setOnClickListener(this);
         tv_goto_pay.setOnClickListener(this);
         tv_all_clean.setOnClickListener(this);
-        // Switches to the bought tab and reloads page 1, resetting the total and select-all. tag
-        // is not changed here, so "clear all" still acts on whichever tab was last picked by
-        // click.
+        // Switches to the bought tab and reloads page 1, resetting the total and select-all; tag
+        // follows, so "clear all" acts on the tab shown.
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                tag = "2";
                 tv_have_buy.setTextColor(getResources().getColor(R.color.qianyellow));
                 tv_resume.setTextColor(getResources().getColor(R.color.colorWhite));
 
@@ -362,11 +362,11 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 postResumeBuy.execute(context);
             }
         };
-        // Switches to the received tab and reloads page 1. As with onReFresh, tag is left as it
-        // was.
+        // Switches to the received tab and reloads page 1. As with onReFresh, tag follows.
         onRefreshResume = new OnRefreshResume() {
             @Override
             public void onRefresh() {
+                tag = "1";
                 tv_have_buy.setTextColor(getResources().getColor(R.color.colorWhite));
                 tv_resume.setTextColor(getResources().getColor(R.color.qianyellow));
 

@@ -327,11 +327,11 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
                 // Selected means do-not-disturb is on. Turning it off adds the alias and binds the
                 // tags again. Turning it on saves "1", unbinds the tags and removes the alias.
                 if (iv_no_disturb.isSelected()) {
-                    // Only the view state changes here. The saved message flag keeps its previous
-                    // value until logout writes "2".
                     iv_no_disturb.setSelected(false);
+                    BasePreferences.saveMsg("2");
 
                     // 添加别名
+                    aliasStr = BasePreferences.readUID();
                     if (aliasStr != null && aliasStr.length() > 0) {
                         PushServiceFactory.getCloudPushService().addAlias(aliasStr, new CommonCallback() {
                             @Override

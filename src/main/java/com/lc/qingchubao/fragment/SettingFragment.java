@@ -260,9 +260,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (iv_no_disturb.isSelected()) {
                     iv_no_disturb.setSelected(false);
                     BaseApplication.BasePreferences.saveMsg("2");
-                    // aliasStr is assigned only in the turn-on branch and in logout, so in a fresh
-                    // fragment it is null and this addAlias is skipped until do-not-disturb has
-                    // been turned on once.
+                    aliasStr = BaseApplication.BasePreferences.readUID();
                     if (null != aliasStr && aliasStr.length() > 0) {
                         PushServiceFactory.getCloudPushService().addAlias(aliasStr, new CommonCallback() {
                             @Override

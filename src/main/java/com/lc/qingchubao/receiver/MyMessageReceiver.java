@@ -25,11 +25,12 @@ import java.util.Map;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Push receiver; onNotification stores the last push's extras in static fields so that
- * onNotificationOpened can read them later and route from them.
+ * Push receiver; onNotification stores the push's extras in static fields, and onNotificationOpened
+ * reads the opened notification's own extras into them before it routes from them.
  */
 public class MyMessageReceiver extends MessageReceiver {
     //    STATE：type , 赋值为 1,2,3,4,5
@@ -42,8 +43,8 @@ public class MyMessageReceiver extends MessageReceiver {
 // REC_TAG:receiver的tag, receive消息结果会用这个tag来标识
     public static final String REC_TAG = "receiver";
     /**
-     * Every field starts as "" and is overwritten on each notification that has extras; a later
-     * push replaces the values an earlier one left, before the earlier one is opened.
+     * Every field starts as "" and is overwritten on each notification that has extras, and again
+     * from the extras of the notification that is opened.
      */
     public static String STATE = "";
     public static String GENRE = "";
@@ -71,22 +72,7 @@ public class MyMessageReceiver extends MessageReceiver {
                 Log.e("dr", "summary = " + summary);
             }
 
-            // optString gives "" for a missing key, so after this block no field is ever null,
-            // even when the push lacks a key.
-            JSONObject jsonObject = new JSONObject(extraMap);
-            STATE = jsonObject.optString("type");
-            GENRE = jsonObject.optString("genre");
-            QUESTIONID = jsonObject.optString("question_id");
-            RESUMEID = jsonObject.optString("resume_id");
-            RECRUITMENTID = jsonObject.optString("recruitment_id");
-            ID = jsonObject.optString("id");
-            BALANCE = jsonObject.optString("balance");
-            BUY = jsonObject.optString("state");
-            UID = jsonObject.optString("uid");
-            METHOD = jsonObject.optString("method");
-            RECRUITID = jsonObject.optString("recruit_id");
-            CREATETIME = jsonObject.optString("create_time");
-            CONTENT = jsonObject.optString("content");
+            readExtras(new JSONObject(extraMap));
 
             Log.e("dr", "STATE = " + STATE);
             Log.e("dr", "GENRE = " + GENRE);
@@ -175,6 +161,23 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.i(REC_TAG, "收到一条推送通知 ： " + title);
     }
 
+    /** optString gives "" for a missing key, so after this no field is ever null, even when the push lacks a key. */
+    private static void readExtras(JSONObject jsonObject) {
+        STATE = jsonObject.optString("type");
+        GENRE = jsonObject.optString("genre");
+        QUESTIONID = jsonObject.optString("question_id");
+        RESUMEID = jsonObject.optString("resume_id");
+        RECRUITMENTID = jsonObject.optString("recruitment_id");
+        ID = jsonObject.optString("id");
+        BALANCE = jsonObject.optString("balance");
+        BUY = jsonObject.optString("state");
+        UID = jsonObject.optString("uid");
+        METHOD = jsonObject.optString("method");
+        RECRUITID = jsonObject.optString("recruit_id");
+        CREATETIME = jsonObject.optString("create_time");
+        CONTENT = jsonObject.optString("content");
+    }
+
     @Override
     public void onMessage(Context context, CPushMessage cPushMessage) {
         Log.e("MyMessageReceiver", "onMessage, messageId: " + cPushMessage.getMessageId() + ", title: " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
@@ -187,7 +190,12 @@ public class MyMessageReceiver extends MessageReceiver {
         ShortcutBadger.removeCount(context);
         BaseApplication.BasePreferences.saveSystemMsg(0);
         Bundle mBundle = new Bundle();
-        // Routing uses STATE from the last onNotification, not the extraMap string passed in here.
+        // Routing uses the extras of the notification opened, not those of the last onNotification.
+        try {
+            readExtras(new JSONObject(extraMap));
+        } catch (JSONException e) {
+            return;
+        }
         switch (STATE) {
             case "1":
                 // Custom ID "1" opens MessageActivity and any other ID opens GhMessageActivity;

@@ -15,14 +15,11 @@ import com.lc.qingchubao.activity.MasterVideoAnswerDetailsActivity;
 import com.lc.qingchubao.activity.PayCenter2Activity;
 import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.ReceivedResumeActivity;
-import com.lc.qingchubao.activity.RecruitRecordActivity;
 import com.lc.qingchubao.activity.ResumeDetailsActivity;
 import com.lc.qingchubao.activity.ResumePaySuccessActivity;
 import com.lc.qingchubao.activity.TopPublishActivity;
 import com.lc.qingchubao.activity.TopUpActivity;
 import com.lc.qingchubao.activity.WalletActivity;
-import com.lc.qingchubao.activity.WantRecruitActivity;
-import com.lc.qingchubao.dialog.PublishSuccessDialog;
 import com.lc.qingchubao.fragment.MineFragment;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -129,16 +126,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                     } else if (BaseApplication.BasePreferences.readType().equals("招聘")){
-                        //发布记录
-                        new PublishSuccessDialog(this,"发布成功，当地将有"+Integer.parseInt(BaseApplication.BasePreferences.getNum())*10+"人收到您的招聘信息！") {
-
-
-                            @Override
-                            public void onSure() {
-                                startActivity(new Intent(WXPayEntryActivity.this,RecruitRecordActivity.class));
-                                BaseApplication.INSTANCE.finishActivity(TopPublishActivity.class,WantRecruitActivity.class);
-                            }
-                        }.show();
+                        //发布记录：置顶发布页显示发布成功的对话框
+                        if (TopPublishActivity.onReFresh != null) {
+                            TopPublishActivity.onReFresh.onRefresh();
+                        }
                     }
                     break;
 
