@@ -22,7 +22,6 @@ import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.SalaryActivity;
 import com.lc.qingchubao.activity.SeeTalentsOneActivity;
 
-import com.lc.qingchubao.fragment.MineFragment;
 import com.module.weixin.WXPay;
 import com.module.zfb.PayAction;
 
@@ -56,7 +55,6 @@ public class ExposureAndQuestionJobsTest {
         System.setProperty("amap.lat", "41.8");
         System.setProperty("amap.lng", "123.4");
         BaseApplication.BasePreferences.saveIsGuide(true);
-        MineFragment.onReFresh = null; // a new app process: no Mine page of an earlier test is left
 
         app.launch(LoginActivity.class).type("et_phone", phone).type("et_pwd", "abc123").tap("tv_login")
                 .untilScreen(NavigationActivity.class).until(new Callable<Boolean>() {

@@ -9,6 +9,8 @@ import com.lc.qingchubao.activity.ChooseLabourUnionActivity;
 import com.lc.qingchubao.activity.LoginActivity;
 import com.lc.qingchubao.activity.MasterActivity;
 import com.lc.qingchubao.activity.MasterVideoAnswerActivity;
+import com.lc.qingchubao.activity.MasterVideoAnswerDetailsActivity;
+import com.lc.qingchubao.activity.PayCenter2Activity;
 import com.lc.qingchubao.activity.NavigationActivity;
 import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.ReceivedResumeActivity;
@@ -219,22 +221,26 @@ public class ResumeJobsTest {
         JSONObject a = received("郑一", "13611110001");
         JSONObject b = received("冯二", "13611110002");
         JSONObject c = received("陈三", "13611110003");
+        JSONObject c2 = new JSONObject(c.toString()).put("recruitment_id", "10"); // 陈三 again, through another recruitment
+        c2.remove("id");
+        s.add("received", c2);
         toList();
         app.untilText("郑一").untilText("冯二");
         app.tap("tv_goto_pay").untilToast("请选择简历");
         ListView lv = list("lv_recivedres");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             lv.getChildAt(i).findViewById(R.id.iv_item_yuan).performClick();
         }
         app.settle();
-        assertEquals("10.00", app.text("tv_pirce"));
+        assertEquals("15.00", app.text("tv_pirce"));
         toPayCenter("tv_goto_pay");
-        assertEquals("¥10.00", app.text("tv_real_pay"));
+        assertEquals("¥15.00", app.text("tv_real_pay"));
         app.tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", c.getString("bought"));
+        assertEquals("1", c2.getString("bought"));
         assertEquals("1", b.getString("bought"));
         assertEquals("0", a.getString("bought"));
-        assertEquals("10.00", employer.getString("balances"));
+        assertEquals("10.00", employer.getString("balances")); // 陈三 charged once
         app.tap("tv_see_my_question").untilScreen(ReceivedResumeActivity.class).untilText("陈三").untilText("冯二");
         assertTrue(app.view("ll_have_buy").isShown());
         app.tap("tv_all_clean").untilToast("清空成功"); // the tab shown: the bought ones go, the unbought stays
@@ -244,8 +250,12 @@ public class ResumeJobsTest {
 
     @Test
     public void askMasterAboutResume() throws Exception {
-        openReceived("0.00");
+        openReceived("50.00");
         JSONObject a = received("钱十", "13600003333");
+        JSONObject owner = Accounts.newUser(s, phone(), "123456", "1", "101");
+        s.add("masters", new JSONObject().put("user_id", Accounts.linkMaster(s, owner).getString("id")).put("guild_id", "")
+                .put("region_id", "201").put("user_name", "李大师").put("avatar", "").put("level", "特级").put("seniority", "20")
+                .put("cuisine", "鲁菜").put("brief", "擅长高汤"));
         toList();
         row("钱十").untilScreen(ResumeDetailsActivity.class).untilText("136****3333");
         app.tap("tv_master").untilScreen(MasterActivity.class);
@@ -253,5 +263,14 @@ public class ResumeJobsTest {
         assertEquals(a.getString("resume_id"), app.top().getIntent().getStringExtra("resume_id"));
         app.back().untilScreen(MasterActivity.class).tap("rl_master").untilScreen(MasterVideoAnswerActivity.class);
         assertEquals(a.getString("resume_id"), app.top().getIntent().getStringExtra("resume_id"));
+        // the paid question unlocks the resume it asks about, as buying it would
+        app.tap("ll_change_city").untilText("辽宁").tapItem("辽宁").tapItem("沈阳").untilScreen(MasterVideoAnswerActivity.class);
+        app.untilText("李大师").tapItem("李大师").tap("tv_sure_master").untilScreen(MasterVideoAnswerDetailsActivity.class)
+                .type("et_question", "这位厨师手艺如何？").tap("tv_pay").untilScreen(PayCenter2Activity.class);
+        app.tap("ll_yue").tap("tv_pay").untilText("tv_sure").tap("tv_sure").untilScreen(ResumeDetailsActivity.class).untilText("13600003333");
+        assertNull(app.find("查看联系方式"));
+        assertEquals("1", a.getString("bought"));
+        app.back().untilScreen(ReceivedResumeActivity.class).untilText("钱十");
+        assertTrue(app.view("ll_have_buy").isShown());
     }
 }

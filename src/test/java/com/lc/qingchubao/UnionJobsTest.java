@@ -198,6 +198,7 @@ public class UnionJobsTest {
         JSONObject q1 = ask("master_id", m.getString("id"), "海参怎么发");
         JSONObject q2 = ask("master_id", m.getString("id"), "鲍鱼怎么焖");
         login(p, "123456");
+        app.notification("您有一个新的问题待处理"); // on the ordinary account the master's phone logs in with
         app.untilScreen(NavigationActivity.class).tap("rl_navigation_setting").tap("tv_switch").untilScreen(Navigation2Activity.class)
                 .untilText("吴师傅" + p).tap("问题处理").untilText("待处理(2)").tapItem("海参怎么发").untilScreen(ProblemDetailsActivity.class)
                 .untilText("上传视频回答").tap("上传视频回答").result(Activity.RESULT_CANCELED, null);

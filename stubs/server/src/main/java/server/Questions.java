@@ -29,10 +29,11 @@ public class Questions extends Area {
         return s.push(alias, "", "请厨宝", summary, new JSONObject().put("type", "3").put("genre", genre).put("question_id", q.getString("id")));
     }
 
-    /** Called once a question order is paid: the answerer is told. */
+    /** Called once a question order is paid: the answerer is told, a master on the ordinary account its phone logs in with. */
     static void paid(Store s, JSONObject q, String method) throws Exception {
         q.put("type", "1").put("pay_type", method);
-        push(s, q.getString("answerer"), "0", q, "您有一个新的问题待处理");
+        JSONObject a = s.get("users", q.getString("answerer"));
+        push(s, a != null && !a.optString("owner").isEmpty() ? a.getString("owner") : q.getString("answerer"), "0", q, "您有一个新的问题待处理");
     }
 
     /** The question becomes answered: the asker is told and the answerer earns its rebate. */

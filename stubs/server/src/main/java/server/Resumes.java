@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * Table "received": id, user_id (employer), seeker_id, resume_id, recruitment_id, grab_id, job, price, read,
  * bought ("0"/"1"), listed ("1" until deleted from the employer's lists).
  * Table "collects": id (= collect_id), user_id, resume_id.
- * An order (table "orders") of kind "3" names its received rows in items ("1,2"); paid, it unlocks them.
+ * An order (table "orders") of kind "3" names its received rows in items ("1,2"); paid, it unlocks them. A paid
+ * question (kind "2") about resumes unlocks them for the asker too.
  */
 public class Resumes extends Area {
 
@@ -23,15 +24,22 @@ public class Resumes extends Area {
         s.paid.add(new Store.Paid() {
             @Override
             public void paid(JSONObject order) throws Exception {
+                List<JSONObject> rows = new ArrayList<JSONObject>();
                 if (order.optString("kind").equals("3")) {
-                    List<JSONObject> rows = new ArrayList<JSONObject>();
                     for (String id : order.optString("items").split(",")) {
                         if (s.get("received", id) != null) {
                             rows.add(s.get("received", id));
                         }
                     }
-                    bought(rows);
                 }
+                JSONObject q = order.optString("kind").equals("2") ? s.get("questions", order.optString("items")) : null;
+                for (String id : q == null ? new String[0] : q.getString("resume_id").split(",")) {
+                    JSONObject row = id.isEmpty() ? null : row(q.getString("user_id"), id, "");
+                    if (row != null) {
+                        rows.add(row);
+                    }
+                }
+                bought(rows);
             }
         });
     }
@@ -342,11 +350,13 @@ public class Resumes extends Area {
         }
     }
 
+    /** An order for the rows, each resume charged once however many of its rows are given. */
     private JSONObject order(String userId, List<JSONObject> rows) throws Exception {
         double sum = 0;
         StringBuilder items = new StringBuilder();
+        java.util.Set<String> resumes = new java.util.HashSet<String>();
         for (JSONObject row : rows) {
-            sum += Double.parseDouble(row.getString("price"));
+            sum += resumes.add(row.getString("resume_id")) ? Double.parseDouble(row.getString("price")) : 0;
             items.append(items.length() > 0 ? "," : "").append(row.getString("id"));
         }
         return Wallet.order(s, userId, "3", items.toString(), Wallet.money(sum));

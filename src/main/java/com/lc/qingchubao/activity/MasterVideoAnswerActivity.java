@@ -205,13 +205,11 @@ public class MasterVideoAnswerActivity extends BaseActivity implements View.OnCl
                 } else if(login_id.equals(info.login_id)){
                     UtilToast.show(context, "您不能向自己提问");
                 }else {
-                    // resume_id is sent as an empty string even though one was read from the
-                    // intent.
                     startActivity(new Intent(this, MasterVideoAnswerDetailsActivity.class)
                             .putExtra("money", info.pay)
                             .putExtra("name", name)
                             .putExtra("master_id", master_id)
-                            .putExtra("resume_id", ""));
+                            .putExtra("resume_id", resume_id));
                 }
                 break;
         }

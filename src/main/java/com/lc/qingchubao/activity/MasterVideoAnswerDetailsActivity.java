@@ -42,8 +42,7 @@ public class MasterVideoAnswerDetailsActivity extends BaseActivity {
         pay = getIntent().getStringExtra("money");
         master_id = getIntent().getStringExtra("master_id");
         resume_id = getIntent().getStringExtra("resume_id");
-        // resume_id is read straight from the intent; MasterVideoAnswerActivity always sends an
-        // empty string.
+        // resume_id is read straight from the intent: the resume asked about, or empty.
         Log.e("gggggggg", resume_id);
         initView();
     }
