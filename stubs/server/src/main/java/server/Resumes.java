@@ -2,7 +2,9 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -354,7 +356,7 @@ public class Resumes extends Area {
     private JSONObject order(String userId, List<JSONObject> rows) throws Exception {
         double sum = 0;
         StringBuilder items = new StringBuilder();
-        java.util.Set<String> resumes = new java.util.HashSet<String>();
+        Set<String> resumes = new HashSet<String>();
         for (JSONObject row : rows) {
             sum += resumes.add(row.getString("resume_id")) ? Double.parseDouble(row.getString("price")) : 0;
             items.append(items.length() > 0 ? "," : "").append(row.getString("id"));
