@@ -226,5 +226,8 @@ public class ResumeAndAdsJobsTest {
         assertEquals(0, s.find("topic_collects", "user_id", uid).size());
         app.tap("清空");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        // the list closed, an ad's own back leaves it be
+        app.back().tap("rl_navigation_home").tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).tapItem("招洗碗工")
+                .untilScreen(RecruitParticularsActivity.class).tap("rl_title_back").untilScreen(RecruitInfoActivity.class);
     }
 }

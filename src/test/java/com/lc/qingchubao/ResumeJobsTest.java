@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lc.qingchubao.activity.ChooseLabourUnionActivity;
+import com.lc.qingchubao.activity.ConsultActivity;
 import com.lc.qingchubao.activity.LoginActivity;
 import com.lc.qingchubao.activity.MasterActivity;
 import com.lc.qingchubao.activity.MasterVideoAnswerActivity;
@@ -150,6 +151,7 @@ public class ResumeJobsTest {
     public void openResumeCollectAndCall() throws Exception {
         openReceived("0.00");
         JSONObject row = received("赵六", "13677778888");
+        app.tap("我的").tap("ll_consult").untilScreen(ConsultActivity.class).back(); // its list closed: back from a resume leaves it be
         toList();
         row("赵六").untilScreen(ResumeDetailsActivity.class).untilText("136****8888");
         assertEquals("1", row.getString("read"));
@@ -206,13 +208,16 @@ public class ResumeJobsTest {
         app.tap("ll_zhifubao").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", a.getString("bought"));
         app.tap("tv_see_my_question").untilScreen(ResumeDetailsActivity.class).untilText("13600001111");
-        app.back().untilScreen(ReceivedResumeActivity.class).tap("tv_resume");
-        row("吴九")
-                .untilScreen(ResumeDetailsActivity.class).untilText("136****2222");
+        app.back().untilScreen(ReceivedResumeActivity.class).back().untilScreen(NavigationActivity.class);
+        // the next one opened from its push once the list was closed
+        s.push(employer.getString("id"), "", "收到新简历", "吴九应聘厨师", new JSONObject().put("type", "4")
+                .put("resume_id", b.getString("resume_id")).put("id", b.getString("id")).put("state", "1"));
+        app.open(app.notification("吴九应聘厨师")).untilScreen(ResumeDetailsActivity.class).untilText("136****2222");
         toPayCenter("ll_see_phone");
         WXPay.setNextResultPaid();
         app.tap("ll_weixin").tap("tv_pay").untilScreen(ResumePaySuccessActivity.class);
         assertEquals("1", b.getString("bought"));
+        app.tap("rl_title_back").untilScreen(ResumeDetailsActivity.class);
     }
 
     @Test

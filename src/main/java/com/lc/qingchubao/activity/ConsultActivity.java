@@ -73,6 +73,9 @@ public class ConsultActivity extends BaseActivity {
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // A fresh adapter is bound to the same list before the page-1 reload, resetting
                 // the ListView's scroll position.
                 consultAdapter = new ConsultAdapter(context, list);

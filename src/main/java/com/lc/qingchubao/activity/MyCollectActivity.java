@@ -160,6 +160,9 @@ public class MyCollectActivity extends BaseActivity {
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 postMyNewCollect.user_id = BaseApplication.BasePreferences.readUID();
                 postMyNewCollect.page = 1;
                 postMyNewCollect.execute(context);

@@ -344,6 +344,9 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 tag = "2";
                 tv_have_buy.setTextColor(getResources().getColor(R.color.qianyellow));
                 tv_resume.setTextColor(getResources().getColor(R.color.colorWhite));
