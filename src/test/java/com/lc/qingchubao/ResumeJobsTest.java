@@ -245,7 +245,7 @@ public class ResumeJobsTest {
         assertEquals("1", c2.getString("bought"));
         assertEquals("1", b.getString("bought"));
         assertEquals("0", a.getString("bought"));
-        assertEquals("10.00", employer.getString("balances")); // 陈三 charged once
+        assertEquals("5.00", employer.getString("balances")); // charged the ¥15.00 shown, each row its price
         app.tap("tv_see_my_question").untilScreen(ReceivedResumeActivity.class).untilText("陈三").untilText("冯二");
         assertTrue(app.view("ll_have_buy").isShown());
         app.tap("tv_all_clean").untilToast("清空成功"); // the tab shown: the bought ones go, the unbought stays

@@ -2,9 +2,7 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -352,13 +350,11 @@ public class Resumes extends Area {
         }
     }
 
-    /** An order for the rows, each resume charged once however many of its rows are given. */
     private JSONObject order(String userId, List<JSONObject> rows) throws Exception {
         double sum = 0;
         StringBuilder items = new StringBuilder();
-        Set<String> resumes = new HashSet<String>();
         for (JSONObject row : rows) {
-            sum += resumes.add(row.getString("resume_id")) ? Double.parseDouble(row.getString("price")) : 0;
+            sum += Double.parseDouble(row.getString("price"));
             items.append(items.length() > 0 ? "," : "").append(row.getString("id"));
         }
         return Wallet.order(s, userId, "3", items.toString(), Wallet.money(sum));
