@@ -203,6 +203,13 @@ public class PushAndGrabJobsTest {
     @Test
     public void doNotDisturbUnbindsTheCityAndAliasInBothSettingsTabs() throws Exception {
         com.lc.qingchubao.BaseApplication.BasePreferences.saveIsGuide(true); // the guide seen when installed
+        // an account with no city: turning it on removes the alias all the same
+        String master = server.Accounts.newUser(srv.store, "13750000002", "123456", "4", "").getString("id");
+        login("13750000002", Navigation2Activity.class);
+        app.tap("rl_navigation_setting").tap("iv_no_disturb");
+        srv.store.push(master, "", "消息", "大师免打扰", new JSONObject().put("type", "1"));
+        assertFalse(shownAfterPoll("大师免打扰"));
+        app.tap("tv_exit_login").untilScreen(NavigationActivity.class);
         login("13900000001", Navigation2Activity.class);
         String union = com.lc.qingchubao.BaseApplication.BasePreferences.readUID();
         app.tap("rl_navigation_setting").tap("iv_no_disturb");

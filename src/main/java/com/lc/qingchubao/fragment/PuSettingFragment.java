@@ -110,9 +110,8 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(String response) {
                 // 过程成功
                 Log.i(SETTINGS_ACT, "查询设备标签成功，标签：" + response);
-                // The logout branch only unbinds tags and resets the login preferences when this
-                // field is non-null. So logout does nothing beyond hiding the views unless this
-                // tag query succeeded earlier.
+                // The logout branch unbinds these tags only when this query has succeeded; the
+                // rest of the logout runs either way.
                 strArray = convertStrToArray(response);
                 Log.e("dr", String.valueOf(Arrays.asList(strArray)));
 
@@ -380,25 +379,25 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
                                 Log.e(SETTINGS_ACT, "解绑设备标签失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
                             }
                         });
-
-                        // 删除别名
-                        aliasStr = BasePreferences.readUID();
-                        if (aliasStr == null || aliasStr.length() == 0) {
-                            Log.i(SETTINGS_ACT, "删除设备全部别名");
-                        }
-                        PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
-                            @Override
-                            public void onSuccess(String response) {
-                                Log.i(SETTINGS_ACT, "删除别名成功.");
-                                Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
-                            }
-
-                            @Override
-                            public void onFailed(String errorCode, String errorMessage) {
-                                Log.e(SETTINGS_ACT, "删除别名失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
-                            }
-                        });
                     }
+
+                    // 删除别名
+                    aliasStr = BasePreferences.readUID();
+                    if (aliasStr == null || aliasStr.length() == 0) {
+                        Log.i(SETTINGS_ACT, "删除设备全部别名");
+                    }
+                    PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
+                        @Override
+                        public void onSuccess(String response) {
+                            Log.i(SETTINGS_ACT, "删除别名成功.");
+                            Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
+                        }
+
+                        @Override
+                        public void onFailed(String errorCode, String errorMessage) {
+                            Log.e(SETTINGS_ACT, "删除别名失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
+                        }
+                    });
                 }
                 break;
             case R.id.ll_clean:
@@ -468,74 +467,74 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
                             Log.e(SETTINGS_ACT, "解绑设备标签失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
                         }
                     });
+                }
 
-                    // 删除别名
-                    aliasStr = BasePreferences.readUID();
-                    if (aliasStr == null || aliasStr.length() == 0) {
-                        Log.i(SETTINGS_ACT, "删除设备全部别名");
-                    }
-                    PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
-                        @Override
-                        public void onSuccess(String response) {
-                            Log.i(SETTINGS_ACT, "删除别名成功.");
-                            Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
+                // 删除别名
+                aliasStr = BasePreferences.readUID();
+                if (aliasStr == null || aliasStr.length() == 0) {
+                    Log.i(SETTINGS_ACT, "删除设备全部别名");
+                }
+                PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        Log.i(SETTINGS_ACT, "删除别名成功.");
+                        Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
 
-                            BasePreferences.saveUID("");
-                        }
-
-                        @Override
-                        public void onFailed(String errorCode, String errorMessage) {
-                            Log.e(SETTINGS_ACT, "删除别名失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
-                        }
-                    });
-
-                    // 查询设备标签
-                    PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
-                        @Override
-                        public void onSuccess(String response) {
-                            // 过程成功
-                            Log.i(SETTINGS_ACT, "查询设备标签成功，标签：" + response);
-                        }
-
-                        @Override
-                        public void onFailed(String errorCode, String errorMessage) {
-                            // 过程失败
-                            Log.e(SETTINGS_ACT, "查询设备标签失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
-                        }
-                    });
-
-                    // The preferences are reset after the unbind and removeAlias calls have been
-                    // started. Those callbacks may finish later and clear the user id a second
-                    // time.
-                    BasePreferences.setIsLogin(false);
-                    BasePreferences.saveUID("");
-                    BasePreferences.setCustomId("1");
-                    BasePreferences.saveMsg("2");
-                    BasePreferences.setIsRecruit(false);
-                    BasePreferences.saveRecruitMsg(0);
-
-                    // The user name is kept only when the remember-password flag is the string
-                    // "true".
-                    if (!BasePreferences.getRememberPwd().equals("true")) {
-                        BasePreferences.saveUserName("");
+                        BasePreferences.saveUID("");
                     }
 
-                    // MineFragment is refreshed first, then navigation goes home and the home
-                    // index reloads. Each callback may be absent, so each cast and call is wrapped
-                    // in its own try, and one failure does not stop the other.
-                    if (MineFragment.onReFresh != null) {
-                        MineFragment.onReFresh.onRefresh();
+                    @Override
+                    public void onFailed(String errorCode, String errorMessage) {
+                        Log.e(SETTINGS_ACT, "删除别名失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
                     }
-                    try {
-                        ((NavigationActivity.CallBack) getAppCallBack(NavigationActivity.class)).OnClickHome();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                });
+
+                // 查询设备标签
+                PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        // 过程成功
+                        Log.i(SETTINGS_ACT, "查询设备标签成功，标签：" + response);
                     }
-                    try {
-                        ((HomeFragment.CallBack) getAppCallBack(HomeFragment.class)).onRefreshHomeIndex();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+
+                    @Override
+                    public void onFailed(String errorCode, String errorMessage) {
+                        // 过程失败
+                        Log.e(SETTINGS_ACT, "查询设备标签失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
                     }
+                });
+
+                // The preferences are reset after the unbind and removeAlias calls have been
+                // started. Those callbacks may finish later and clear the user id a second
+                // time.
+                BasePreferences.setIsLogin(false);
+                BasePreferences.saveUID("");
+                BasePreferences.setCustomId("1");
+                BasePreferences.saveMsg("2");
+                BasePreferences.setIsRecruit(false);
+                BasePreferences.saveRecruitMsg(0);
+
+                // The user name is kept only when the remember-password flag is the string
+                // "true".
+                if (!BasePreferences.getRememberPwd().equals("true")) {
+                    BasePreferences.saveUserName("");
+                }
+
+                // MineFragment is refreshed first, then navigation goes home and the home
+                // index reloads. Each callback may be absent, so each cast and call is wrapped
+                // in its own try, and one failure does not stop the other.
+                if (MineFragment.onReFresh != null) {
+                    MineFragment.onReFresh.onRefresh();
+                }
+                try {
+                    ((NavigationActivity.CallBack) getAppCallBack(NavigationActivity.class)).OnClickHome();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    ((HomeFragment.CallBack) getAppCallBack(HomeFragment.class)).onRefreshHomeIndex();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
 

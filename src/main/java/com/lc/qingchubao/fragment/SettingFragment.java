@@ -136,8 +136,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = BoundViewHelper.boundView(this, inflater.inflate(R.layout.fragment_setting, null));
         initView();
-        // Loads the device's current push tags into strArray; logout depends on this callback
-        // having succeeded.
+        // Loads the device's current push tags into strArray; logout unbinds them only when this
+        // callback has succeeded.
         PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
@@ -314,26 +314,24 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                                 + errorCode + ", errorMessage：" + errorMessage);
                                     }
                                 });
-                        // Alias removal sits inside the tag check, so with no stored push city id
-                        // the alias is never removed and the UID is not cleared.
-                        aliasStr = BaseApplication.BasePreferences.readUID();
-                        if (null == aliasStr || aliasStr.length() == 0) {
-                            Log.i(SETTINGS_ACT, "删除设备全部别名");
-                        }
-                        PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
-                            @Override
-                            public void onSuccess(String response) {
-                                Log.i(SETTINGS_ACT, "删除别名成功.");
-                                Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
-                            }
-
-                            @Override
-                            public void onFailed(String errorCode, String errorMessage) {
-                                Log.e(SETTINGS_ACT, "删除别名失败，errorCode: "
-                                        + errorCode + ", errorMessage：" + errorMessage);
-                            }
-                        });
                     }
+                    aliasStr = BaseApplication.BasePreferences.readUID();
+                    if (null == aliasStr || aliasStr.length() == 0) {
+                        Log.i(SETTINGS_ACT, "删除设备全部别名");
+                    }
+                    PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
+                        @Override
+                        public void onSuccess(String response) {
+                            Log.i(SETTINGS_ACT, "删除别名成功.");
+                            Log.i(SETTINGS_ACT, "aliasStr = " + aliasStr);
+                        }
+
+                        @Override
+                        public void onFailed(String errorCode, String errorMessage) {
+                            Log.e(SETTINGS_ACT, "删除别名失败，errorCode: "
+                                    + errorCode + ", errorMessage：" + errorMessage);
+                        }
+                    });
                 }
                 break;
             case R.id.ll_clean:
@@ -393,10 +391,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     }
                 });
 
-                // Logout is gated on strArray, which is set only by the listTags callback from
-                // onCreateView; if that query failed or has not returned yet, nothing in this
-                // branch runs: no unbind, no preference reset, no navigation. The button is
-                // already hidden above, so the user cannot retry.
+                // strArray is set only by the listTags callback from onCreateView; if that query
+                // failed or has not returned yet, no tags are unbound here, but the logout below
+                // still runs.
                 if (strArray != null) {
                     PushServiceFactory.getCloudPushService().unbindTag(1,
                             strArray, null, new CommonCallback() {
@@ -411,54 +408,54 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                             + errorCode + ", errorMessage：" + errorMessage);
                                 }
                             });
-                    aliasStr = BaseApplication.BasePreferences.readUID();
-                    if (null == aliasStr || aliasStr.length() == 0) {
-                        Log.i(SETTINGS_ACT, "删除设备全部别名");
+                }
+                aliasStr = BaseApplication.BasePreferences.readUID();
+                if (null == aliasStr || aliasStr.length() == 0) {
+                    Log.i(SETTINGS_ACT, "删除设备全部别名");
+                }
+                PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        Log.i(SETTINGS_ACT, "删除别名成功.");
+                        BaseApplication.BasePreferences.saveUID("");
                     }
-                    PushServiceFactory.getCloudPushService().removeAlias(aliasStr, new CommonCallback() {
-                        @Override
-                        public void onSuccess(String response) {
-                            Log.i(SETTINGS_ACT, "删除别名成功.");
-                            BaseApplication.BasePreferences.saveUID("");
-                        }
 
-                        @Override
-                        public void onFailed(String errorCode, String errorMessage) {
-                            Log.e(SETTINGS_ACT, "删除别名失败，errorCode: "
-                                    + errorCode + ", errorMessage：" + errorMessage);
-                        }
-                    });
-                    PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
-                        @Override
-                        public void onSuccess(String response) {
-                            Log.i(SETTINGS_ACT, "查询设备标签成功，标签：" + response);
-                        }
-
-                        @Override
-                        public void onFailed(String errorCode, String errorMessage) {
-                            Log.e(SETTINGS_ACT, "查询设备标签失败，errorCode: "
-                                    + errorCode + ", errorMessage：" + errorMessage);
-                        }
-                    });
-
-                    // These resets run right after removeAlias is queued, not inside its callback,
-                    // so the local logout state is cleared whether or not the push service removal
-                    // later succeeds.
-                    BaseApplication.BasePreferences.saveUID("");
-                    BaseApplication.BasePreferences.setIsLogin(false);
-                    BaseApplication.BasePreferences.setCustomId("1");
-                    BaseApplication.BasePreferences.saveMsg("2");
-                    BaseApplication.BasePreferences.setIsRecruit(false);
-                    BaseApplication.BasePreferences.saveRecruitMsg(0);
-                    BaseApplication.INSTANCE.finishActivity(Navigation2Activity.class);
-                    startActivity(new Intent(getContext(), NavigationActivity.class));
-                    // With "remember password" stored as the string "true" the saved user name is
-                    // kept; any other value clears it.
-                    if (BaseApplication.BasePreferences.getRememberPwd().equals("true")) {
-
-                    } else {
-                        BaseApplication.BasePreferences.saveUserName("");
+                    @Override
+                    public void onFailed(String errorCode, String errorMessage) {
+                        Log.e(SETTINGS_ACT, "删除别名失败，errorCode: "
+                                + errorCode + ", errorMessage：" + errorMessage);
                     }
+                });
+                PushServiceFactory.getCloudPushService().listTags(1, new CommonCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        Log.i(SETTINGS_ACT, "查询设备标签成功，标签：" + response);
+                    }
+
+                    @Override
+                    public void onFailed(String errorCode, String errorMessage) {
+                        Log.e(SETTINGS_ACT, "查询设备标签失败，errorCode: "
+                                + errorCode + ", errorMessage：" + errorMessage);
+                    }
+                });
+
+                // These resets run right after removeAlias is queued, not inside its callback,
+                // so the local logout state is cleared whether or not the push service removal
+                // later succeeds.
+                BaseApplication.BasePreferences.saveUID("");
+                BaseApplication.BasePreferences.setIsLogin(false);
+                BaseApplication.BasePreferences.setCustomId("1");
+                BaseApplication.BasePreferences.saveMsg("2");
+                BaseApplication.BasePreferences.setIsRecruit(false);
+                BaseApplication.BasePreferences.saveRecruitMsg(0);
+                BaseApplication.INSTANCE.finishActivity(Navigation2Activity.class);
+                startActivity(new Intent(getContext(), NavigationActivity.class));
+                // With "remember password" stored as the string "true" the saved user name is
+                // kept; any other value clears it.
+                if (BaseApplication.BasePreferences.getRememberPwd().equals("true")) {
+
+                } else {
+                    BaseApplication.BasePreferences.saveUserName("");
                 }
                 break;
             case R.id.rl_title_right:
