@@ -36,10 +36,15 @@ public class BaseApplication extends AppApplication {
 
 
     @Override
-    public void onCreate() {
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // MultiDex must be installed before anything else runs, so that classes in secondary dex
         // files can be loaded on pre-Lollipop devices.
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
         super.onCreate();
         Fresco.initialize(this.getApplicationContext());
         WeiXinPay = new WeiXinPay(this);
