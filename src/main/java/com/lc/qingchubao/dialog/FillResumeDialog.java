@@ -31,7 +31,8 @@ public abstract class FillResumeDialog extends BaseDialog implements View.OnClic
     }
 
     /**
-     * Neither branch dismisses the dialog; the owner handles that in onSure.
+     * Sure leaves dismissing to the owner in onSure; quit dismisses the dialog before closing its
+     * screen.
      */
     @Override
     public void onClick(View view) {
@@ -44,6 +45,7 @@ public abstract class FillResumeDialog extends BaseDialog implements View.OnClic
                 // opening registration.
                 BaseApplication.BasePreferences.setIsLogin(false);
                 BaseApplication.BasePreferences.saveUID("");
+                dismiss();
                 getContext().startActivity(new Intent(getContext(), RegisterActivity.class));
                 // Closes the navigation screen so it is not left behind the registration screen.
                 BaseApplication.INSTANCE.finishActivity(NavigationActivity.class);
