@@ -222,6 +222,10 @@ public class ProfileHomeJobsTest {
         assertEquals("深圳", BasePreferences.readCityName());
         app.tap("我要招聘").untilScreen(WantRecruitActivity.class);
         assertEquals("302", app.top().getIntent().getStringExtra("reg_id"));
+        // the job list's own picker names the picked city too
+        app.back().tap("我要求职").untilScreen(RecruitInfoActivity.class).tap("tv_location").untilScreen(ChooseCityActivity.class);
+        idle();
+        assertEquals("当前城市—深圳", app.text("tv_title_name"));
     }
 
     // Job 9 rules: no fix leaves Home without a city (shortcuts refused) and Register without one;

@@ -176,6 +176,11 @@ public class PushAndGrabJobsTest {
         assertTrue(app.find("tv_msg_recruit") == null);
         app.tap("ll_recruit_msg").untilScreen(RecruitmentMsg.class);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        // all read: the next post is counted again
+        app.tap("rl_title_back").untilScreen(NavigationActivity.class);
+        AppDriver.post("Recruit/recruitRelease", "user_id", boss, "region_id", "301", "type", "1", "content", "招砧板工一名");
+        app.notification("招砧板工一名");
+        untilUnread("1");
     }
 
     @Test

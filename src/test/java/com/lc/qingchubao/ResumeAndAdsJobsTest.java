@@ -205,7 +205,11 @@ public class ResumeAndAdsJobsTest {
             app.back();
         }
         assertEquals(3, s.find("topic_collects", "user_id", uid).size());
+        for (JSONObject c : s.find("topic_collects", "user_id", uid)) { // collected in the afternoon
+            c.put("create_time", new java.util.GregorianCalendar(2026, 4, 4, 15, 30).getTimeInMillis() / 1000);
+        }
         app.back().tap("rl_navigation_mine").tap("ll_collect").untilScreen(MyCollectActivity.class).untilText("招砧板工");
+        assertTrue(app.find("2026/5/4 15:30") != null);
         app.longPressItem("招砧板工").tap("tv_delete_ok");
         app.untilToast("已取消收藏");
         assertTrue(app.find("招砧板工") == null);

@@ -67,11 +67,10 @@ public class MyCollectAdapter extends BaseAdapter {
 
 	/**
 	 * Takes a time in seconds as a decimal string; "1500000000" becomes a date at
-	 * 1,500,000,000,000 ms. The hh pattern gives a 12-hour clock with no AM/PM mark, so 14:05
-	 * shows as 02:05. A non-numeric or null string throws.
+	 * 1,500,000,000,000 ms, shown on the 24-hour clock. A non-numeric or null string throws.
 	 */
 	public static String timeslashData(String time) {
-		SimpleDateFormat sdr = new SimpleDateFormat("yyyy/M/d hh:mm");
+		SimpleDateFormat sdr = new SimpleDateFormat("yyyy/M/d HH:mm");
 		long lcc = Long.valueOf(time);
 		String times = sdr.format(new Date(lcc * 1000L));
 		return times;

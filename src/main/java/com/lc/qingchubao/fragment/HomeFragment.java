@@ -576,14 +576,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         /**
-         * The label is set from the untruncated name before truncation. Only the stored preference
-         * and the region lookup receive the shortened form. The region id passed in replaces cid
-         * and is stored immediately, ahead of the lookup result.
+         * The label and cityName are set from the untruncated name before truncation. Only the
+         * stored preference and the region lookup receive the shortened form. The region id passed
+         * in replaces cid and is stored immediately, ahead of the lookup result.
          */
         public void setLocation(String name, String sk, String cityId) {
             provinceName = sk;
             Log.e("dr","proviceName = "+provinceName);
             tv_location.setText(name);
+            cityName = name;
             ll_location.setVisibility(View.VISIBLE);
             img_jt.setVisibility(View.VISIBLE);
             if (name.length() > 5) {

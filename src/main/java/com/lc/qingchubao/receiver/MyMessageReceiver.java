@@ -141,10 +141,10 @@ public class MyMessageReceiver extends MessageReceiver {
 
                     BaseDB.RecruitMsgTable.insert(recruitMsg);
 
-                    // A stored count of 0 or less stays at 0 rather than going to 1, so the
-                    // recruit count only grows once it is already positive.
+                    // The unread recruit count goes up by one; a stored value of 0 or less
+                    // becomes 1.
                     if (BaseApplication.BasePreferences.readRecruitMsg() <= 0) {
-                        BaseApplication.BasePreferences.saveRecruitMsg(0);
+                        BaseApplication.BasePreferences.saveRecruitMsg(1);
                     } else {
                         BaseApplication.BasePreferences.saveRecruitMsg(BaseApplication.BasePreferences.readRecruitMsg() + 1);
                     }
