@@ -94,8 +94,7 @@ public class MasterVideoAnswerAdapter extends BaseAdapter {
         vH.img_master_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The viewer gets a list holding only this avatar, yet "position" is the row
-                // index, which can lie outside that one-item list.
+                // The viewer gets a list holding only this avatar, so it starts at its first item.
                 list1.clear();
                 list1.add(list.get(position).avatar);
                 List<String> img_list = new ArrayList<String>();
@@ -104,7 +103,7 @@ public class MasterVideoAnswerAdapter extends BaseAdapter {
                 }
                 Intent intent = new Intent(context, ShowPictureActivity.class);
                 intent.putStringArrayListExtra("list", (ArrayList<String>) img_list);
-                intent.putExtra("position", position);
+                intent.putExtra("position", 0);
                 intent.putExtra("isResume", "");
                 context.startActivity(intent);
             }

@@ -46,10 +46,9 @@ public class GetProblemDetails extends BaseAsyGet<GetProblemDetails.Info> {
             info.store_name = jsonObject1.optString("store_name");
             info.demand = jsonObject1.optString("demand");
             info.name = jsonObject1.optString("name");
-            // "picurl" is also required; unlike "resume" it is not null-checked, so its absence
-            // throws.
+            // A missing "picurl" array, an answer without pictures, leaves list empty.
             JSONArray jsonArray = jsonObject.optJSONArray("picurl");
-            for(int i=0;i<jsonArray.length();i++){
+            for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                 info.list.add(jsonArray.optString(i));
             }
             JSONArray jsonArray1 = jsonObject.optJSONArray("resume");

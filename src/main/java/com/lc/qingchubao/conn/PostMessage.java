@@ -20,13 +20,9 @@ public class PostMessage extends BaseAsyPost<PostMessage.Info> {
         super(back);
     }
 
-    /**
-     * TOAST is read from the key "messge", so if the server sends "message" instead, TOAST becomes
-     * an empty string.
-     */
     @Override
     protected Info parser(JSONObject o) throws Exception {
-        TOAST = o.optString("messge");
+        TOAST = o.optString("message");
         if (o.optString("code").equals("200")) {
 
             Info info = new Info();

@@ -58,8 +58,8 @@ public class PostReceivedResume extends BaseAsyPost<PostReceivedResume.Info> {
             }
             return info;
         }
-        // A non-"200" code returns null without setting TOAST, so no server message reaches the
-        // caller.
+        // A non-"200" code returns null with the server's message as TOAST.
+        TOAST = o.optString("message");
         return null;
     }
 

@@ -268,12 +268,12 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
                 postProvinceHomeIndex.user_id = BaseApplication.BasePreferences.readUID();
                 postProvinceHomeIndex.page = page;
 
-                // A new header view is inflated on each call, so removeHeaderView below only
-                // removes this fresh instance, never one added by an earlier call.
+                // A new header view is inflated on each call, so the one an earlier call added is
+                // removed first and the list keeps a single header row.
+                rlv_city_list.getRefreshableView().removeHeaderView(headerProvince);
                 headerProvince = LayoutInflater.from(getContext()).inflate(R.layout.header_province_home, null);
                 ScaleScreenHelperFactory.getInstance().loadView((ViewGroup) headerProvince);
 
-                rlv_city_list.getRefreshableView().removeHeaderView(headerProvince);
                 // The header must be added before setAdapter for the ListView to wrap the adapter
                 // with it; false keeps it from being clickable.
                 rlv_city_list.getRefreshableView().addHeaderView(headerProvince, null, false);
@@ -331,10 +331,10 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
                 postGuildCityIndex.page=page;
                 postGuildCityIndex.user_id = BaseApplication.BasePreferences.readUID();
 
+                rlv_city_list.getRefreshableView().removeHeaderView(headerCityMaster);
                 headerCityMaster = LayoutInflater.from(getContext()).inflate(R.layout.header_city_home, null);
                 ScaleScreenHelperFactory.getInstance().loadView((ViewGroup) headerCityMaster);
 
-                rlv_city_list.getRefreshableView().removeHeaderView(headerCityMaster);
                 rlv_city_list.getRefreshableView().addHeaderView(headerCityMaster, null, false);
 
                 cityHomeAdapter = new CityHomeAdapter(getContext(), list);
@@ -383,10 +383,10 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
                 postMasterIndex.page=page;
                 postMasterIndex.user_id = BaseApplication.BasePreferences.readUID();
 
+                rlv_city_list.getRefreshableView().removeHeaderView(headerCityMaster);
                 headerCityMaster = LayoutInflater.from(getContext()).inflate(R.layout.header_city_home, null);
                 ScaleScreenHelperFactory.getInstance().loadView((ViewGroup) headerCityMaster);
 
-                rlv_city_list.getRefreshableView().removeHeaderView(headerCityMaster);
                 rlv_city_list.getRefreshableView().addHeaderView(headerCityMaster, null, false);
 
                 masterHomeAdapter = new MasterHomeAdapter(getContext(), masterIndexList);

@@ -58,6 +58,7 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
     public static OnReFreshPro onReFreshPro;
 
     private PostProblemProcess.Info info1;
+    private PostProblemProcess.Info info_yi;
 
     private int size;
 
@@ -69,7 +70,7 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onSuccess(String toast, int type, PostProblemProcess.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            info_yi = info;
             // Type 0 is the page-1 request from pull-down and replaces the list; type 1 is the
             // load-more request and appends to it.
             if (type == 0) {
@@ -276,14 +277,14 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Same end-of-data rule as the pending list, compared against the handled list's
-                // size.
-                if (info1 == null || info1.total == list_yi.size()) {
+                // Same end-of-data rule as the pending list, with the handled list's own last
+                // response and size.
+                if (info_yi == null || info_yi.total == list_yi.size()) {
                     Toast.makeText(getContext(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     lv_yi_problem_pro.onPullUpRefreshComplete();
                     lv_yi_problem_pro.onPullDownRefreshComplete();
                 } else {
-                    postProblemProcess.page = (info1.current_page + 1);
+                    postProblemProcess.page = (info_yi.current_page + 1);
                     postProblemProcess.execute(getContext(),false,1);
                 }
             }

@@ -287,7 +287,7 @@ public class BitmapUtils {
                         cachePath = cachePath + "/img" + String.valueOf(System.currentTimeMillis()) + "." + extensionName;
                     Log.d(TAG, "cachePath = " + cachePath);
 
-                    download(files,picPath, cachePath);
+                    download(files,picPath, cachePath, 3);
 
                 }
 
@@ -300,7 +300,7 @@ public class BitmapUtils {
 
         }
 
-        private void download(List<String> files,String url, String cachePath) throws IOException {
+        private void download(List<String> files,String url, String cachePath, int times) throws IOException {
             try {
                 new OkHttpClient();
                 OkHttpClient.Builder builder  = new OkHttpClient.Builder()
@@ -323,8 +323,11 @@ public class BitmapUtils {
                 }else{
                     onSaveBitmip.onError("图片下载失败");
                 }
-            } catch (SocketTimeoutException e) {//超时请求
-                download(files,url,cachePath);
+            } catch (SocketTimeoutException e) {//超时请求，最多请求 times 次
+                if (times <= 1) {
+                    throw e;
+                }
+                download(files,url,cachePath,times - 1);
             }
 
         }
