@@ -144,14 +144,28 @@ public class ResumeAndAdsJobsTest {
                 // the stored photos and avatar are fetched back before they can be sent again
                 return grid.getAdapter().getCount() >= 2 && !org.robolectric.util.ReflectionHelpers.<String>getField(edit, "avatar").startsWith("http");
             }
-        }).tap("tv_next");
-        app.untilToast("保存成功");
+        });
+        // no network for the photos: said, and saving again once it is back
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            app.tap("tv_next").untilToast("图片上传失败");
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        app.tap("tv_next").untilToast("保存成功");
+        assertEquals(2, s.first("resumes", "user_id", uid).getJSONArray("pics").length());
     }
 
     @Test
     public void resumeChecksItsFields() throws Exception {
         login();
         app.tap("rl_navigation_mine").tap("ll_mine_resume").untilScreen(ChangeJobWantActivity.class);
+        // another city chosen twice, before there is a home city, is kept once
+        app.tap("添加城市").untilText("辽宁").tapItem("辽宁").tapItem("鞍山");
+        app.tap("添加城市").untilText("辽宁").tapItem("辽宁").tapItem("鞍山");
+        assertEquals("已选择该城市", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, java.util.Collections.frequency(app.texts(), "鞍山"));
         app.tap("tv_next");
         assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
         app.tap("ll_target_city").untilText("辽宁").tapItem("辽宁").tapItem("沈阳");

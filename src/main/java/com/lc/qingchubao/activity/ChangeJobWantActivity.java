@@ -595,9 +595,9 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
 
                 // Uploads run one at a time. Each success callback starts the next path in picarr,
                 // and only after the last one is the resume posted. A failed upload stops the
-                // chain, so the ShowDialog shown below is never dismissed and the resume is not
-                // sent.
+                // chain, closes the ShowDialog shown below and says so; the resume is not sent.
                 mIndex = 0;
+                picList.clear();
                 uploadData(picarr.get(mIndex));
 
                 showDialog = new ShowDialog(context);
@@ -648,6 +648,7 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
         @Override
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(context, toast);
+            showDialog.dismiss();
         }
     });
 
@@ -795,9 +796,8 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
-                // mIndex and picList carry state between the chained callbacks. picList is never
-                // cleared here, so keys from an earlier tv_next press stay in the final pics
-                // string.
+                // mIndex and picList carry state between the chained callbacks; tv_next resets
+                // both, so keys from an earlier press do not stay in the final pics string.
                 Log.d("RequestId", result.getRequestId());
                 mIndex++;
                 picList.add(request.getObjectKey());
@@ -826,6 +826,8 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        showDialog.dismiss();
+                        UtilToast.show(context, "图片上传失败");
                     }
                 });
                 // 请求异常
@@ -1056,9 +1058,8 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
         }
 
         /**
-         * The new city is added first and any duplicates are pruned afterwards. The loop only
-         * checks positions 0 and 1 against cityId and against each other, so duplicates further
-         * down the list stay.
+         * The new city is added first and removed again if it is the home city (cityId, which
+         * may still be null) or already in the list.
          */
         public void setAllopatryCity(String city, String id) {
             AddAllopatryModel model = new AddAllopatryModel();
@@ -1068,14 +1069,10 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
             wannerCityAdapter.notifyDataSetChanged();
 
             for (int i = 0; i < listCity.size(); i++) {
-                if (cityId.equals(listCity.get(0).id)) {
-                    listCity.remove(0);
+                if (id.equals(cityId) || (i < listCity.size() - 1 && id.equals(listCity.get(i).id))) {
+                    listCity.remove(listCity.size() - 1);
                     UtilToast.show(context, "已选择该城市");
-                } else if (listCity.size() > 1 && cityId.equals(listCity.get(1).id)) {
-                    listCity.remove(1);
-                    UtilToast.show(context, "已选择该城市");
-                } else if (listCity.size() > 1 && (listCity.get(0).id).equals(listCity.get(1).id)) {
-                    listCity.remove(1);
+                    break;
                 }
             }
             agv_wanner_city.setVisibility(View.VISIBLE);
