@@ -13,6 +13,7 @@ import com.lc.qingchubao.activity.EmployRecordActivity;
 import com.lc.qingchubao.activity.JobDetailsActivity;
 import com.lc.qingchubao.activity.JobWantedActivity;
 import com.lc.qingchubao.activity.MasterDetailWithBgActivity;
+import com.lc.qingchubao.activity.MultiImageSelectorActivity;
 import com.lc.qingchubao.activity.MyProblemActivity;
 import com.lc.qingchubao.activity.MyResumeActivity;
 import com.lc.qingchubao.activity.PaySuccessActivity;
@@ -29,8 +30,10 @@ import com.lc.qingchubao.model.ResumeModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -38,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import static com.lc.qingchubao.BaseApplication.BasePreferences;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Screens of the first commit that no live screen starts: each opened with its extras shows what the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +133,57 @@ public class DeadScreensTest {
         shows(screen(SeeTalentsTwoActivity.class), "推荐人才");
         shows(screen(PaySuccessActivity.class), "支付成功");
         shows(screen(ApplyMaterialActivity.class), "提交申请");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the picked photo by its file's address
+    public void deadScreensSaveWhatTheyLoadAndTakeWhatIsPicked() throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.io.File work = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
+        java.nio.file.Files.write(work.toPath(), png.toByteArray());
+        Robolectric.setupContentProvider(AppDriver.Media.class, android.provider.MediaStore.AUTHORITY);
+        AppDriver.Media.FILES.clear();
+        AppDriver.Media.FILES.add(work.getAbsolutePath());
+        JSONObject boss = account("13722220001", "1");
+        JSONObject cook = account("13722220002", "1").put("avatar", s.saveFile("avatar", "a.png", png.toByteArray()));
+        for (int i = 0; i <= 10; i++) {
+            String r = AppDriver.post("Applyjob/resume_release", "user_id", (i == 0 ? cook : account("1372223" + (1000 + i), "1")).getString("id"),
+                    "nick_name", "厨师" + i, "job_id", "热菜厨师", "region_id", "201", "region", "201,202", "mobile", "13722220002",
+                    "age", "30", "seniority", "6", "native_place", "辽宁", "nation", "汉", "brief", "川菜十年").getString("id");
+            AppDriver.post("userinfo/collect", "user_id", boss.getString("id"), "resume_id", r);
+        }
+
+        // 修改简历, saved as loaded once the avatar is in and a work photo is added from the picker
+        as(cook);
+        app.launch(screen(ChangeMyResumeActivity.class)).untilText("川菜十年").until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.find("上传头像") == null;
+            }
+        });
+        app.tap("img_addd").untilScreen(MultiImageSelectorActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) app.view("gv_images");
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        app.tap("完成").untilScreen(ChangeMyResumeActivity.class).tap("tv_next").untilToast("保存成功");
+        JSONObject resume = s.first("resumes", "user_id", cook.getString("id"));
+        assertEquals("201,202", resume.getString("region"));
+        assertEquals(1, resume.getJSONArray("pics").length());
+
+        // the material form's avatar takes the picked photo
+        app.launch(screen(ApplyMaterialActivity.class)).tapItem("申请厨师大师").tap("img_avatar").tap("btn_pick_photo").pickFromAlbum(png.toByteArray());
+        assertNull(app.find("上传头像"));
+
+        // collected resumes: after a delete, the next page brings the rest
+        as(boss);
+        app.launch(screen(CollectActivity.class)).untilText("厨师10").longPressItem("厨师10").tap("tv_delete_ok").untilToast("删除成功");
+        final android.app.Activity list = app.top();
+        app.scrollToEnd("lv_coll_resume").until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(list, "list_resume").size() == 10;
+            }
+        });
     }
 }

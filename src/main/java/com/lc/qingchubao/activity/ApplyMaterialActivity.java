@@ -98,10 +98,9 @@ public class ApplyMaterialActivity extends AppPictureActivity implements View.On
         elv_apply_material.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // getChildAt takes an index among the visible children. With a scrolled list, that
-                // differs from the adapter position.
-                img_avatar = (ImageView) elv_apply_material.getChildAt(position).findViewById(R.id.img_avatar);
-                tv_add_avatar = (TextView) elv_apply_material.getChildAt(position).findViewById(R.id.tv_add_avatar);
+                // view is the clicked row itself, wherever the list is scrolled.
+                img_avatar = (ImageView) view.findViewById(R.id.img_avatar);
+                tv_add_avatar = (TextView) view.findViewById(R.id.tv_add_avatar);
 
             }
         });
@@ -116,9 +115,10 @@ public class ApplyMaterialActivity extends AppPictureActivity implements View.On
     @Override
     public void onChooseClick(View view) {
         switch (view.getId()) {
-            // Opening the picker does not set img_avatar or tv_add_avatar. Those are set only by
-            // the item click listener.
+            // The tapped avatar and the label beside it in its row receive the picked photo.
             case R.id.img_avatar:
+                img_avatar = (ImageView) view;
+                tv_add_avatar = (TextView) ((View) view.getParent()).findViewById(R.id.tv_add_avatar);
                 selectPicPopWindow = new SelectPicPopWindow(this, itemsOnClick);
                 selectPicPopWindow.showAtLocation(ll_con, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -160,8 +160,7 @@ public class ApplyMaterialActivity extends AppPictureActivity implements View.On
 
     @Override
     protected void resultPhotoPath(ImageView imageView, String photoPath) {
-        // This needs an earlier item click to have set img_avatar and tv_add_avatar. Otherwise
-        // both are null here.
+        // img_avatar and tv_add_avatar are those of the avatar tapped to open the picker.
         img_avatar.setImageURI(Uri.parse("file:///" + photoPath));
         tv_add_avatar.setVisibility(View.GONE);
         try {

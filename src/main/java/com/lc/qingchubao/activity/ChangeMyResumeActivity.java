@@ -342,6 +342,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                     tv_add_pic.setVisibility(View.GONE);
                     photo_list.remove(pos);
                     Log.e("dr", "list.size() = " + photo_list.size());
+                    picnum = "" + (photo_list.size() + 1);
                     addPicAdapter.notifyDataSetChanged();
                 } else {
                     photo_list.clear();
@@ -362,7 +363,11 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                 List<String> path = data.getStringArrayListExtra("select_result");
                 photo_list.addAll(path);
                 Log.e("dr", "path====" + path.toString());
+                picnum = "" + (photo_list.size() + 1);
                 addPicAdapter.notifyDataSetChanged();
+                if (photo_list.size() > 0) {
+                    tv_add_pic.setVisibility(View.GONE);
+                }
             }
         }
 
@@ -482,6 +487,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                         } else {
                             // Files are appended to picarr in order: work photos first, then the
                             // avatar last, which picnum counts as the final slot.
+                            picarr.clear();
                             for (int i = 0; i < photo_list.size(); i++) {
                                 picarr.add(new File(photo_list.get(i)));
                             }
@@ -617,9 +623,9 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
     private PostMyResume postMyResume = new PostMyResume(new AsyCallBack<PostMyResume.Info>() {
         @Override
         public void onSuccess(String toast, int type, Object o, PostMyResume.Info info) throws Exception {
-            // Hidden first because the saved resume already has an avatar. It is shown again if
-            // the avatar cannot be fetched.
-            tv_add_avatar.setVisibility(View.GONE);
+            // Shown until the saved avatar has been fetched into a local file, which hides it;
+            // until then avatar holds no file to upload.
+            tv_add_avatar.setVisibility(View.VISIBLE);
             // Only "1" and "2" change the selection. Any other value keeps the male default.
             if (info.sex.equals("1")){
                 onClick(ll_sex_male);
@@ -627,6 +633,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                 onClick(ll_sex_female);
             }
             tv_target_city.setText(info.region_id2);
+            cityId = info.region_id;
             et_job_wanted_name.setText(info.nick_name);
             et_job_wanted_age.setText(info.age);
             et_job_wanted_phone.setText(info.mobile);
@@ -645,10 +652,12 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                 workList.add(workModel);
                 Log.e("dr", "worklist ====>>>>" + workList.get(i));
             }
+            jobId = info.job2;
             kindOfWorkAdapter.notifyDataSetChanged();
             agv_kind_of_work.setVisibility(View.VISIBLE);
            regionList.addAll(info.regionList);
-            for (int i = 0; i < regionList.size(); i++) {
+            // The first region is the home city (cityId); the rest are the extra cities.
+            for (int i = 1; i < regionList.size(); i++) {
                 AddAllopatryModel allopatryModel = new AddAllopatryModel();
                 allopatryModel.city = regionList.get(i).region;
                 allopatryModel.id = regionList.get(i).region_id;
@@ -688,7 +697,6 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
             for (int i = 0; i < info.picurls.size(); i++) {
                 String url = "http://203.0.113.1/" + info.picurls.get(i).pic;
                 photo_list.add(url);
-                avatar = url;
             }
             if (info.picurls.size() == 0) {
                 tv_add_pic.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         setBackTrue();
         setTitleName("收藏的需求岗位");
         // The clear-all request is sent only when the list has entries. The profile screen is
-        // refreshed right away, without waiting for the server reply.
+        // refreshed once the server has cleared them.
         setRightName("清空", R.color.colorWhite, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,9 +51,6 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     getDeCollect.user_id = BaseApplication.BasePreferences.readUID();
                     getDeCollect.execute(context);
-                    if (MineFragment.onReFresh != null) {
-                        MineFragment.onReFresh.onRefresh();
-                    }
                 }
             }
         });
@@ -87,8 +84,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 if (pageInfo != null) {
 
                     // Paging ends when the loaded count reaches the server total. A long-press
-                    // delete shrinks the local list, so after a delete this check compares a
-                    // reduced count with the earlier total.
+                    // delete reloads page 1, so count, total and pages agree again.
                     if (pageInfo.total == list_resume.size()) {
 
                         Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
@@ -198,6 +194,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         public void onSuccess(String toast, int type, Object data) throws Exception {
             super.onSuccess(toast, type, data);
             UtilToast.show(context, "删除成功");
+            getMyCollect.page = 1;
+            getMyCollect.execute(context, false, 0);
         }
 
         @Override
@@ -216,6 +214,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             if (list_resume.size() > 0) {
                 list_resume.clear();
                 collectAdapter.notifyDataSetChanged();
+            }
+            if (MineFragment.onReFresh != null) {
+                MineFragment.onReFresh.onRefresh();
             }
             UtilToast.show(context, toast);
         }
