@@ -369,11 +369,14 @@ public class ConsultDetailsActivity extends BaseActivity implements View.OnClick
         tv_see_assessment_one.setOnClickListener(this);
         tv_see_assessment_two.setOnClickListener(this);
         // This static hook lets other screens ask this screen to reload. It keeps pointing at this
-        // instance after it closes, and it is replaced when a newer instance of this screen calls
-        // initView.
+        // instance after it closes, when it does nothing, and it is replaced when a newer instance
+        // of this screen calls initView.
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 getAnswerdet.genre = genre;
                 getAnswerdet.question_id = id;
                 getAnswerdet.readid = id;
