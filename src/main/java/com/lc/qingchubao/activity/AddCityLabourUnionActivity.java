@@ -59,7 +59,8 @@ public class AddCityLabourUnionActivity extends BaseActivity implements View.OnC
         et_initial_pwd.setSelection(et_initial_pwd.getText().length());
         et_email.setSelection(et_email.getText().length());
         et_address.setSelection(et_address.getText().length());
-
+        //按空格时不生效
+        setEditTextInhibitInputSpace(et_initial_pwd);
 
 
     }
@@ -140,9 +141,6 @@ public class AddCityLabourUnionActivity extends BaseActivity implements View.OnC
                     UtilToast.show(context, "请输入联系地址");
                     return;
                 }
-                //按空格时不生效
-                setEditTextInhibitInputSpace(et_initial_pwd);
-
 
                 // The request object is a single field reused on every submit; each tap overwrites
                 // all of its values before executing again.

@@ -42,7 +42,7 @@ public class ChooseCityActivity extends BaseActivity{
         @Override
         public void onSuccess(String toast, int type, Object o, PostCustomCity.CustomCityInfo customCityInfo) throws Exception {
             info = customCityInfo;
-            if (TextUtils.isEmpty(title)) {
+            if (TextUtils.isEmpty(title) && TextUtils.isEmpty(info.city)) {
                 tv_title_name.setText("");
             } else if (!TextUtils.isEmpty(title)) {
                 tv_title_name.setText("当前城市—" + title);

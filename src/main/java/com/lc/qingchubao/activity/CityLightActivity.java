@@ -328,9 +328,9 @@ public class CityLightActivity extends BaseActivity implements View.OnClickListe
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pageInfo != null) {
 
-                    // Paging stops when the local count equals the server total. If items are
-                    // added on the server between pages, the counts may never match exactly.
-                    if (pageInfo.total == list.size()) {
+                    // Paging stops once the local count reaches the server total, also when
+                    // entries deleted on the server between pages leave it above that total.
+                    if (pageInfo.total <= list.size()) {
 
                         Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                         lv_city_light.onPullUpRefreshComplete();
