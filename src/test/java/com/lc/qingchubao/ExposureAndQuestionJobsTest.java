@@ -166,6 +166,10 @@ public class ExposureAndQuestionJobsTest {
     @Test
     public void job30_followMyConsultations_talentsFeedbackVideoAndDelete() throws Exception {
         JSONObject u = login("13710000030");
+        String zheng = master("郑大师");
+        for (int i = 0; i < 8; i++) {
+            ask(u, "master_id", zheng, "problem", "早先的问题" + i); // with the three below, one more than a page
+        }
         String union = ask(u, "guild_id", guildOf201(), "demand", "热菜厨师两名", "money", "5000-8000");
         pay(u, union);
         AppDriver.post("answer/answerdet", "answer_id", union);
@@ -197,6 +201,13 @@ public class ExposureAndQuestionJobsTest {
         assertEquals("1", store.get("questions", unpaid).getString("asker_del"));
         app.longPressItem("如何做好糖醋鱼？").tap("tv_delete_ok").untilToast("删除成功");
         assertEquals("1", store.get("questions", video).getString("asker_del"));
+        final android.app.Activity consult = app.top();
+        app.scrollToEnd("lv_consult").until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(consult, "list").size() == 9; // the next page, after deletes
+            }
+        });
     }
 
     @Test

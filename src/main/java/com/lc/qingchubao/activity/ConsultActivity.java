@@ -210,6 +210,9 @@ public class ConsultActivity extends BaseActivity {
         public void onSuccess(String toast, int type, Object info) throws Exception {
             super.onSuccess(toast, type, info);
             UtilToast.show(context, toast);
+            // Page 1 again, so the rows held, the total and the next page agree after the delete.
+            getMyAnswer.page = 1;
+            getMyAnswer.execute(context, false, 0);
             ShortcutBadger.removeCount(context);
             BaseApplication.BasePreferences.saveSystemMsg(0);
         }
