@@ -198,7 +198,9 @@ public class AccountJobsTest {
         app.untilToast("验证码已发送");
         app.type("et_code", "0").tap("tv_next");
         app.untilToast("请输入正确的验证码");
-        app.type("et_code", sms(phone)).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
+        app.type("et_code", sms(phone)).type("et_froget_phone", "13900000001").tap("tv_next"); // a code sent to another phone
+        app.untilToast("请输入正确的验证码");
+        app.type("et_froget_phone", phone).tap("tv_next").untilScreen(TwoFrogetPassActivity.class);
         app.type("et_set_pass_word", "new456").type("et__sure_pass_word", "new457").tap("tv_complete");
         app.untilToast("两次密码输入的不一致");
         assertEquals("abc123", store.first("users", "login", phone).getString("password"));

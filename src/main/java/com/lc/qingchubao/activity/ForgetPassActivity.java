@@ -32,6 +32,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     @BoundView(R.id.tv_next)
     private TextView tv_next;
     private String realCode;
+    // the phone the code was sent to: the code counts for that phone only
+    private String codePhone;
 
     private CountDownTimer countTime = new CountDownTimer(61 * 1000, 1000) {
         @Override
@@ -73,6 +75,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(String toast, int type, PostSendSms.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             realCode = info.SMScode;
+            codePhone = postSendSms.phone;
             tv_get_code.setEnabled(false);
             countTime.start();
             UtilToast.show(context, toast);
@@ -100,7 +103,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                     UtilToast.show(context, "请输入正确手机号");
                 } else if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
                     UtilToast.show(context, "请输入验证码");
-                } else if (!et_code.getText().toString().trim().equals(realCode)) {
+                } else if (!et_code.getText().toString().trim().equals(realCode) || !et_froget_phone.getText().toString().trim().equals(codePhone)) {
                     UtilToast.show(context, "请输入正确的验证码");
                 } else {
                     startActivity(new Intent(context, TwoFrogetPassActivity.class)
