@@ -387,6 +387,14 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                         });
 
                     }
+                } else {
+                    showDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilToast.show(context,"支付失败");
+                        }
+                    });
                 }
             }
         });
@@ -483,6 +491,14 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     }
+                } else {
+                    showDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilToast.show(context,"支付失败");
+                        }
+                    });
                 }
             }
         });
