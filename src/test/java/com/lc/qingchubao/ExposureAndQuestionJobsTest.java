@@ -22,6 +22,7 @@ import com.lc.qingchubao.activity.PayCenterActivity;
 import com.lc.qingchubao.activity.SalaryActivity;
 import com.lc.qingchubao.activity.SeeTalentsOneActivity;
 
+import com.module.pull.PullToRefreshListView;
 import com.module.weixin.WXPay;
 import com.module.zfb.PayAction;
 
@@ -136,6 +137,22 @@ public class ExposureAndQuestionJobsTest {
         assertEquals("1", q.getString("type"));
         assertEquals("高汤怎样吊得清澈？", q.getString("problem"));
         assertEquals("15.00", u.getString("balances"));
+
+        // paged down in 沈阳, then another city: its list starts at its first page
+        for (int i = 0; i < 10; i++) {
+            master("赵大师" + i);
+        }
+        synchronized (store) {
+            store.get("masters", master("鞍山大师")).put("region_id", "203");
+        }
+        app.tap("rl_navigation_master").tap("rl_master").untilScreen(MasterVideoAnswerActivity.class).untilText("赵大师9").scrollToEnd("rl_master_list").pull("rl_master_list", false)
+                .until(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return ((PullToRefreshListView) app.view("rl_master_list")).getRefreshableView().getCount() > 10;
+                    }
+                });
+        app.tap("ll_change_city").untilText("辽宁").tapItem("辽宁").tapItem("鞍山").untilScreen(MasterVideoAnswerActivity.class).untilText("鞍山大师");
     }
 
     @Test

@@ -233,7 +233,7 @@ public class MasterVideoAnswerActivity extends BaseActivity implements View.OnCl
 
         /**
          * Clears the chosen master so a pick from the old city cannot be confirmed; login_id is
-         * not cleared. The page number is not set again here.
+         * not cleared. The new city's list starts again at its first page.
          */
         public void setLocationCity(String city, String id) {
             tv_city.setText(city);
@@ -241,6 +241,7 @@ public class MasterVideoAnswerActivity extends BaseActivity implements View.OnCl
             master_id = "";
             postMasterList.user_id = BaseApplication.BasePreferences.readUID();
             postMasterList.region_id = id;
+            postMasterList.page = page;
             postMasterList.execute(context);
         }
 
