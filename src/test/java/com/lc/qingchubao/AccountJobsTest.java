@@ -1,11 +1,16 @@
 package com.lc.qingchubao;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
 import com.lc.qingchubao.activity.ChangePassActivity;
 import com.lc.qingchubao.activity.ChooseCityActivity;
 import com.lc.qingchubao.activity.DisclaimerWeb;
 import com.lc.qingchubao.activity.ForgetPassActivity;
 import com.lc.qingchubao.activity.GuideActivity;
 import com.lc.qingchubao.activity.LoginActivity;
+import com.lc.qingchubao.activity.MasterActivity;
 import com.lc.qingchubao.activity.Navigation2Activity;
 import com.lc.qingchubao.activity.NavigationActivity;
 import com.lc.qingchubao.activity.RegisterActivity;
@@ -14,8 +19,11 @@ import com.lc.qingchubao.activity.TwoFrogetPassActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -28,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -236,6 +245,21 @@ public class AccountJobsTest {
         assertFalse(BasePreferences.getIsLogin());
         assertEquals("1", BasePreferences.readCustomId());
         assertEquals("13900000001", BasePreferences.readUserName());
+    }
+
+    @Test
+    public void recreatedScreensShowTheirFragmentsOnce() throws Exception {
+        for (Class<? extends Activity> shell : Arrays.asList(NavigationActivity.class, Navigation2Activity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(shell).setup();
+            c.get().findViewById(R.id.rl_navigation_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.recreate(); // as after a configuration change: only the new home tab is in the content
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.navigation_content)).getChildCount());
+        }
+        ActivityController<MasterActivity> m = Robolectric.buildActivity(MasterActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) m.get().findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

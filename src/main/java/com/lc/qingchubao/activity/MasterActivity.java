@@ -12,7 +12,10 @@ public class MasterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MasterAnswerFragment()).commit();
+        // a recreated screen gets its fragment back from the saved state
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MasterAnswerFragment()).commit();
+        }
     }
 
     @Override

@@ -78,7 +78,9 @@ public class Navigation2Activity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew below, so a recreated screen does not restore the old
+        // ones under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_navigation);
         cityHomeFragment = new CityHomeFragment();
         rebateQueryFragment = new RebateQueryFragment();

@@ -73,7 +73,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew below, so a recreated screen does not restore the old
+        // ones under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_navigation);
         homeFragment = new HomeFragment();
         masterAnswerFragment = new MasterAnswerFragment();
