@@ -98,8 +98,8 @@ public class QuestionReply extends AppPictureActivity implements View.OnClickLis
     private int picnum = 0;
     private String TYPE = "1";
     /**
-     * Stays null until the avatar upload succeeds. A submit made before that sends a null avatar,
-     * even though the prompt is hidden.
+     * Stays null until the upload of the picked avatar succeeds; submit asks for an avatar until
+     * then, even though the prompt is hidden.
      */
     private String avatar;       //头像
     private String survey_url;
@@ -258,6 +258,7 @@ public class QuestionReply extends AppPictureActivity implements View.OnClickLis
         tv_add_avatar.setVisibility(View.GONE);  //上传头像后使上传图片标语不可见
         postLoadAvatar.user_id = BaseApplication.BasePreferences.readUID();//用户id
         postLoadAvatar.avatar = new File(path);
+        avatar = null;
         postLoadAvatar.execute(context);
     }
 
@@ -277,10 +278,10 @@ public class QuestionReply extends AppPictureActivity implements View.OnClickLis
                     UtilToast.show(context, "请输入正确电话号码");
                     return;
                 }
-                // The avatar and works checks depend on the prompt views: the prompt is hidden
-                // once a photo exists. The text comparison makes these checks pass if the prompt
-                // text is ever changed.
-                if (tv_add_avatar.getText().toString().equals("上传照片") && tv_add_avatar.getVisibility() == View.VISIBLE) {
+                // The avatar check reads the uploaded avatar. The works check depends on the prompt
+                // view: the prompt is hidden once a photo exists. The text comparison makes this
+                // check pass if the prompt text is ever changed.
+                if (TextUtils.isEmpty(avatar)) {
                     UtilToast.show(context, "请上传头像");
                     return;
                 }

@@ -230,12 +230,12 @@ public class QuestionReplyWeb extends AppPictureActivity implements View.OnClick
     protected void resultPhotoPath(ImageView imageView, String photoPath) {
         // The chosen picture is shown locally right away, while the upload runs in the background.
         GlideLoader.getInstance().get(this, photoPath, referees_avatar, "normal");
-        // Hiding the placeholder is what lets the avatar check in onClick pass.
         tv_add_avatar.setVisibility(View.GONE);
         postLoadAvatar.user_id = BaseApplication.BasePreferences.readUID();
         postLoadAvatar.avatar = new File(photoPath);
-        // avatar is assigned only from this upload's success callback. Until that callback runs,
-        // the value sent on submit is whatever was stored before.
+        // avatar is assigned only from this upload's success callback; until then submit asks
+        // for an avatar, so an earlier picture's value is not sent for this one.
+        avatar = null;
         postLoadAvatar.execute(context);
     }
 
@@ -255,9 +255,9 @@ public class QuestionReplyWeb extends AppPictureActivity implements View.OnClick
                     UtilToast.show(context, "请输入正确电话号码");
                     return;
                 }
-                // Whether an avatar or a work photo was chosen is judged from the placeholder
-                // label being visible with its default text, not from the data itself.
-                if (tv_add_avatar.getText().toString().equals("上传照片") && tv_add_avatar.getVisibility() == View.VISIBLE) {
+                // The avatar counts once its upload has returned the server's value; a work photo
+                // is judged from the placeholder label being visible with its default text.
+                if (TextUtils.isEmpty(avatar)) {
                     UtilToast.show(context, "请上传头像");
                     return;
                 }
