@@ -1,6 +1,9 @@
 package com.lc.qingchubao;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
 import com.lc.qingchubao.activity.AddRecruitJobActivity;
 import com.lc.qingchubao.activity.ApplyMaterialActivity;
@@ -13,6 +16,7 @@ import com.lc.qingchubao.activity.EmployRecordActivity;
 import com.lc.qingchubao.activity.JobDetailsActivity;
 import com.lc.qingchubao.activity.JobWantedActivity;
 import com.lc.qingchubao.activity.MasterDetailWithBgActivity;
+import com.lc.qingchubao.activity.MultiImageSelectorActivity;
 import com.lc.qingchubao.activity.MyProblemActivity;
 import com.lc.qingchubao.activity.MyResumeActivity;
 import com.lc.qingchubao.activity.PaySuccessActivity;
@@ -29,15 +33,21 @@ import com.lc.qingchubao.model.ResumeModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 
 import static com.lc.qingchubao.BaseApplication.BasePreferences;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screens of the first commit that no live screen starts: each opened with its extras shows what the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +139,22 @@ public class DeadScreensTest {
         shows(screen(SeeTalentsTwoActivity.class), "推荐人才");
         shows(screen(PaySuccessActivity.class), "支付成功");
         shows(screen(ApplyMaterialActivity.class), "提交申请");
+    }
+
+    @Test
+    public void jobWantedDeletingItsOnlyPhotoShowsTheAddLabel() throws Exception {
+        Robolectric.setupContentProvider(AppDriver.Media.class, MediaStore.AUTHORITY);
+        File dish = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
+        Files.write(dish.toPath(), new byte[]{1});
+        AppDriver.Media.FILES.add(dish.getAbsolutePath());
+        app.launch(screen(JobWantedActivity.class)).tap("img_addd").untilScreen(MultiImageSelectorActivity.class);
+        shadowOf(app.top()).setCallingActivity(new ComponentName(app.top(), JobWantedActivity.class));
+        GridView grid = (GridView) app.view("gv_images");
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        app.tap("完成").untilScreen(JobWantedActivity.class);
+        assertNull(app.find("tv_add_pic"));
+        app.tap("img_del");
+        assertNotNull(app.find("tv_add_pic")); // no photo left: the form asks for one again
     }
 }

@@ -463,7 +463,8 @@ public class JobWantedActivity extends AppPictureActivity implements View.OnClic
 
             @Override
             public void deletePhoto(int pos) {
-                if (photo_list.size() > 0) {
+                // The last photo goes through the else branch, which shows the add label again.
+                if (photo_list.size() - 1 > 0) {
                     tv_add_pic.setVisibility(View.GONE);
                     photo_list.remove(pos);
                     // Keeps picnum in step with the photo count, still including the avatar slot.
@@ -733,6 +734,7 @@ public class JobWantedActivity extends AppPictureActivity implements View.OnClic
                 } else if (et_self_evaluate.getText().toString().length() > 200) {
                     UtilToast.show(context, "请输入小于200字工作简历");
                 } else {
+                    picarr.clear();
                     for (int i = 0; i < photo_list.size(); i++) {
                         picarr.add(new File(photo_list.get(i)));
                     }
@@ -853,12 +855,12 @@ public class JobWantedActivity extends AppPictureActivity implements View.OnClic
 
             //去除目标城市与异地城市重复
             for (int i = 0; i < listCity.size(); i++) {
-                // cityId must be non-null here, or equals throws. It is set by the city lookup in
-                // onCreate or by setTargetCity.
-                if (cityId.equals(listCity.get(0).id)) {
+                // cityId is null until the city lookup in onCreate or setTargetCity sets it, so
+                // the extra city's id is the one compared.
+                if (listCity.get(0).id.equals(cityId)) {
                     listCity.remove(0);
                     UtilToast.show(context, "已选择该城市");
-                } else if (listCity.size() > 1 && cityId.equals(listCity.get(1).id)) {
+                } else if (listCity.size() > 1 && listCity.get(1).id.equals(cityId)) {
                     listCity.remove(1);
                     UtilToast.show(context, "已选择该城市");
                 } else if (listCity.size() > 1 && listCity.get(0).id.equals(listCity.get(1).id)) {
