@@ -228,6 +228,13 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
                                     }
                                 });
                             }
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    UtilToast.show(context, "抢单失败");
+                                }
+                            });
                         }
                     }
                 });
