@@ -1,6 +1,9 @@
 package com.lc.qingchubao;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
 import com.lc.qingchubao.activity.AddRecruitJobActivity;
 import com.lc.qingchubao.activity.ApplyMaterialActivity;
@@ -35,13 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 
 import static com.lc.qingchubao.BaseApplication.BasePreferences;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Screens of the first commit that no live screen starts: each opened with its extras shows what the server holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +192,22 @@ public class DeadScreensTest {
                 return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(list, "list_resume").size() == 10;
             }
         });
+    }
+
+    @Test
+    public void jobWantedDeletingItsOnlyPhotoShowsTheAddLabel() throws Exception {
+        Robolectric.setupContentProvider(AppDriver.Media.class, MediaStore.AUTHORITY);
+        File dish = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
+        Files.write(dish.toPath(), new byte[]{1});
+        AppDriver.Media.FILES.add(dish.getAbsolutePath());
+        app.launch(screen(JobWantedActivity.class)).tap("img_addd").untilScreen(MultiImageSelectorActivity.class);
+        shadowOf(app.top()).setCallingActivity(new ComponentName(app.top(), JobWantedActivity.class));
+        GridView grid = (GridView) app.view("gv_images");
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        app.tap("完成").untilScreen(JobWantedActivity.class);
+        assertNull(app.find("tv_add_pic"));
+        app.tap("img_del");
+        assertNotNull(app.find("tv_add_pic")); // no photo left: the form asks for one again
     }
 }
