@@ -247,5 +247,18 @@ public class ResumeAndAdsJobsTest {
         // the list closed, an ad's own back leaves it be
         app.back().tap("rl_navigation_home").tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).tapItem("招洗碗工")
                 .untilScreen(RecruitParticularsActivity.class).tap("rl_title_back").untilScreen(RecruitInfoActivity.class);
+        // after a remove, the next page brings the rest
+        for (int i = 0; i < 11; i++) {
+            AppDriver.post("Recruit/recruitCollect", "user_id", uid, "recruit_id", topic(uid, "招帮厨" + i, false).getString("id"), "type", "1");
+        }
+        app.back().tap("rl_navigation_mine").tap("ll_collect").untilScreen(MyCollectActivity.class).untilText("招帮厨10")
+                .longPressItem("招帮厨10").tap("tv_delete_ok").untilToast("已取消收藏");
+        final android.app.Activity mine = app.top();
+        app.scrollToEnd("lv_collect").until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(mine, "list").size() == 10;
+            }
+        });
     }
 }

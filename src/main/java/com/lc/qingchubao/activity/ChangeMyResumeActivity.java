@@ -336,9 +336,9 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
 
             @Override
             public void deletePhoto(int pos) {
-                // Removing a photo keeps the prompt hidden. The else branch only runs when the
-                // list is already empty, and it shows the prompt again.
-                if (photo_list.size() > 0) {
+                // Removing a photo keeps the prompt hidden. The last photo goes through the else
+                // branch, which shows the prompt again.
+                if (photo_list.size() - 1 > 0) {
                     tv_add_pic.setVisibility(View.GONE);
                     photo_list.remove(pos);
                     Log.e("dr", "list.size() = " + photo_list.size());

@@ -226,10 +226,13 @@ public class MyCollectActivity extends BaseActivity {
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             // Removes the row at the stored position; the list must not change between the dialog
-            // and the reply, or the wrong row goes.
+            // and the reply, or the wrong row goes. Page 1 is then loaded again, so the rows held,
+            // the total and the next page agree.
             list.remove(tag);
             myCollectAdapter.notifyDataSetChanged();
             UtilToast.show(context,toast);
+            postMyNewCollect.page = 1;
+            postMyNewCollect.execute(context,false,0);
         }
         @Override
         public void onFail(String toast, int type, Object o) throws Exception {
