@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -125,19 +128,14 @@ public class AccountJobsTest {
         assertTrue(BasePreferences.getIsLogin());
     }
 
-    @Test
-    public void registerTakesLocatedCity() throws Exception {
-        System.setProperty("amap.province", "辽宁省");
-        System.setProperty("amap.city", "沈阳市");
+    /** Opens the register screen located in this city and registers a fresh phone; returns the phone. */
+    private String registerLocated(String province, String city) throws Exception {
+        System.setProperty("amap.province", province);
+        System.setProperty("amap.city", city);
         System.setProperty("amap.lat", "41.8");
         System.setProperty("amap.lng", "123.4");
         try {
-            app.launch(RegisterActivity.class).untilText("辽宁省沈阳市").until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return BasePreferences.readPushCityId().equals("201");
-                }
-            });
+            app.launch(RegisterActivity.class).untilText(province + city).untilLoaded();
         } finally {
             System.clearProperty("amap.province");
             System.clearProperty("amap.city");
@@ -149,6 +147,16 @@ public class AccountJobsTest {
         app.untilToast("验证码已发送");
         app.type("et_msg_code", sms(phone)).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc123").tap("tv_register_submit");
         app.untilScreen(NavigationActivity.class);
+        return phone;
+    }
+
+    @Test
+    public void registerTakesLocatedCity() throws Exception {
+        // a located city the server does not serve yet gives no push tag: registering still goes on
+        registerLocated("西藏自治区", "拉萨市");
+        assertEquals("", BasePreferences.readPushCityId());
+        String phone = registerLocated("辽宁省", "沈阳市");
+        assertEquals("201", BasePreferences.readPushCityId());
         assertEquals("201", store.first("users", "login", phone).getString("region_id"));
     }
 
@@ -168,6 +176,11 @@ public class AccountJobsTest {
         app.type("et_msg_code", code.equals("111111") ? "222222" : "111111").tap("tv_register_submit");
         app.untilToast("请输入正确验证码");
         app.type("et_msg_code", code).type("et_phone", freshPhone()).tap("tv_register_submit");
+        app.untilToast("手机号码与验证码不匹配");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown ends; a code for another phone fails
+        app.settle().type("et_phone", "13900000001").tap("tv_get_code");
+        app.untilToast("该手机号已注册");
+        app.tap("tv_register_submit");
         app.untilToast("手机号码与验证码不匹配");
         app.type("et_phone", phone).type("et_set_pwd", "abc123").type("et_confirm_pwd", "abc321").tap("tv_register_submit");
         app.untilToast("两次输入的密码不一致");

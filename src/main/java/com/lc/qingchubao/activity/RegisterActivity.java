@@ -94,6 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String toast, int type, PostSendSms.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             realCode = info.SMScode;
+            phone = postSendSms.phone;
             tv_get_code.setEnabled(false);
             countTime.start();
             UtilToast.show(context, toast);
@@ -179,19 +180,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Log.e(SETTINGS_ACT, "查询设备标签失败，errorCode: " + errorCode + ", errorMessage：" + errorMessage);
                     }
                 });
-                startActivity(new Intent(RegisterActivity.this, NavigationActivity.class));
-                if (MineFragment.onReFresh != null) {
-                    MineFragment.onReFresh.onRefresh();
-                }
-                countTime.cancel();
-                tv_get_code.setEnabled(true);
-                tv_get_code.setText("获取验证码");
-                et_phone.setText("");
-                et_msg_code.setText("");
-                et_set_pwd.setText("");
-                et_confirm_pwd.setText("");
-                et_recommend_name.setText("");
             }
+            startActivity(new Intent(RegisterActivity.this, NavigationActivity.class));
+            if (MineFragment.onReFresh != null) {
+                MineFragment.onReFresh.onRefresh();
+            }
+            countTime.cancel();
+            tv_get_code.setEnabled(true);
+            tv_get_code.setText("获取验证码");
+            et_phone.setText("");
+            et_msg_code.setText("");
+            et_set_pwd.setText("");
+            et_confirm_pwd.setText("");
+            et_recommend_name.setText("");
         }
 
         @Override
@@ -294,7 +295,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         postSendSms.phone = et_phone.getText().toString().trim();
                         postSendSms.type = "1";
                         postSendSms.execute(context);
-                        phone = postSendSms.phone;
                     }
                 }
                 break;
