@@ -254,5 +254,29 @@ public class UnionJobsTest {
         app.untilToast("申请已提交，24小时内处理完毕");
         app.untilScreen(Navigation2Activity.class).pull("rlv_rebate_query", true).untilText("¥5.50");
         assertEquals("5.50", store.first("users", "login", p).getString("balances"));
+
+        // eleven days of rebates: after paging to the second page, a new range starts again at its first
+        for (int d = 1; d <= 11; d++) {
+            store.add("rebates", new JSONObject().put("user_id", g.getString("user_id")).put("question_id", "").put("type", "公会解答")
+                    .put("pay", "0.00").put("rebate_config", "70%").put("rebate_pay", "0.00").put("pay_type", "balance")
+                    .put("time", String.format("2020-01-%02d", d)).put("create_time", ""));
+        }
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), RebateQueryActivity.class).putExtra("start", "2020年01月01日")
+                .putExtra("end", "2020年01月11日")).untilText("2020-01-11").scrollToEnd("rlv_rebate_query");
+        final android.widget.ListView days = ((com.module.pull.PullToRefreshListView) app.view("rlv_rebate_query")).getRefreshableView();
+        app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return days.getCount() - days.getHeaderViewsCount() - days.getFooterViewsCount() == 11;
+            }
+        });
+        app.tap("ll_from_date");
+        ((DatePicker) app.view("dp_date")).updateDate(2020, 0, 2);
+        app.tap("tv_sure").tap("tv_query").until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return days.getCount() - days.getHeaderViewsCount() - days.getFooterViewsCount() == 10;
+            }
+        });
     }
 }

@@ -240,8 +240,8 @@ public class RebateQueryActivity extends BaseActivity implements View.OnClickLis
                         } else if (dateStart.getTime() > now.getTime() || dateEnd.getTime() > now.getTime()) {
                             Toast.makeText(this, "所选时间不能超过当前时间", Toast.LENGTH_SHORT).show();
                         } else {
-                            // Only the time range changes; page keeps whatever value the last
-                            // request used.
+                            // A new range starts again at page 1 and replaces the list.
+                            postRebateQuery2.page = page;
                             postRebateQuery2.time1 = tv_from_date.getText().toString();
                             postRebateQuery2.time2 = tv_to_date.getText().toString();
                             postRebateQuery2.execute(this);
