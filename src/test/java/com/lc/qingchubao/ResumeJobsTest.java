@@ -229,13 +229,21 @@ public class ResumeJobsTest {
         JSONObject c2 = new JSONObject(c.toString()).put("recruitment_id", "10"); // 陈三 again, through another recruitment
         c2.remove("id");
         s.add("received", c2);
+        received("褚四", "13611110004");
         toList();
-        app.untilText("郑一").untilText("冯二");
+        app.untilText("褚四").untilText("冯二");
         app.tap("tv_goto_pay").untilToast("请选择简历");
         ListView lv = list("lv_recivedres");
-        for (int i = 0; i < 3; i++) {
+        // one row checked, then all, then none: after a reload none is checked again
+        lv.getChildAt(0).findViewById(R.id.iv_item_yuan).performClick();
+        app.tap("iv_yuan").tap("iv_yuan").pull("lv_recivedres", true).pass(1000);
+        app.tap("tv_goto_pay").untilToast("请选择简历");
+        for (int i = 0; i < 4; i++) {
             lv.getChildAt(i).findViewById(R.id.iv_item_yuan).performClick();
         }
+        app.settle();
+        assertEquals("20.00", app.text("tv_pirce"));
+        longPress("lv_recivedres", 0); // a checked row deleted leaves the total with it
         app.settle();
         assertEquals("15.00", app.text("tv_pirce"));
         toPayCenter("tv_goto_pay");
@@ -257,11 +265,13 @@ public class ResumeJobsTest {
     public void askMasterAboutResume() throws Exception {
         openReceived("50.00");
         JSONObject a = received("钱十", "13600003333");
+        received("孙二", "13600004444");
         JSONObject owner = Accounts.newUser(s, phone(), "123456", "1", "101");
         s.add("masters", new JSONObject().put("user_id", Accounts.linkMaster(s, owner).getString("id")).put("guild_id", "")
                 .put("region_id", "201").put("user_name", "李大师").put("avatar", "").put("level", "特级").put("seniority", "20")
                 .put("cuisine", "鲁菜").put("brief", "擅长高汤"));
         toList();
+        list("lv_recivedres").getChildAt(0).findViewById(R.id.iv_item_yuan).performClick(); // 孙二 chosen meanwhile
         row("钱十").untilScreen(ResumeDetailsActivity.class).untilText("136****3333");
         app.tap("tv_master").untilScreen(MasterActivity.class);
         app.tap("rl_manager").untilScreen(ChooseLabourUnionActivity.class);
@@ -277,5 +287,7 @@ public class ResumeJobsTest {
         assertEquals("1", a.getString("bought"));
         app.back().untilScreen(ReceivedResumeActivity.class).untilText("钱十");
         assertTrue(app.view("ll_have_buy").isShown());
+        // the bought tab shown resets the total to 0.00, and the choice with it
+        app.tap("tv_resume").untilText("孙二").tap("tv_goto_pay").untilToast("请选择简历");
     }
 }

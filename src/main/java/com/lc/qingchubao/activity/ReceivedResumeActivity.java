@@ -339,8 +339,8 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
         iv_yuan.setOnClickListener(this);
         tv_goto_pay.setOnClickListener(this);
         tv_all_clean.setOnClickListener(this);
-        // Switches to the bought tab and reloads page 1, resetting the total and select-all; tag
-        // follows, so "clear all" acts on the tab shown.
+        // Switches to the bought tab and reloads page 1, resetting the total, select-all and the
+        // chosen received rows; tag follows, so "clear all" acts on the tab shown.
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
@@ -357,6 +357,10 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 ll_bottom.setVisibility(View.GONE);
                 tv_pirce.setText("0.00");
                 iv_yuan.setSelected(false);
+                selectImgList.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setIsChoose(false);
+                }
                 // A fresh adapter is attached over the same list2, so rows are rebuilt.
                 haveBuyAdapter = new HaveBuyAdapter(context, list2);
                 lv_have_buy.getRefreshableView().setAdapter(haveBuyAdapter);
@@ -369,6 +373,9 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
         onRefreshResume = new OnRefreshResume() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 tag = "1";
                 tv_have_buy.setTextColor(getResources().getColor(R.color.colorWhite));
                 tv_resume.setTextColor(getResources().getColor(R.color.qianyellow));
@@ -443,6 +450,11 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                     protected void onYesClick() {
                         postResumeDelete.id = list.get(position).id;
                         postResumeDelete.execute(context);
+                        // A chosen row leaves the total and the remembered ids with it.
+                        if (list.get(position).isChoose) {
+                            selectImgList.remove(list.get(position).id);
+                            tv_pirce.setText(new BigDecimal(tv_pirce.getText().toString()).subtract(new BigDecimal(list.get(position).getPrice())) + "");
+                        }
                         list.remove(position);
                         receivedResumeAdaper.notifyDataSetChanged();
                         ShortcutBadger.removeCount(context);
@@ -545,6 +557,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
             // Toggles every loaded item. The total shown is one item's price times list.size, so
             // it assumes every resume costs the same. Example: 3 items at 10 gives 30.00.
             case R.id.iv_yuan:
+                selectImgList.clear();
                 if (iv_yuan.isSelected()) {
                     iv_yuan.setSelected(false);
                     for (int i = 0; i < list.size(); i++) {
@@ -554,6 +567,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                     iv_yuan.setSelected(true);
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setIsChoose(true);
+                        selectImgList.add(list.get(i).id);
                     }
                 }
                 receivedResumeAdaper.notifyDataSetChanged();
