@@ -194,6 +194,8 @@ public class ResumeJobsTest {
         assertEquals("3.00", employer.getString("balances"));
         app.tap("tv_see_my_question").untilScreen(ResumeDetailsActivity.class).untilText("13612340000");
         assertNull(app.find("查看联系方式"));
+        app.tap("tv_details_phone"); // the paid number can be dialled
+        assertTrue(app.handedOn.toString().contains("tel:13612340000"));
     }
 
     @Test

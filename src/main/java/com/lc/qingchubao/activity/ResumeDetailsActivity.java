@@ -123,7 +123,8 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Static hook that ResumePaySuccessActivity calls after a single-resume payment; reassigned on
-     * every initView, so it points at the most recently created instance.
+     * every initView, so it points at the most recently created instance, which does nothing once
+     * it is closed.
      */
     public static OnReFresh onReFresh = null;
 
@@ -198,17 +199,22 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
             tv_details_phone.setClickable(false);
             ll_tel.setClickable(false);
         }
-        // After a successful single payment the details are fetched again and the pay block is
-        // hidden, even if isGone was not "true".
+        // After a successful single payment the details are fetched again, the pay block is
+        // hidden and the phone can be dialled, even if isGone was not "true".
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 //网络请求
                 getResumeDetail.user_id = BaseApplication.BasePreferences.readUID();
                 getResumeDetail.resume_id = resume_id;
                 getResumeDetail.readid = readid;
                 getResumeDetail.execute(context);
                 ll_gone.setVisibility(View.GONE);
+                tv_details_phone.setClickable(true);
+                ll_tel.setClickable(true);
             }
         };
 
