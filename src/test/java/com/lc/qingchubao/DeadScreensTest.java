@@ -77,12 +77,13 @@ public class DeadScreensTest {
         String resume = AppDriver.post("Applyjob/resume_release", "user_id", cook.getString("id"), "nick_name", "李师傅", "job_id", "热菜厨师",
                 "region_id", "201", "mobile", "13722220002", "seniority", "6", "brief", "川菜十年").getString("id");
         String rec = AppDriver.post("Applyjob/recruitment_release", "user_id", boss.getString("id"), "region_id", "201", "address", "和平区三好街",
-                "brief", "大型酒楼", "message", "{\"1\":\"2,3\"}", "cuisine", "川菜").getString("id");
+                "brief", "大型酒楼", "message", "{\"1\":\"2,3\"}", "cuisine", "川菜", "type", "2", "region_str", "202").getString("id");
         AppDriver.post("userinfo/collect", "user_id", boss.getString("id"), "resume_id", resume);
 
         as(boss);
         shows(screen(RecruitActivity.class), "请如实填写招聘信息，发布后将推送给符合条件的求职者。");
-        app.tap("我的招聘").untilText("和平区三好街");
+        app.tap("我的招聘").untilText("和平区三好街").tap("tv_sure_commit").untilScreen(RecruitDetailsActivity.class);
+        assertEquals("2", s.find("recruitments", "user_id", boss.getString("id")).get(0).getString("type")); // an other-cities one stays so
         shows(screen(RecruitDetailsActivity.class, "id", rec, "tag", "", "isPublish", ""), "大型酒楼");
         shows(screen(RecruitmentActivity.class), "热菜厨师...");
         Intent add = screen(AddRecruitJobActivity.class, "region_id", "201").putExtra("jobList", new ArrayList<AddRecruitJobModel>());

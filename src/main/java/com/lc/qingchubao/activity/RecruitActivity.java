@@ -444,7 +444,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
                 tv_allopatry_to_local.setTextColor(getResources().getColor(R.color.colorWhite));
                 tv_allopatry_to_local.setBackground(getResources().getDrawable(R.drawable.shape_red_bg));
 
-                // Switching to the other-cities mode does not change postRecruitment.type here.
+                postRecruitment.type = "2";
                 adg_allopatry.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_sure_commit:
