@@ -165,9 +165,14 @@ public class ResumeAndAdsJobsTest {
         for (int i = 1; i <= 12; i++) {
             topic(uid, "招热菜厨师" + i + "名", false);
         }
+        for (int i = 1; i <= 9; i++) {
+            topic(uid, "置顶招帮厨" + i + "名", true);
+        }
         topic(uid, "置顶招面点师", true);
         topic(uid, "置顶招厨师长", true);
         app.tap("ll_job_wanted").untilScreen(RecruitInfoActivity.class).untilText("招热菜厨师12名").untilText("置顶招面点师");
+        // 切换 turns the pinned ads' pages, the second and then round to the first and second again
+        app.tap("tv_change").untilText("置顶招帮厨1名").tap("tv_change").untilText("置顶招面点师").tap("tv_change").untilText("置顶招帮厨1名");
         int n = 0;
         for (JSONObject t : s.find("topics", "region_id", "201")) {
             n += t.getString("type").equals("1") ? 1 : 0;

@@ -192,11 +192,12 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(tv_location.getText().toString())) {
                     UtilToast.show(context, "请先选择城市");
                 } else {
-                    // Each tap moves the carousel to the next page. mPage is never assigned, so it
-                    // stays 0, page is always greater, and every tap requests page 1 again.
+                    // Each tap moves the carousel to the next page; past the last page (mPage, from
+                    // the latest reply) it starts again at page 1.
                     page++;
                     Log.e("dr", "page = " + page);
                     if (page > mPage) {
+                        page = 1;
                         postRecruitExpense.page = 1;
                         postRecruitExpense.execute(this);
                     } else {
@@ -234,6 +235,7 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
             // lists reload from page 1.
             RecruitInfoActivity.this.cityName = cityName;
             RecruitInfoActivity.this.regionId = id;
+            page = 1;
             postRecruitExpense.page = 1;
             postRecruitExpense.region_id = id;
             postRecruitExpense.execute(context);
@@ -248,6 +250,7 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess(String toast, int type, Object o, PostRecruitExpense.RecruitExpenseInfo recruitExpenseInfo) throws Exception {
 
             // Each response replaces the carousel items instead of appending.
+            mPage = recruitExpenseInfo.last_page;
             mDatas.clear();
             mDatas.addAll(recruitExpenseInfo.recruitExpenseList);
             viewpager.setItemList(mDatas);
