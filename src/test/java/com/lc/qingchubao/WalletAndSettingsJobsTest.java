@@ -116,6 +116,10 @@ public class WalletAndSettingsJobsTest {
         untilRows("lv_topup_record", 2);
         List<String> texts = app.texts();
         assertTrue(texts.indexOf("+0.30") < texts.indexOf("+12.50"));
+        app.back().untilScreen(TopUpActivity.class).tap("ll_weixin"); // to the cent, also where a float falls short
+        WXPay.setNextResultPaid();
+        pay("8.03");
+        app.untilScreen(WalletActivity.class).untilText("¥20.83");
     }
 
     @Test

@@ -188,7 +188,7 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
                     // handles the payment result.
                     BaseApplication.BasePreferences.saveType("招聘");
                     //微信
-                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, ((int) (1000 * Float.parseFloat(price) / 10)) + "", BaseApplication.BasePreferences.readUID());
+                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, Math.round(100 * Double.parseDouble(price)) + "", BaseApplication.BasePreferences.readUID());
                 } else if (type.equals("3")) {
                     //支付宝
                     PayAction payAction = new PayAction(this) {

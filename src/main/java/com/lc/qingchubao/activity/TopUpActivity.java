@@ -138,7 +138,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
                                settlement = ev_amount.getText().toString().trim();
                                 // WeChat Pay takes the amount in fen
                                 BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl")
-                                        .pay("请厨宝",out_trade_no,(int)(Float.parseFloat(settlement)*1000/10.0f)+"",BaseApplication.BasePreferences.readUID());
+                                        .pay("请厨宝",out_trade_no,Math.round(Double.parseDouble(settlement)*100)+"",BaseApplication.BasePreferences.readUID());
                             }
                         }
                     }
