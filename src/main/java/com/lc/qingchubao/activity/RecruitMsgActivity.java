@@ -156,7 +156,7 @@ public class RecruitMsgActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Static hook that other screens call to reload page 1; it holds the newest instance and stays
-     * set after this screen is closed.
+     * set after this screen is closed, when it does nothing.
      */
     public static OnReFresh onReFresh = null;
 
@@ -170,6 +170,9 @@ public class RecruitMsgActivity extends BaseActivity implements View.OnClickList
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 postMessage.user_id = BaseApplication.BasePreferences.readUID();
                 postMessage.type = "1";
                 postMessage.page = 1;

@@ -57,8 +57,8 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
 
             info1 = info;
             recruit_str = info.recruit_str;
-            // The badge count saved here is the list size before this page's rows are added.
-            BaseApplication.BasePreferences.saveRecruitMsg(recruitMsgs.size());
+            // The badge count saved here is the list size with this page's rows added.
+            BaseApplication.BasePreferences.saveRecruitMsg(recruitMsgs.size() + info.list.size());
             // Every row from the server is stored unread, both in memory and in the local table.
             for(int i = 0;i < info.list.size();i++){
                 RecruitMsg recruitMsg = new RecruitMsg();

@@ -68,7 +68,7 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
     private int tag1;
     /**
      * A static hook, set in initView, that the WeChat payment flow can call to show the success
-     * dialog. Being static, it keeps a reference to this activity.
+     * dialog. Being static, it keeps a reference to this activity, which does nothing once closed.
      */
     public static OnReFresh onReFresh = null;
 
@@ -135,6 +135,9 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // Uses the num value saved in preferences, since this callback may run after
                 // returning from WeChat. For example, a num of 5 shows 50 recipients. A num that
                 // is not numeric throws here.

@@ -52,6 +52,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         onReFresh = new OnReFresh() {
             @Override
             public void onrefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 getUserInfo.user_id =BaseApplication.BasePreferences.readUID();
                 getUserInfo.execute(context);
             }

@@ -22,10 +22,14 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Handler's looper is the main thread's, so the routing runs on the UI thread after
-        // the delay; finish() closes the splash in every branch.
+        // the delay, unless back has closed the splash meanwhile; finish() closes the splash in
+        // every branch.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (BaseApplication.BasePreferences.readIsGuide()) {//是否是第一次安装App
                     if (BaseApplication.BasePreferences.getIsLogin()) {//是否登录
                         // Custom id "1" opens NavigationActivity; every other value, including an
