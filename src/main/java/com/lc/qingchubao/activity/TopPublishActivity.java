@@ -68,7 +68,7 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
     private int tag1;
     /**
      * A static hook, set in initView, that the WeChat payment flow can call to show the success
-     * dialog. Being static, it keeps a reference to this activity.
+     * dialog. Being static, it keeps a reference to this activity, which does nothing once closed.
      */
     public static OnReFresh onReFresh = null;
 
@@ -135,6 +135,9 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
         onReFresh = new OnReFresh() {
             @Override
             public void onRefresh() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // Uses the num value saved in preferences, since this callback may run after
                 // returning from WeChat. For example, a num of 5 shows 50 recipients. A num that
                 // is not numeric throws here.
@@ -188,7 +191,7 @@ public class TopPublishActivity extends BaseActivity implements View.OnClickList
                     // handles the payment result.
                     BaseApplication.BasePreferences.saveType("招聘");
                     //微信
-                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, ((int) (1000 * Float.parseFloat(price) / 10)) + "", BaseApplication.BasePreferences.readUID());
+                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, Math.round(100 * Double.parseDouble(price)) + "", BaseApplication.BasePreferences.readUID());
                 } else if (type.equals("3")) {
                     //支付宝
                     PayAction payAction = new PayAction(this) {
