@@ -135,5 +135,19 @@ public class RecruitAdJobsTest {
         assertEquals(1, store.find("topics", "user_id", user.optString("id")).size());
 
         app.tapItem("招湘菜厨师三...").untilScreen(RecruitParticularsActivity.class).untilText("招湘菜厨师三名");
+
+        // after a delete, the next page brings the rest
+        for (int i = 0; i < 10; i++) {
+            AppDriver.post("Recruit/recruitRelease", "user_id", user.optString("id"), "region_id", "201", "content", "招帮厨" + i, "type", "1");
+        }
+        app.back().untilScreen(RecruitRecordActivity.class).pull("rlv_recruit_record", true).untilText("招帮厨9")
+                .tap("iv_del").tap("tv_delete_ok").untilToast("删除成功");
+        final android.app.Activity records = app.top();
+        app.scrollToEnd("rlv_recruit_record").until(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(records, "list").size() == 10;
+            }
+        });
     }
 }

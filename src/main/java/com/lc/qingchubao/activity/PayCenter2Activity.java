@@ -149,7 +149,7 @@ public class PayCenter2Activity extends BaseActivity implements View.OnClickList
                     // 1000/10, cut to an int. For example, "12.5" becomes "1250". out_trade_no
                     // comes from the PostAnswerins reply, so this branch relies on that call
                     // having returned first.
-                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, "" + (int)(Float.parseFloat(money) * 1000/ 10), BaseApplication.BasePreferences.readUID());
+                    BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, "" + Math.round(100 * Double.parseDouble(money)), BaseApplication.BasePreferences.readUID());
                 } else if (flag.equals("3")) {
                     PayAction payAction = new PayAction(this) {
                         @Override

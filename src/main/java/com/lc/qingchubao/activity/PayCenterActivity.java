@@ -175,7 +175,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     BaseApplication.WeiXinPay
                             .setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl")
                             .pay("请厨宝",
-                                    out_trade_no, (int) ((Float.parseFloat(money) * 1000) / 10) + "",
+                                    out_trade_no, Math.round(100 * Double.parseDouble(money)) + "",
                                   BaseApplication.BasePreferences.readUID());
                     Log.e("KKKKK", "走了");
                 } else if (flag.equals("2") && type.equals("合计简历")) {
@@ -184,7 +184,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     BaseApplication.WeiXinPay
                             .setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl")
                             .pay("请厨宝",
-                                    out_trade_no, (int) ((Float.parseFloat(money) * 1000) / 10) + "",
+                                    out_trade_no, Math.round(100 * Double.parseDouble(money)) + "",
                                     BaseApplication.BasePreferences.readUID());
                     Log.e("MMMMMM", "同学哦哦V");
                 }else if (flag.equals("2") && type.equals("问题")) {
@@ -192,7 +192,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     BaseApplication.WeiXinPay
                             .setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl")
                             .pay("请厨宝",
-                                    out_trade_no, (int) ((Float.parseFloat(money) * 1000) / 10) + "",
+                                    out_trade_no, Math.round(100 * Double.parseDouble(money)) + "",
                                   BaseApplication.BasePreferences.readUID());
 
                 }else if (flag.equals("3") && type.equals("问题")) {

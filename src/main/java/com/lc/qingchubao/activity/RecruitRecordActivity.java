@@ -97,10 +97,13 @@ public class RecruitRecordActivity extends BaseActivity {
         public void onSuccess(String s, int i, Object o) throws Exception {
             super.onSuccess(s, i, o);
             // Here the row is removed only when the server confirms the delete, unlike the message
-            // screen.
+            // screen; page 1 is then loaded again, so the rows held, the total and the next page
+            // agree.
             list.remove(tag);
             recruitRecordAdapter.notifyDataSetChanged();
             UtilToast.show(context, s);
+            postMyRecruit.page = 1;
+            postMyRecruit.execute(context, false, 0);
         }
 
         @Override
