@@ -145,8 +145,8 @@ public class PayCenter2Activity extends BaseActivity implements View.OnClickList
                     postUserinfoPay.execute(context);
                 } else if (flag.equals("2")) {
                     BaseApplication.BasePreferences.saveType("大师支付");
-                    // The WeChat amount is sent as a whole-number string: the yuan value times
-                    // 1000/10, cut to an int. For example, "12.5" becomes "1250". out_trade_no
+                    // The WeChat amount is sent as a whole-number string: the yuan value in fen,
+                    // rounded to the cent. For example, "12.5" becomes "1250". out_trade_no
                     // comes from the PostAnswerins reply, so this branch relies on that call
                     // having returned first.
                     BaseApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/index.php/interfaces/Wxpay/notifyurl").pay("请厨宝", out_trade_no, "" + Math.round(100 * Double.parseDouble(money)), BaseApplication.BasePreferences.readUID());
