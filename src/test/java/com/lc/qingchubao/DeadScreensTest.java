@@ -186,13 +186,7 @@ public class DeadScreensTest {
         // collected resumes: after a delete, the next page brings the rest
         as(boss);
         app.launch(screen(CollectActivity.class)).untilText("厨师10").longPressItem("厨师10").tap("tv_delete_ok").untilToast("删除成功");
-        final android.app.Activity list = app.top();
-        app.scrollToEnd("lv_coll_resume").until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(list, "list_resume").size() == 10;
-            }
-        });
+        app.scrollToEnd("lv_coll_resume").untilRows("lv_coll_resume", 10);
     }
 
     @Test

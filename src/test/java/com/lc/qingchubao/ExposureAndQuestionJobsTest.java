@@ -218,13 +218,7 @@ public class ExposureAndQuestionJobsTest {
         assertEquals("1", store.get("questions", unpaid).getString("asker_del"));
         app.longPressItem("如何做好糖醋鱼？").tap("tv_delete_ok").untilToast("删除成功");
         assertEquals("1", store.get("questions", video).getString("asker_del"));
-        final android.app.Activity consult = app.top();
-        app.scrollToEnd("lv_consult").until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(consult, "list").size() == 9; // the next page, after deletes
-            }
-        });
+        app.scrollToEnd("lv_consult").untilRows("lv_consult", 9); // the next page, after deletes
     }
 
     @Test

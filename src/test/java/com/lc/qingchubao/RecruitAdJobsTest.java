@@ -142,12 +142,6 @@ public class RecruitAdJobsTest {
         }
         app.back().untilScreen(RecruitRecordActivity.class).pull("rlv_recruit_record", true).untilText("招帮厨9")
                 .tap("iv_del").tap("tv_delete_ok").untilToast("删除成功");
-        final android.app.Activity records = app.top();
-        app.scrollToEnd("rlv_recruit_record").until(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(records, "list").size() == 10;
-            }
-        });
+        app.scrollToEnd("rlv_recruit_record").untilRows("rlv_recruit_record", 10);
     }
 }

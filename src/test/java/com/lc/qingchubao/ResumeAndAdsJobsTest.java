@@ -258,12 +258,6 @@ public class ResumeAndAdsJobsTest {
         }
         app.back().tap("rl_navigation_mine").tap("ll_collect").untilScreen(MyCollectActivity.class).untilText("招帮厨10")
                 .longPressItem("招帮厨10").tap("tv_delete_ok").untilToast("已取消收藏");
-        final android.app.Activity mine = app.top();
-        app.scrollToEnd("lv_collect").until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(mine, "list").size() == 10;
-            }
-        });
+        app.scrollToEnd("lv_collect").untilRows("lv_collect", 10);
     }
 }

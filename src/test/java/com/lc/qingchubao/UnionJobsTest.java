@@ -262,21 +262,9 @@ public class UnionJobsTest {
                     .put("time", String.format("2020-01-%02d", d)).put("create_time", ""));
         }
         app.launch(new Intent(RuntimeEnvironment.getApplication(), RebateQueryActivity.class).putExtra("start", "2020年01月01日")
-                .putExtra("end", "2020年01月11日")).untilText("2020-01-11").scrollToEnd("rlv_rebate_query");
-        final android.widget.ListView days = ((com.module.pull.PullToRefreshListView) app.view("rlv_rebate_query")).getRefreshableView();
-        app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return days.getCount() - days.getHeaderViewsCount() - days.getFooterViewsCount() == 11;
-            }
-        });
+                .putExtra("end", "2020年01月11日")).untilText("2020-01-11").scrollToEnd("rlv_rebate_query").untilRows("rlv_rebate_query", 11);
         app.tap("ll_from_date");
         ((DatePicker) app.view("dp_date")).updateDate(2020, 0, 2);
-        app.tap("tv_sure").tap("tv_query").until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return days.getCount() - days.getHeaderViewsCount() - days.getFooterViewsCount() == 10;
-            }
-        });
+        app.tap("tv_sure").tap("tv_query").untilRows("rlv_rebate_query", 10);
     }
 }

@@ -63,20 +63,6 @@ public class WalletAndSettingsJobsTest {
         app.type("et_phone", phone).type("et_pwd", "abc123").tap("tv_login").untilText("设置");
     }
 
-    private AppDriver untilRows(final String list, final int n) {
-        return app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list) == n;
-            }
-        });
-    }
-
-    private int rows(String list) {
-        ListView lv = ((PullToRefreshListView) app.view(list)).getRefreshableView();
-        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
     private void pay(String amount) {
         app.type("ev_amount", amount).pass(600).tap("tv_pay");
     }
@@ -91,10 +77,10 @@ public class WalletAndSettingsJobsTest {
         login("13811140001");
         app.tap("我的").untilText("￥36.00").tap("ll_wallet").untilScreen(WalletActivity.class).untilText("¥36.00");
         app.tap("tv_top_up").untilScreen(TopUpActivity.class).tap("充值明细").untilScreen(TopUpRecordActivity.class);
-        untilRows("lv_topup_record", 10);
+        app.untilRows("lv_topup_record", 10);
         assertEquals("¥36.00", app.text("tv_topup_balances"));
         app.scrollToEnd("lv_topup_record");
-        untilRows("lv_topup_record", 12);
+        app.untilRows("lv_topup_record", 12);
         assertTrue(app.texts().contains("+3.00"));
     }
 
@@ -113,7 +99,7 @@ public class WalletAndSettingsJobsTest {
         app.untilScreen(WalletActivity.class).untilText("¥12.80");
         app.back().untilText("￥12.80");
         app.tap("ll_wallet").tap("tv_top_up").tap("充值明细").untilScreen(TopUpRecordActivity.class);
-        untilRows("lv_topup_record", 2);
+        app.untilRows("lv_topup_record", 2);
         List<String> texts = app.texts();
         assertTrue(texts.indexOf("+0.30") < texts.indexOf("+12.50"));
         app.back().untilScreen(TopUpActivity.class).tap("ll_weixin"); // to the cent, also where a float falls short
@@ -152,9 +138,9 @@ public class WalletAndSettingsJobsTest {
         login("13811140004");
         app.tap("我的").untilText("12");
         app.tap("iv_message").untilScreen(MessageActivity.class);
-        untilRows("lv_system_message", 10);
+        app.untilRows("lv_system_message", 10);
         app.scrollToEnd("lv_system_message");
-        untilRows("lv_system_message", 12);
+        app.untilRows("lv_system_message", 12);
         ListView lv = ((PullToRefreshListView) app.view("lv_system_message")).getRefreshableView();
         lv.performItemClick(null, 1, 1);
         app.untilScreen(SystemMsgDetailsActivity.class);
@@ -167,7 +153,7 @@ public class WalletAndSettingsJobsTest {
         assertEquals(11, store().find("notices", "user_id", u.getString("id")).size());
         app.tap("清空");
         app.untilToast("清空成功");
-        assertEquals(0, rows("lv_system_message"));
+        assertEquals(0, app.rows("lv_system_message"));
         app.tap("清空");
         app.untilToast("您还没有系统通知");
         app.back().until(new Callable<Boolean>() {
@@ -188,16 +174,16 @@ public class WalletAndSettingsJobsTest {
         notices(u, 12);
         login("13811140005");
         app.tap("设置").untilText("12").tap("rl_title_right").untilScreen(GhMessageActivity.class);
-        untilRows("lv_gh_message", 10);
+        app.untilRows("lv_gh_message", 10);
         app.scrollToEnd("lv_gh_message").pull("lv_gh_message", false);
-        untilRows("lv_gh_message", 12);
+        app.untilRows("lv_gh_message", 12);
         ListView lv = ((PullToRefreshListView) app.view("lv_gh_message")).getRefreshableView();
         lv.performItemClick(null, 11, 11);
         app.untilScreen(SystemMsgDetailsActivity.class);
         assertEquals("通知1", app.text("tv_message_detail_content"));
         app.back().tap("清空");
         app.untilToast("清空成功");
-        assertEquals(0, rows("lv_gh_message"));
+        assertEquals(0, app.rows("lv_gh_message"));
         assertTrue(store().find("notices", "user_id", u.getString("id")).isEmpty());
     }
 
