@@ -149,9 +149,9 @@ public class DeadScreensTest {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        java.io.File work = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
-        java.nio.file.Files.write(work.toPath(), png.toByteArray());
-        Robolectric.setupContentProvider(AppDriver.Media.class, android.provider.MediaStore.AUTHORITY);
+        File work = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
+        Files.write(work.toPath(), png.toByteArray());
+        Robolectric.setupContentProvider(AppDriver.Media.class, MediaStore.AUTHORITY);
         AppDriver.Media.FILES.clear();
         AppDriver.Media.FILES.add(work.getAbsolutePath());
         JSONObject boss = account("13722220001", "1");
@@ -172,7 +172,7 @@ public class DeadScreensTest {
             }
         });
         app.tap("img_addd").untilScreen(MultiImageSelectorActivity.class);
-        android.widget.GridView grid = (android.widget.GridView) app.view("gv_images");
+        GridView grid = (GridView) app.view("gv_images");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         app.tap("完成").untilScreen(ChangeMyResumeActivity.class).tap("tv_next").untilToast("保存成功");
         JSONObject resume = s.first("resumes", "user_id", cook.getString("id"));
