@@ -39,10 +39,10 @@ public class ChooseRecruitJobActivity extends BaseActivity implements OnWheelCha
     /**
      * Labels 1人 to 99人; strNum keeps the same counts without the suffix.
      */
-    public String[] str3;  //需要文本显示用
+    public String[] peopleLabels;  //需要文本显示用
     public String[] strNum;   //需要数字用
 
-    public String[] str1; //工种显示文本
+    public String[] workLabels; //工种显示文本
     private String[] workIds;
     @BoundView(R.id.view_bg)
     private View view_bg;
@@ -60,16 +60,16 @@ public class ChooseRecruitJobActivity extends BaseActivity implements OnWheelCha
             // Rows are appended, not replaced, so a second successful load would double the list
             // and the arrays built from it.
             kindOfWorkList.addAll(info.kindOfWorkList);
-            str1 = new String[kindOfWorkList.size()];
+            workLabels = new String[kindOfWorkList.size()];
             workIds = new String[kindOfWorkList.size()];
             for (int i = 0; i < kindOfWorkList.size(); i++) {
                 // Label is the work name, a run of spaces, then salary per month; workIds keeps
                 // the same index so a wheel position maps straight to an id.
-                str1[i] = kindOfWorkList.get(i).work + "                  " + kindOfWorkList.get(i).salary + "元/月";
+                workLabels[i] = kindOfWorkList.get(i).work + "                  " + kindOfWorkList.get(i).salary + "元/月";
                 workIds[i] = kindOfWorkList.get(i).id;
             }
-            Log.e("dr", "str.size = " + str1.length);
-            arrayWheelAdapter = new ArrayWheelAdapter<String>(ChooseRecruitJobActivity.this, str1);
+            Log.e("dr", "str.size = " + workLabels.length);
+            arrayWheelAdapter = new ArrayWheelAdapter<String>(ChooseRecruitJobActivity.this, workLabels);
             wheelViewStyleOfCooking.setViewAdapter(arrayWheelAdapter);
             arrayWheelAdapter.setTextColor(getResources().getColor(R.color.textBlack));
             wheelViewStyleOfCooking.setVisibleItems(7);
@@ -97,15 +97,15 @@ public class ChooseRecruitJobActivity extends BaseActivity implements OnWheelCha
         id = getIntent().getStringExtra("id");
         pos = getIntent().getIntExtra("pos", -1);
         // Fixed range of 99 entries, index i meaning i + 1 people.
-        str3 = new String[99];
+        peopleLabels = new String[99];
         strNum = new String[99];
         for (int i = 0; i < 99; i++) {
-            str3[i] = (i + 1) + "人";
+            peopleLabels[i] = (i + 1) + "人";
             strNum[i] = (i + 1) + "";
-            Log.e("dr", "length == " + str3.length);
+            Log.e("dr", "length == " + peopleLabels.length);
 
         }
-        arrayWheelAdapter = new ArrayWheelAdapter<String>(ChooseRecruitJobActivity.this, str3);
+        arrayWheelAdapter = new ArrayWheelAdapter<String>(ChooseRecruitJobActivity.this, peopleLabels);
         wheelViewPeopleNum.setViewAdapter(arrayWheelAdapter);
         arrayWheelAdapter.setTextColor(getResources().getColor(R.color.textBlack));
         wheelViewPeopleNum.setVisibleItems(7);
@@ -141,7 +141,7 @@ public class ChooseRecruitJobActivity extends BaseActivity implements OnWheelCha
                 finish();
                 break;
             case R.id.btnSubmit:
-                // With no work types, str1 may still be null, so submit just closes instead of
+                // With no work types, workLabels may still be null, so submit just closes instead of
                 // indexing it.
                 if (kindOfWorkList.size() == 0) {
                     finish();
@@ -150,12 +150,12 @@ public class ChooseRecruitJobActivity extends BaseActivity implements OnWheelCha
                     int peopleNumIndex = wheelViewPeopleNum.getCurrentItem();
                     // Indices come from wheels built from these same arrays, so they stay in range
                     // while the lists are unchanged.
-                    String str = str1[currentIndex];
+                    String workLabel = workLabels[currentIndex];
                     String workId = workIds[currentIndex];
-                    String work = str3[peopleNumIndex];
+                    String peopleCount = peopleLabels[peopleNumIndex];
                     // Drops the trailing 人, leaving the count digits, for example "12人" gives
                     // "12".
-                    work = work.substring(0, work.length() - 1);
+                    peopleCount = peopleCount.substring(0, peopleCount.length() - 1);
                 }
                 break;
         }
