@@ -95,21 +95,21 @@ public class ChooseCityActivity extends BaseActivity{
         elv_province_city.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, final int groupPosition, final int childPosition, long id) {
-                String approach_id = provinceList.get(groupPosition).prov_name + provinceList.get(groupPosition).cityList.get(childPosition).region_name;
+                String provinceCity = provinceList.get(groupPosition).prov_name + provinceList.get(groupPosition).cityList.get(childPosition).region_name;
 
                 final String targetCity = ((TextView) v.findViewById(R.id.tv_city)).getText().toString().trim();
                 String regionId = provinceList.get(groupPosition).cityList.get(childPosition).region_id;
                 switch (city) {
                     case "home":
                         try {
-                            ((HomeFragment.CallBack) getAppCallBack(HomeFragment.class)).setLocation(targetCity, approach_id, regionId);
+                            ((HomeFragment.CallBack) getAppCallBack(HomeFragment.class)).setLocation(targetCity, provinceCity, regionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case "recruit":
                         try {
-                            ((WantRecruitActivity.CallBack) getAppCallBack(WantRecruitActivity.class)).setAddress(approach_id, targetCity, regionId);
+                            ((WantRecruitActivity.CallBack) getAppCallBack(WantRecruitActivity.class)).setAddress(provinceCity, targetCity, regionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -152,12 +152,12 @@ public class ChooseCityActivity extends BaseActivity{
                         break;
                         case "address":
                             try {
-                                ((ManagerEvaluatePayActivity.CallBack) getAppCallBack(ManagerEvaluatePayActivity.class)).setAddress(approach_id,regionId);
+                                ((ManagerEvaluatePayActivity.CallBack) getAppCallBack(ManagerEvaluatePayActivity.class)).setAddress(provinceCity,regionId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                ((ApplyMateriaActivity.CallBack) getAppCallBack(ApplyMateriaActivity.class)).setAddress(approach_id,regionId);
+                                ((ApplyMateriaActivity.CallBack) getAppCallBack(ApplyMateriaActivity.class)).setAddress(provinceCity,regionId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -209,12 +209,12 @@ public class ChooseCityActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                         try {
-                            ((RegisterActivity.CallBack) getAppCallBack(RegisterActivity.class)).setTargetCity(approach_id, targetCity, regionId);
+                            ((RegisterActivity.CallBack) getAppCallBack(RegisterActivity.class)).setTargetCity(provinceCity, targetCity, regionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            ((RecruitInfoActivity.CallBack) getAppCallBack(RecruitInfoActivity.class)).setTargetCity(approach_id, targetCity, regionId);
+                            ((RecruitInfoActivity.CallBack) getAppCallBack(RecruitInfoActivity.class)).setTargetCity(provinceCity, targetCity, regionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
