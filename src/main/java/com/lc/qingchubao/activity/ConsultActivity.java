@@ -39,7 +39,7 @@ public class ConsultActivity extends BaseActivity {
      * Only month, day and time are shown, so labels from different years look alike.
      */
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-    private GetMyAnswer.Info info1;
+    private GetMyAnswer.Info pageInfo;
     /**
      * Static hook so other screens can force this list to reload from page 1; it holds this
      * activity's context and list while set.
@@ -144,10 +144,10 @@ public class ConsultActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up only pages while the server total differs from the rows held; before the
-                // first response (info1 null) or once every row is loaded it just closes the
+                // first response (pageInfo null) or once every row is loaded it just closes the
                 // spinner and shows "no more data".
-                if (info1 != null && info1.total != list.size()) {
-                    getMyAnswer.page = info1.current_page + 1;
+                if (pageInfo != null && pageInfo.total != list.size()) {
+                    getMyAnswer.page = pageInfo.current_page + 1;
                     getMyAnswer.execute(context, false, 1);
                 } else {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
@@ -172,17 +172,17 @@ public class ConsultActivity extends BaseActivity {
     private GetMyAnswer getMyAnswer = new GetMyAnswer(new AsyCallBack<GetMyAnswer.Info>() {
 
         @Override
-        public void onSuccess(String toast, int type, GetMyAnswer.Info Info) throws Exception {
-            super.onSuccess(toast, type, Info);
+        public void onSuccess(String toast, int type, GetMyAnswer.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
             // Kept so the next pull-up can compute current_page + 1 and compare total against
             // list.size().
-            info1 = Info;
+            pageInfo = info;
             // The request type is the third execute argument: 0 (pull-down or first load) replaces
             // the list, 1 (pull-up) appends the next page after the rows already shown.
             if (type == 0) {
                 list.clear();
             }
-            list.addAll(Info.list);
+            list.addAll(info.list);
             consultAdapter.notifyDataSetChanged();
             if (list.size() == 0)
                 UtilToast.show(context,"暂无数据");
