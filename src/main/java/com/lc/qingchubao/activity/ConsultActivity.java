@@ -79,7 +79,7 @@ public class ConsultActivity extends BaseActivity {
                 // A fresh adapter is bound to the same list before the page-1 reload, resetting
                 // the ListView's scroll position.
                 consultAdapter = new ConsultAdapter(context, list);
-                ((ListView) lv_consult.getRefreshableView()).setAdapter(consultAdapter);
+                lv_consult.getRefreshableView().setAdapter(consultAdapter);
                 getMyAnswer.page = 1;
                 getMyAnswer.user_id = BaseApplication.BasePreferences.readUID();
                 getMyAnswer.execute(context);
