@@ -679,7 +679,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                                     if (list.size() == 0) {
                                         tv_add_avatar.setVisibility(View.VISIBLE);
                                     } else {
-                                        avatar = list.get(0).toString();
+                                        avatar = list.get(0);
                                         GlideLoader.getInstance().get(context, list.get(0), img_avatar, "normal");
                                         tv_add_avatar.setVisibility(View.GONE);
                                     }
