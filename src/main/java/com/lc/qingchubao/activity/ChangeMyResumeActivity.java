@@ -255,9 +255,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
 
     //双字节
     public static int getWordCount(String s) {
-        int length = 0;
-        length = s.replaceAll("[^\\x00-\\xff]", "**").length();
-        return length;
+        return s.replaceAll("[^\\x00-\\xff]", "**").length();
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
