@@ -816,7 +816,7 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
                     // dropping the trailing comma is safe.
                     pics = sb.substring(0, sb.length() - 1);
 
-                    postResume.picarr = pics.toString();
+                    postResume.picarr = pics;
                     postResume.execute(context);
                 }
             }
