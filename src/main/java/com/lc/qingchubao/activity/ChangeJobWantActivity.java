@@ -289,7 +289,7 @@ public class ChangeJobWantActivity extends AppPictureActivity implements View.On
             }
         };
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionGen.with(this)
                     .addRequestCode(100)
                     .permissions(
