@@ -255,9 +255,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
 
     //双字节
     public static int getWordCount(String s) {
-        int length = 0;
-        length = s.replaceAll("[^\\x00-\\xff]", "**").length();
-        return length;
+        return s.replaceAll("[^\\x00-\\xff]", "**").length();
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
@@ -679,7 +677,7 @@ public class ChangeMyResumeActivity extends AppPictureActivity implements View.O
                                     if (list.size() == 0) {
                                         tv_add_avatar.setVisibility(View.VISIBLE);
                                     } else {
-                                        avatar = list.get(0).toString();
+                                        avatar = list.get(0);
                                         GlideLoader.getInstance().get(context, list.get(0), img_avatar, "normal");
                                         tv_add_avatar.setVisibility(View.GONE);
                                     }
