@@ -118,7 +118,7 @@ public class JobWantedActivity extends AppPictureActivity implements View.OnClic
     private KindOfWorkWithoutEditAdapter kindOfWorkWithoutEditAdapter;//工种类型
     private AddPicWithoutEditAdapter addPicWithoutEditAdapter;//添加图片
     private AddPicAdapter addPicAdapter;//添加图片
-    private MyResumePicAdapter addPicAdapter2;//添加图片
+    private MyResumePicAdapter myResumePicAdapter;//添加图片
     private WannerCityAdapter wannerCityAdapter;//目标城市
     private WannerCityWithoutEditAdapter wannerCityWithoutEditAdapter;//目标城市
     private String cityId;//地区id
@@ -583,8 +583,8 @@ public class JobWantedActivity extends AppPictureActivity implements View.OnClic
             GlideLoader.getInstance().get(context, info.avatar, img_avatar, R.mipmap.tou, "normal");
             // Saved pictures are URL entries, so a separate adapter replaces the editable photo
             // grid.
-            addPicAdapter2 = new MyResumePicAdapter(context, picurlsList);
-            agv_good_at_cook.setAdapter(addPicAdapter2);
+            myResumePicAdapter = new MyResumePicAdapter(context, picurlsList);
+            agv_good_at_cook.setAdapter(myResumePicAdapter);
 
         }
 
