@@ -44,7 +44,7 @@ public class MyCollectActivity extends BaseActivity {
      * Position picked for a single delete, read back in postRecruitCollect's success callback to
      * remove that row.
      */
-    private int tag;
+    private int deletePosition;
     /**
      * Static hook so other screens can ask this list to reload page 1; it holds the instance set
      * in initView.
@@ -132,7 +132,7 @@ public class MyCollectActivity extends BaseActivity {
                     protected void onYesClick() {
                         // The position is stored before the request, because the callback has no
                         // other way to know which row to drop.
-                        tag=position;
+                        deletePosition=position;
                         postRecruitCollect.recruit_id = list.get(position).recruit_id;
                         // Type "2" is sent with the collect request from this delete action.
                         postRecruitCollect.type = "2";
@@ -228,7 +228,7 @@ public class MyCollectActivity extends BaseActivity {
             // Removes the row at the stored position; the list must not change between the dialog
             // and the reply, or the wrong row goes. Page 1 is then loaded again, so the rows held,
             // the total and the next page agree.
-            list.remove(tag);
+            list.remove(deletePosition);
             myCollectAdapter.notifyDataSetChanged();
             UtilToast.show(context,toast);
             postMyNewCollect.page = 1;
