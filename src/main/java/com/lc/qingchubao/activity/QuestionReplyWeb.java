@@ -393,9 +393,9 @@ public class QuestionReplyWeb extends AppPictureActivity implements View.OnClick
         int scrollY = editText.getScrollY();
         // contentHeight is the height of the laid-out text
         int contentHeight = editText.getLayout().getHeight();
-        // dt is the visible height, i.e. the view height minus top and bottom compound padding
-        int dt = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
-        int scrollDifference = contentHeight - dt;
+        // visibleHeight is the view height minus top and bottom compound padding
+        int visibleHeight = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
+        int scrollDifference = contentHeight - visibleHeight;
 
         // When the text exactly fits, there is nothing to scroll. When the text is shorter, the
         // difference is negative, and with scrollY 0 both tests fail, so the result is still
