@@ -51,11 +51,11 @@ public class FeedbackMessageActivity extends BaseActivity {
                 }else{
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date curDate = new Date(System.currentTimeMillis());
-                    String str = formatter.format(curDate);
+                    String time = formatter.format(curDate);
 
                     postAnswerFeedBack.question_id = question_id;
                     postAnswerFeedBack.content = et_feedback_msg.getText().toString().trim();
-                    postAnswerFeedBack.time = str;
+                    postAnswerFeedBack.time = time;
                     postAnswerFeedBack.execute(context);
                 }
             }
