@@ -155,7 +155,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     private void setVisiableImg() {
         if (selectImgList.size() > 0) {
             for (int i = 0; i < selectImgList.size(); i++) {
-                String id = selectImgList.get(i).toString().trim();
+                String id = selectImgList.get(i).trim();
                 for (int j = 0; j < list.size(); j++) {
                     if (id.equals(list.get(j).id)) {
                         list.get(j).isChoose = true;
@@ -575,7 +575,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 // are chosen and 0.00 when none are.
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isChoose) {
-                        one_pirce = Double.valueOf(list.get(i).getPrice().toString()) * Double.valueOf(list.size());
+                        one_pirce = Double.valueOf(list.get(i).getPrice()) * Double.valueOf(list.size());
                         every_pirce=list.get(i).getPrice();
                         BigDecimal bd = new BigDecimal(one_pirce).setScale(2, BigDecimal.ROUND_HALF_UP);
                         tv_pirce.setText(bd + "");
@@ -702,7 +702,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 selectImgList.clear();
                 for (int i = 0; i < size; i++) {
                     if (list.get(i).isChoose) {
-                        one_pirce = Double.valueOf(list.get(i).getPrice().toString());
+                        one_pirce = Double.valueOf(list.get(i).getPrice());
                         every_pirce=list.get(i).getPrice();
                         zong = zong + one_pirce;
                         selectImgList.add(list.get(i).id);
