@@ -619,34 +619,34 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                         // lists.
                         Map<String, String> params = new LinkedHashMap<>();
                         //选择简历ID的键值对
-                        int p = 0;
+                        int idCount = 0;
                         List<String> idList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                p++;
-                                params.put("id" + p, resumeModle.getId());
+                                idCount++;
+                                params.put("id" + idCount, resumeModle.getId());
                                 idList.add(resumeModle.getId());
                             }
                         }
-                        int o = 0;
-                        List<String> mlist = new ArrayList<>();
+                        int resumeIdCount = 0;
+                        List<String> resumeIdList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                o++;
-                                params.put("resume_id" + o, resumeModle.getResume_id());
-                                mlist.add(resumeModle.getResume_id());
+                                resumeIdCount++;
+                                params.put("resume_id" + resumeIdCount, resumeModle.getResume_id());
+                                resumeIdList.add(resumeModle.getResume_id());
                             }
                         }
                         //选择简历recruitment_id的键值对
-                        int j = 0;
+                        int recruitmentIdCount = 0;
                         List<String> recruitmentList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                j++;
-                                params.put("recruitment_id" + j, resumeModle.getRecruitment_id());
+                                recruitmentIdCount++;
+                                params.put("recruitment_id" + recruitmentIdCount, resumeModle.getRecruitment_id());
                                 recruitmentList.add(resumeModle.getRecruitment_id());
                                 Log.e("ggggg", resumeModle.getRecruitment_id());
                             }
@@ -657,7 +657,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                         params.put("pay", every_pirce);
                         params.put("num", String.valueOf(selectCount));
 
-                        MapBean mapBean = new MapBean(String.valueOf(selectCount),every_pirce, BaseApplication.BasePreferences.readUID(),mlist,recruitmentList,idList);
+                        MapBean mapBean = new MapBean(String.valueOf(selectCount),every_pirce, BaseApplication.BasePreferences.readUID(),resumeIdList,recruitmentList,idList);
                         //创建bundle对象，存入我们要传递的值
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("key",mapBean);
