@@ -98,7 +98,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
      */
     private int selectCount = 0;
     private Double one_pirce, zong = 0.00;
-    private int tag1;
+    private int choosePosition;
     /**
      * tag decides which tab "clear all" and the clear callbacks act on. It starts at "1" because
      * onCreate loads the received tab.
@@ -682,12 +682,12 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     public void onChooseClick(View view) {
         switch (view.getId()) {
             case R.id.iv_item_yuan:
-                tag1 = (int) view.getTag();
+                choosePosition = (int) view.getTag();
                 /*改变当前按钮的状态*/
                 if (view.isSelected()) {
-                    list.get(tag1).setIsChoose(false);
+                    list.get(choosePosition).setIsChoose(false);
                 } else {
-                    list.get(tag1).setIsChoose(true);
+                    list.get(choosePosition).setIsChoose(true);
                 }
                 receivedResumeAdaper.notifyDataSetChanged();
 
