@@ -709,7 +709,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
 
                     } else {
                         isAllChoose = false;
-                        // This is overwritten by line 595; the rounded sum is what gets shown.
+                        // This is overwritten below; the rounded sum is what gets shown.
                         tv_pirce.setText("0.00");
                     }
                 }
