@@ -185,8 +185,7 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
         lv_recruitment_msg.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RecruitMsg recruitMsg = new RecruitMsg();
-                recruitMsg = recruitMsgs.get(position);
+                RecruitMsg recruitMsg = recruitMsgs.get(position);
 
                 startActivity(new Intent(context, SystemMsgDetailsActivity.class).putExtra("time",recruitMsgs.get(position).time)
                         .putExtra("content",recruitMsgs.get(position).content)
@@ -197,9 +196,8 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
                     // The saved unread count only drops when an unread row is opened, and never
                     // goes below 0.
                     if(recruitMsg.read.equals("0")){
-                        RecruitMsg recruitMsg2 = recruitMsgs.get(position);
-                        recruitMsg2.read = "1";
-                        BaseDB.RecruitMsgTable.update(recruitMsg2);
+                        recruitMsg.read = "1";
+                        BaseDB.RecruitMsgTable.update(recruitMsg);
                         if(BaseApplication.BasePreferences.readRecruitMsg() <= 0){
                             BaseApplication.BasePreferences.saveRecruitMsg(0);
                         }else{
