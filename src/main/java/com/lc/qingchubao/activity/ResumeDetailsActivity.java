@@ -1,6 +1,5 @@
 package com.lc.qingchubao.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -327,7 +326,7 @@ public class ResumeDetailsActivity extends BaseActivity implements View.OnClickL
             avatarList.clear();
             avatarList.add(info.avatar);
             //头像
-            GlideLoader.getInstance().get((Context) context, info.avatar, iv_pic, R.mipmap.zwt);
+            GlideLoader.getInstance().get(context, info.avatar, iv_pic, R.mipmap.zwt);
             //姓名
             tv_details_name.setText(info.user_name);
             // Only "1" shows as male; any other value, including an empty one, shows as female.
