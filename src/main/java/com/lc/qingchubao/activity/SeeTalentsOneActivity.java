@@ -118,11 +118,11 @@ public class SeeTalentsOneActivity extends BaseActivity implements View.OnClickL
                     img_list.clear();
                     img_list.add(pic);
                 }
-                Intent intent3 = new Intent(context,ShowPictureActivity.class);
-                intent3.putStringArrayListExtra("list", (ArrayList<String>) img_list);
-                intent3.putExtra("position", 0);
-                intent3.putExtra("isResume","");
-                context.startActivity(intent3);
+                Intent intent = new Intent(context,ShowPictureActivity.class);
+                intent.putStringArrayListExtra("list", (ArrayList<String>) img_list);
+                intent.putExtra("position", 0);
+                intent.putExtra("isResume","");
+                context.startActivity(intent);
                 break;
         }
     }
