@@ -62,7 +62,7 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
     private String cityName = "";
     private String provinceName = "";
     private List<PostRecruitExpense.RecruitExpenseList> mDatas = new ArrayList<>();
-    private int mPage;
+    private int lastPage;
 
     private String regionId;
     private LayoutInflater inflater;
@@ -192,11 +192,11 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(tv_location.getText().toString())) {
                     UtilToast.show(context, "请先选择城市");
                 } else {
-                    // Each tap moves the carousel to the next page; past the last page (mPage, from
+                    // Each tap moves the carousel to the next page; past lastPage (from
                     // the latest reply) it starts again at page 1.
                     page++;
                     Log.e("dr", "page = " + page);
-                    if (page > mPage) {
+                    if (page > lastPage) {
                         page = 1;
                         postRecruitExpense.page = 1;
                         postRecruitExpense.execute(this);
@@ -250,7 +250,7 @@ public class RecruitInfoActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess(String toast, int type, Object o, PostRecruitExpense.RecruitExpenseInfo recruitExpenseInfo) throws Exception {
 
             // Each response replaces the carousel items instead of appending.
-            mPage = recruitExpenseInfo.last_page;
+            lastPage = recruitExpenseInfo.last_page;
             mDatas.clear();
             mDatas.addAll(recruitExpenseInfo.recruitExpenseList);
             viewpager.setItemList(mDatas);
