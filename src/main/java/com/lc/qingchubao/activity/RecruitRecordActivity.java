@@ -41,7 +41,7 @@ public class RecruitRecordActivity extends BaseActivity {
      * Index held between the delete confirmation and the server reply; a reload that reorders the
      * list in the meantime makes it point at another row.
      */
-    private int tag;//当前删除的位置
+    private int deletePosition;//当前删除的位置
 
     /**
      * The page given here is read at construction time, while page itself is never used after
@@ -99,7 +99,7 @@ public class RecruitRecordActivity extends BaseActivity {
             // Here the row is removed only when the server confirms the delete, unlike the message
             // screen; page 1 is then loaded again, so the rows held, the total and the next page
             // agree.
-            list.remove(tag);
+            list.remove(deletePosition);
             recruitRecordAdapter.notifyDataSetChanged();
             UtilToast.show(context, s);
             postMyRecruit.page = 1;
@@ -146,7 +146,7 @@ public class RecruitRecordActivity extends BaseActivity {
                     @Override
                     protected void onYesClick() {
                         // Stored so the success callback knows which row to remove.
-                        tag = postion;
+                        deletePosition = postion;
                         postMyRecruitDel.recruit_id = list.get(postion).id;
                         postMyRecruitDel.execute(context);
                     }
