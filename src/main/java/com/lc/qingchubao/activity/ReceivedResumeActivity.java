@@ -98,7 +98,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
      */
     private int selectCount = 0;
     private Double one_pirce, zong = 0.00;
-    private int tag1;
+    private int choosePosition;
     /**
      * tag decides which tab "clear all" and the clear callbacks act on. It starts at "1" because
      * onCreate loads the received tab.
@@ -155,7 +155,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     private void setVisiableImg() {
         if (selectImgList.size() > 0) {
             for (int i = 0; i < selectImgList.size(); i++) {
-                String id = selectImgList.get(i).toString().trim();
+                String id = selectImgList.get(i).trim();
                 for (int j = 0; j < list.size(); j++) {
                     if (id.equals(list.get(j).id)) {
                         list.get(j).isChoose = true;
@@ -575,7 +575,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 // are chosen and 0.00 when none are.
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isChoose) {
-                        one_pirce = Double.valueOf(list.get(i).getPrice().toString()) * Double.valueOf(list.size());
+                        one_pirce = Double.valueOf(list.get(i).getPrice()) * Double.valueOf(list.size());
                         every_pirce=list.get(i).getPrice();
                         BigDecimal bd = new BigDecimal(one_pirce).setScale(2, BigDecimal.ROUND_HALF_UP);
                         tv_pirce.setText(bd + "");
@@ -619,34 +619,34 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                         // lists.
                         Map<String, String> params = new LinkedHashMap<>();
                         //选择简历ID的键值对
-                        int p = 0;
+                        int idCount = 0;
                         List<String> idList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                p++;
-                                params.put("id" + p, resumeModle.getId());
+                                idCount++;
+                                params.put("id" + idCount, resumeModle.getId());
                                 idList.add(resumeModle.getId());
                             }
                         }
-                        int o = 0;
-                        List<String> mlist = new ArrayList<>();
+                        int resumeIdCount = 0;
+                        List<String> resumeIdList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                o++;
-                                params.put("resume_id" + o, resumeModle.getResume_id());
-                                mlist.add(resumeModle.getResume_id());
+                                resumeIdCount++;
+                                params.put("resume_id" + resumeIdCount, resumeModle.getResume_id());
+                                resumeIdList.add(resumeModle.getResume_id());
                             }
                         }
                         //选择简历recruitment_id的键值对
-                        int j = 0;
+                        int recruitmentIdCount = 0;
                         List<String> recruitmentList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             ReceivedResumeModle resumeModle = list.get(i);
                             if (resumeModle.isChoose) {
-                                j++;
-                                params.put("recruitment_id" + j, resumeModle.getRecruitment_id());
+                                recruitmentIdCount++;
+                                params.put("recruitment_id" + recruitmentIdCount, resumeModle.getRecruitment_id());
                                 recruitmentList.add(resumeModle.getRecruitment_id());
                                 Log.e("ggggg", resumeModle.getRecruitment_id());
                             }
@@ -657,7 +657,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                         params.put("pay", every_pirce);
                         params.put("num", String.valueOf(selectCount));
 
-                        MapBean mapBean = new MapBean(String.valueOf(selectCount),every_pirce, BaseApplication.BasePreferences.readUID(),mlist,recruitmentList,idList);
+                        MapBean mapBean = new MapBean(String.valueOf(selectCount),every_pirce, BaseApplication.BasePreferences.readUID(),resumeIdList,recruitmentList,idList);
                         //创建bundle对象，存入我们要传递的值
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("key",mapBean);
@@ -682,12 +682,12 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     public void onChooseClick(View view) {
         switch (view.getId()) {
             case R.id.iv_item_yuan:
-                tag1 = (int) view.getTag();
+                choosePosition = (int) view.getTag();
                 /*改变当前按钮的状态*/
                 if (view.isSelected()) {
-                    list.get(tag1).setIsChoose(false);
+                    list.get(choosePosition).setIsChoose(false);
                 } else {
-                    list.get(tag1).setIsChoose(true);
+                    list.get(choosePosition).setIsChoose(true);
                 }
                 receivedResumeAdaper.notifyDataSetChanged();
 
@@ -702,14 +702,14 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 selectImgList.clear();
                 for (int i = 0; i < size; i++) {
                     if (list.get(i).isChoose) {
-                        one_pirce = Double.valueOf(list.get(i).getPrice().toString());
+                        one_pirce = Double.valueOf(list.get(i).getPrice());
                         every_pirce=list.get(i).getPrice();
                         zong = zong + one_pirce;
                         selectImgList.add(list.get(i).id);
 
                     } else {
                         isAllChoose = false;
-                        // This is overwritten by line 595; the rounded sum is what gets shown.
+                        // This is overwritten below; the rounded sum is what gets shown.
                         tv_pirce.setText("0.00");
                     }
                 }
