@@ -57,11 +57,11 @@ public class BasePreferences extends AppPreferences {
 
 
     /**
-     * The value is stored under the key "str" despite the parameter name. getPath returns "/"
+     * The value is stored under the key "str". getPath returns "/"
      * until BaseApplication saves the cache directory.
      */
-    public void savePath(String userName) {
-        putString("str", userName);
+    public void savePath(String path) {
+        putString("str", path);
     }
 
     public String getPath() {
@@ -69,8 +69,8 @@ public class BasePreferences extends AppPreferences {
     }
 
 
-    public void saveMsg(String userName) {
-        putString("msg", userName);
+    public void saveMsg(String msg) {
+        putString("msg", msg);
     }
 
     public String getMsg() {
@@ -79,10 +79,10 @@ public class BasePreferences extends AppPreferences {
     }
 
     // 用户ID
-    public void saveUID(String path) {
+    public void saveUID(String uid) {
         // The parameter holds the user ID, stored under key "UID". An empty string means nothing
         // has been saved.
-        putString("UID", path);
+        putString("UID", uid);
     }
 
 
@@ -108,10 +108,10 @@ public class BasePreferences extends AppPreferences {
     }
 
     /**
-     * The parameter named password is stored as the resume ID under key "resume_id".
+     * The resume ID is stored under key "resume_id".
      */
-    public void saveEresumeId(String password) {
-        putString("resume_id", password);
+    public void saveEresumeId(String resumeId) {
+        putString("resume_id", resumeId);
     }
 
 
