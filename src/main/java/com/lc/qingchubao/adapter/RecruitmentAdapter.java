@@ -62,16 +62,16 @@ public class RecruitmentAdapter extends BaseAdapter {
         holder.tv_employ_city.setText(list.get(position).city);
         // split never returns an empty array for a non-empty string, so the first job is always
         // shown with "..." even when there is only one.
-        String[] b = list.get(position).job.split(",");
-        if (b.length > 0) {
-            holder.tv_employ_type.setText(b[0] + "...");
+        String[] jobs = list.get(position).job.split(",");
+        if (jobs.length > 0) {
+            holder.tv_employ_type.setText(jobs[0] + "...");
         } else {
             holder.tv_employ_type.setText("");
         }
         // create_time must have at least two dashes, e.g. "2020-1-5" shows "2020/1/5"; fewer
         // throws ArrayIndexOutOfBoundsException.
-        String[] a = list.get(position).create_time.split("-");
-        holder.tv_employ_time.setText(a[0] + "/" + a[1] + "/" + a[2]);
+        String[] time = list.get(position).create_time.split("-");
+        holder.tv_employ_time.setText(time[0] + "/" + time[1] + "/" + time[2]);
         holder.tv_employ_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
