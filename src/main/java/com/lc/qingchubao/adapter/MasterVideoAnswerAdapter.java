@@ -27,7 +27,7 @@ public class MasterVideoAnswerAdapter extends BaseAdapter {
     private List<PostMasterList.MasterList> list = new ArrayList<>();
     private Context context;
     private int selectedPosition = -1;
-    private List<String> list1 = new ArrayList<>();
+    private List<String> avatarList = new ArrayList<>();
 
     public MasterVideoAnswerAdapter(Context context, List<PostMasterList.MasterList> list) {
         this.context = context;
@@ -95,10 +95,10 @@ public class MasterVideoAnswerAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The viewer gets a list holding only this avatar, so it starts at its first item.
-                list1.clear();
-                list1.add(list.get(position).avatar);
+                avatarList.clear();
+                avatarList.add(list.get(position).avatar);
                 List<String> img_list = new ArrayList<String>();
-                for (String pic : list1) {
+                for (String pic : avatarList) {
                     img_list.add(pic);
                 }
                 Intent intent = new Intent(context, ShowPictureActivity.class);
