@@ -71,9 +71,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	 */
 	public static String timeslashData(String time) {
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy/M/d HH:mm");
-		long lcc = Long.valueOf(time);
-		String times = sdr.format(new Date(lcc * 1000L));
-		return times;
+		long seconds = Long.valueOf(time);
+		return sdr.format(new Date(seconds * 1000L));
 
 	}
 

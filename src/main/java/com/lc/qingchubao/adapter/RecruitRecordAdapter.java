@@ -120,12 +120,10 @@ public abstract class RecruitRecordAdapter extends BaseAdapter {
      */
     public static String timeslash(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy/M/d HH:mm");
-        long lcc = Long.valueOf(time);
         // parseInt throws on values above Integer.MAX_VALUE or on non-digits; the product is
         // widened to long so milliseconds do not overflow.
-        int i = Integer.parseInt(time);
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        int seconds = Integer.parseInt(time);
+        return sdr.format(new Date(seconds * 1000L));
     }
 
     /**
