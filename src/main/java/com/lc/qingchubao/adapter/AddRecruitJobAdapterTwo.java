@@ -81,7 +81,6 @@ public class AddRecruitJobAdapterTwo extends BaseAdapter {
         holder.cb_check = (CheckBox) view.findViewById(R.id.cb_check);
         holder.ll_select = (LinearLayout) view.findViewById(R.id.ll_select);
         view.setTag(holder);
-        final ViewHolder finalHolder = holder;
 
         final GetKindOfWork.KindOfWorkList kw = kindOfWorkList.get(position);
 
@@ -106,8 +105,8 @@ public class AddRecruitJobAdapterTwo extends BaseAdapter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A count of "0" is replaced with "1"; that setText calls this watcher again,
                 // which then records "1".
-                if (finalHolder.et_people_num.getText().toString().equals("0")){
-                    finalHolder.et_people_num.setText("1");
+                if (holder.et_people_num.getText().toString().equals("0")){
+                    holder.et_people_num.setText("1");
                 }else {
                     kw.etStr =s+"";
                 }
@@ -120,7 +119,7 @@ public class AddRecruitJobAdapterTwo extends BaseAdapter {
                     }
 
                 }
-                finalHolder.et_people_num.setSelection(finalHolder.et_people_num.getText().length());
+                holder.et_people_num.setSelection(holder.et_people_num.getText().length());
             }
 
             @Override
