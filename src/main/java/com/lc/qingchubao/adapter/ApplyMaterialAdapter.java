@@ -61,8 +61,7 @@ public class ApplyMaterialAdapter extends BaseExpandableListAdapter implements V
         // Groups outside 0 to 2 keep the default of 3 children, so a fourth group would still
         // expand to three rows.
         int size = 3;
-        int groupType = groupPosition;
-        switch (groupType) {
+        switch (groupPosition) {
             case 0:
                 size = 3;
                 break;
@@ -134,8 +133,7 @@ public class ApplyMaterialAdapter extends BaseExpandableListAdapter implements V
         // This is not an override of any adapter method; it only maps group 0, 1 and 2 to TYPE_1,
         // TYPE_2 and TYPE_3, with any other group falling back to TYPE_1.
         int type = TYPE_1;
-        int groupType = groupPosition;
-        switch (groupType) {
+        switch (groupPosition) {
             case 0:
                 type = TYPE_1;
                 break;
