@@ -112,9 +112,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * 将String转换成String[]
      */
     public static String[] convertStrToArray(String str) {
-        String[] strArray = null;
-        strArray = str.split(",");
-        return strArray;
+        return str.split(",");
     }
 
     /**
@@ -305,7 +303,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                     @Override
                                     public void onSuccess(String response) {
                                         Log.i(SETTINGS_ACT, "解绑设备标签成功.");
-                                        Log.i(SETTINGS_ACT, "tagStr = " + tagStr.toString());
+                                        Log.i(SETTINGS_ACT, "tagStr = " + tagStr);
                                     }
 
                                     @Override
