@@ -75,11 +75,9 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
     String[] strArray = null;
 
     public static String[] convertStrToArray(String str) {
-        String[] strArray = null;
         // The text is split on commas. For example, "a,b" gives ["a","b"], and an empty string
         // gives one empty element.
-        strArray = str.split(","); // 拆分字符为"," ,然后把结果交给数组strArray
-        return strArray;
+        return str.split(","); // 拆分字符为","
     }
 
     /**
@@ -271,12 +269,12 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
 
         // A failure while measuring the cache leaves tv_clean with its layout text.
         try {
-            String catcu = DataCleanManager.getTotalCacheSize(getContext());
+            String cacheSize = DataCleanManager.getTotalCacheSize(getContext());
             // A size of "0K" is shown as "0.00M" to match the text set after clearing the cache.
-            if (catcu.equals("0K")) {
+            if (cacheSize.equals("0K")) {
                 tv_clean.setText("0.00M");
             } else {
-                tv_clean.setText(catcu);
+                tv_clean.setText(cacheSize);
             }
 
         } catch (Exception e) {
@@ -371,7 +369,7 @@ public class PuSettingFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void onSuccess(String response) {
                                 Log.i(SETTINGS_ACT, "解绑设备标签成功.");
-                                Log.i(SETTINGS_ACT, "tagStr = " + tagStr.toString());
+                                Log.i(SETTINGS_ACT, "tagStr = " + tagStr);
                             }
 
                             @Override
