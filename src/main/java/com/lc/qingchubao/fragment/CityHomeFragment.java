@@ -76,8 +76,8 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
      */
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private PostProvinceHomeIndex.ProvinceHomeIndexInfo info;
-    private PostGuildCityIndex.GuildCityIndexInfo info1;
-    private PostMasterIndex.MasterIndexInfo info2;
+    private PostGuildCityIndex.GuildCityIndexInfo cityInfo;
+    private PostMasterIndex.MasterIndexInfo masterInfo;
     private List<PostProvinceHomeIndex.ProvinceHomeIndexList> listProvince = new ArrayList<>();
     private List<PostGuildCityIndex.GuildCityIndexList> list = new ArrayList<>();
     private List<PostMasterIndex.MasterIndexList> masterIndexList = new ArrayList<>();
@@ -208,7 +208,7 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
                 list.clear();
             }
 
-            info1 = guildCityIndexInfo;
+            cityInfo = guildCityIndexInfo;
             list.addAll(guildCityIndexInfo.guildCityIndexList);
             cityHomeAdapter.notifyDataSetChanged();
 
@@ -236,7 +236,7 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
                 masterIndexList.clear();
             }
 
-            info2 = masterIndexInfo;
+            masterInfo = masterIndexInfo;
             tv_location.setText(masterIndexInfo.city);
             masterIndexList.addAll(masterIndexInfo.masterIndexList);
             masterHomeAdapter.notifyDataSetChanged();
@@ -365,10 +365,10 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // Same end-of-data rule as the province branch, using info1.total against
+                        // Same end-of-data rule as the province branch, using cityInfo.total against
                         // the city list size.
-                        if (info1 != null && info1.total != list.size()) {
-                            postGuildCityIndex.page = info1.current_page + 1;
+                        if (cityInfo != null && cityInfo.total != list.size()) {
+                            postGuildCityIndex.page = cityInfo.current_page + 1;
                             postGuildCityIndex.execute(getContext(), false, 1);
                         } else {
                             rlv_city_list.onPullUpRefreshComplete();
@@ -417,9 +417,9 @@ public class CityHomeFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // Same end-of-data rule, using info2.total against the master list size.
-                        if (info2 != null && info2.total != masterIndexList.size()) {
-                            postMasterIndex.page = info2.current_page + 1;
+                        // Same end-of-data rule, using masterInfo.total against the master list size.
+                        if (masterInfo != null && masterInfo.total != masterIndexList.size()) {
+                            postMasterIndex.page = masterInfo.current_page + 1;
                             postMasterIndex.execute(getContext(), false, 1);
                         } else {
                             rlv_city_list.onPullUpRefreshComplete();
