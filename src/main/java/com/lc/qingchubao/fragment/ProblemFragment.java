@@ -57,7 +57,7 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     public static OnReFreshPro onReFreshPro;
 
-    private PostProblemProcess.Info info1;
+    private PostProblemProcess.Info pendingInfo;
     private PostProblemProcess.Info info_yi;
 
     private int size;
@@ -105,7 +105,7 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onSuccess(String toast, int type, PostProblemProcess.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-             info1 = info;
+             pendingInfo = info;
             // Type 0 replaces the pending list and type 1 appends a further page, matching the
             // pull-down and pull-up calls.
             if (type == 0) {
@@ -253,14 +253,14 @@ public class ProblemFragment extends BaseFragment implements View.OnClickListene
                 // Stop when no page has loaded yet or the loaded row count already equals the
                 // server total; the pull-up indicators are closed here because no request runs, so
                 // onEnd will not close them.
-                if (info1 == null || info1.total == list.size()) {
+                if (pendingInfo == null || pendingInfo.total == list.size()) {
                     Toast.makeText(getContext(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     lv_problem_pro.onPullUpRefreshComplete();
                     lv_problem_pro.onPullDownRefreshComplete();
                 } else {
                     // The next page is one past the page the last response reported, e.g.
                     // current_page 2 requests page 3.
-                    problemProcess.page = (info1.current_page + 1);
+                    problemProcess.page = (pendingInfo.current_page + 1);
                     problemProcess.execute(getContext(),false,1);
                 }
 
