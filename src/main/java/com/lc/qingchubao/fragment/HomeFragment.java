@@ -580,8 +580,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
          * stored preference and the region lookup receive the shortened form. The region id passed
          * in replaces cid and is stored immediately, ahead of the lookup result.
          */
-        public void setLocation(String name, String sk, String cityId) {
-            provinceName = sk;
+        public void setLocation(String name, String provinceCity, String cityId) {
+            provinceName = provinceCity;
             Log.e("dr","proviceName = "+provinceName);
             tv_location.setText(name);
             cityName = name;
