@@ -13,7 +13,7 @@ import java.util.List;
 public class UtilPermission {
 
     public static void Permission(Activity activity, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();
