@@ -90,8 +90,7 @@ public class BitmapUtils {
     private static Bitmap rotateBitmap(Bitmap bitmap, int degress) {
         // A null bitmap is passed back unchanged.
         if (bitmap != null) {
-            Bitmap bitmapNew = createBitmap(bitmap, degress);
-            return bitmapNew;
+            return createBitmap(bitmap, degress);
         }
         return bitmap;
     }
