@@ -21,11 +21,11 @@ public class GetSalary1 extends BaseAsyGet {
         SalaryInfo info;
         if (t.optString("code").equals("200")) {
             info = new SalaryInfo();
-            JSONArray arra = t.optJSONArray("data");
-            if (arra != null) {
+            JSONArray array = t.optJSONArray("data");
+            if (array != null) {
                 JSONObject obj = null;
-                for (int i = 0; i < arra.length(); i++) {
-                    obj = arra.optJSONObject(i);
+                for (int i = 0; i < array.length(); i++) {
+                    obj = array.optJSONObject(i);
                     SalaryList salaryList = new SalaryList();
                     salaryList.id = obj.optString("id");
                     salaryList.salary = obj.optString("salary");

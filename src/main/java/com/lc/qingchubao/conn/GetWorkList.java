@@ -21,11 +21,11 @@ public class GetWorkList extends BaseAsyGet {
         WorkInfo info;
         if (t.optString("code").equals("200")) {
             info = new WorkInfo();
-            JSONArray arra = t.optJSONArray("data");
-            if (arra != null) {
+            JSONArray array = t.optJSONArray("data");
+            if (array != null) {
                 JSONObject obj = null;
-                for (int i = 0; i < arra.length(); i++) {
-                    obj = arra.optJSONObject(i);
+                for (int i = 0; i < array.length(); i++) {
+                    obj = array.optJSONObject(i);
                     WorkList workList = new WorkList();
                     workList.id = obj.optString("id");
                     workList.name = obj.optString("name");
