@@ -50,21 +50,21 @@ public class GetResumeDetail extends BaseAsyGet<GetResumeDetail.Info> {
             info.collect_id = t.optString("collect_id");
             info.nation = t.optString("nation");
             info.native_place = t.optString("native_place");
-            JSONArray arra = t.optJSONArray("picarr");
-            if (arra != null) {
+            JSONArray picArray = t.optJSONArray("picarr");
+            if (picArray != null) {
                 JSONObject obj = null;
-                for (int i = 0; i < arra.length(); i++) {
-                    obj = arra.optJSONObject(i);
+                for (int i = 0; i < picArray.length(); i++) {
+                    obj = picArray.optJSONObject(i);
                     Pic pic = new Pic();
                     pic.img = obj.optString("img");
                     info.list.add(pic);
                 }
             }
-            JSONArray arra1 = t.optJSONArray("region");
-            if (arra1 != null) {
+            JSONArray regionArray = t.optJSONArray("region");
+            if (regionArray != null) {
                 JSONObject ob = null;
-                for (int i = 0; i < arra1.length(); i++) {
-                    ob = arra1.optJSONObject(i);
+                for (int i = 0; i < regionArray.length(); i++) {
+                    ob = regionArray.optJSONObject(i);
                     RegionList re = new RegionList();
                     re.region = ob.optString("region");
                     re.region_id = ob.optString("region_id");
@@ -72,15 +72,15 @@ public class GetResumeDetail extends BaseAsyGet<GetResumeDetail.Info> {
                 }
             }
 
-            JSONArray arra2 = t.optJSONArray("job_id");
-            if (arra2 != null) {
+            JSONArray jobArray = t.optJSONArray("job_id");
+            if (jobArray != null) {
                 JSONObject ob = null;
-                for (int i = 0; i < arra2.length(); i++) {
-                    ob = arra2.getJSONObject(i);
-                    JobIdList j = new JobIdList();
-                    j.job = ob.optString("job");
-                    j.job_id = ob.optString("job_id");
-                    info.jobIdLists.add(j);
+                for (int i = 0; i < jobArray.length(); i++) {
+                    ob = jobArray.getJSONObject(i);
+                    JobIdList jobIdList = new JobIdList();
+                    jobIdList.job = ob.optString("job");
+                    jobIdList.job_id = ob.optString("job_id");
+                    info.jobIdLists.add(jobIdList);
                 }
             }
 
