@@ -21,9 +21,9 @@ public class GetCuisine extends BaseAsyGet {
 
     @Override
     protected CuisineInfo parser(JSONObject object) throws Exception {
-        CuisineInfo levelInfo = null;
+        CuisineInfo cuisineInfo = null;
         if (object.optString("code").equals("200")) {
-            levelInfo = new CuisineInfo();
+            cuisineInfo = new CuisineInfo();
             JSONArray array = object.optJSONArray("data");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
@@ -31,11 +31,11 @@ public class GetCuisine extends BaseAsyGet {
                     CuisineList list = new CuisineList();
                     list.id = obj.optString("id");
                     list.name = obj.optString("name");
-                    levelInfo.cuisineList.add(list);
+                    cuisineInfo.cuisineList.add(list);
                 }
             }
         }
-        return levelInfo;
+        return cuisineInfo;
     }
 
     public static class CuisineInfo {
