@@ -41,10 +41,10 @@ public class GetProvinceList extends BaseAsyGet<List<GetProvinceList.ProvinceLis
                     if (null != city) {
                         for (int j = 0; j < city.length(); j++) {
                             // A non-object city entry yields null and the next line throws.
-                            JSONObject jsonObject1 = city.optJSONObject(j);
+                            JSONObject cityJson = city.optJSONObject(j);
                             CityList c = new CityList();
-                            c.region_id = jsonObject1.optString("region_id");
-                            c.region_name = jsonObject1.optString("region_name");
+                            c.region_id = cityJson.optString("region_id");
+                            c.region_name = cityJson.optString("region_name");
                             p.cityList.add(c);
                         }
                     }
