@@ -37,32 +37,32 @@ public class GetProblemDetails extends BaseAsyGet<GetProblemDetails.Info> {
             info.resume_id = jsonObject.optString("resume_id");
             info.survey_url = jsonObject.optString("survey_url");
             info.reply = jsonObject.optString("reply");
-            // "problems" is required: if absent, jsonObject1 is null and the next line throws.
-            JSONObject jsonObject1 = jsonObject.optJSONObject("problems");
-            info.content = jsonObject1.optString("content");
-            info.money = jsonObject1.optString("money");
-            info.block = jsonObject1.optString("block");
-            info.address = jsonObject1.optString("address");
-            info.store_name = jsonObject1.optString("store_name");
-            info.demand = jsonObject1.optString("demand");
-            info.name = jsonObject1.optString("name");
+            // "problems" is required: if absent, problems is null and the next line throws.
+            JSONObject problems = jsonObject.optJSONObject("problems");
+            info.content = problems.optString("content");
+            info.money = problems.optString("money");
+            info.block = problems.optString("block");
+            info.address = problems.optString("address");
+            info.store_name = problems.optString("store_name");
+            info.demand = problems.optString("demand");
+            info.name = problems.optString("name");
             // A missing "picurl" array, an answer without pictures, leaves list empty.
             JSONArray jsonArray = jsonObject.optJSONArray("picurl");
             for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                 info.list.add(jsonArray.optString(i));
             }
-            JSONArray jsonArray1 = jsonObject.optJSONArray("resume");
+            JSONArray resumeArray = jsonObject.optJSONArray("resume");
             // A missing "resume" array leaves resumeList empty.
-            if(null!=jsonArray1){
-                for (int i = 0; i < jsonArray1.length(); i++) {
+            if(null!=resumeArray){
+                for (int i = 0; i < resumeArray.length(); i++) {
                     // A non-object resume entry is null and the following setter calls throw.
-                    JSONObject jsonObject2 = jsonArray1.optJSONObject(i);
+                    JSONObject resumeJson = resumeArray.optJSONObject(i);
                     ResumeModel model = new ResumeModel();
-                    model.setCreate_time(jsonObject2.optString("create_time"));
-                    model.setJob(jsonObject2.optString("job"));
-                    model.setNick_name(jsonObject2.optString("nick_name"));
-                    model.setSeniority(jsonObject2.optString("seniority"));
-                    model.setResume_id(jsonObject2.optString("resume_id"));
+                    model.setCreate_time(resumeJson.optString("create_time"));
+                    model.setJob(resumeJson.optString("job"));
+                    model.setNick_name(resumeJson.optString("nick_name"));
+                    model.setSeniority(resumeJson.optString("seniority"));
+                    model.setResume_id(resumeJson.optString("resume_id"));
                     info.resumeList.add(model);
                 }
             }
