@@ -48,30 +48,30 @@ public class PostMyResume extends BaseAsyPost {
 			if (job!=null){
 				for (int i = 0; i < job.length(); i++) {
 					// A non-object entry in "job" yields null here and the next line throws.
-					JSONObject job2 =job.optJSONObject(i);
-					PostMyResume.Job job1=new PostMyResume.Job();
-					job1.job=job2.optString("job");
-					job1.job_id=job2.optString("job_id");
-					info.jobList.add(job1);
+					JSONObject jobJson =job.optJSONObject(i);
+					PostMyResume.Job jobItem=new PostMyResume.Job();
+					jobItem.job=jobJson.optString("job");
+					jobItem.job_id=jobJson.optString("job_id");
+					info.jobList.add(jobItem);
                 }
 			}
 			JSONArray region=o.optJSONArray("region");
 			if (region!=null){
 				for (int i = 0; i < region.length(); i++) {
 					// Same rule for "region": every entry must be an object.
-					JSONObject region2 =region.optJSONObject(i);
-					PostMyResume.Region region1=new PostMyResume.Region();
-					region1.region=region2.optString("region");
-					region1.region_id=region2.optString("region_id");
-					info.regionList.add(region1);
+					JSONObject regionJson =region.optJSONObject(i);
+					PostMyResume.Region regionItem=new PostMyResume.Region();
+					regionItem.region=regionJson.optString("region");
+					regionItem.region_id=regionJson.optString("region_id");
+					info.regionList.add(regionItem);
 				}
 			}
 			JSONArray picurl=o.optJSONArray("picurl");
 			if (picurl!=null){
 				for (int i = 0; i < picurl.length(); i++) {
-					JSONObject picurl2 =picurl.optJSONObject(i);
+					JSONObject picurlJson =picurl.optJSONObject(i);
 					PostMyResume.Picurls picurls=new PostMyResume.Picurls();
-					picurls.pic=picurl2.optString("pic");
+					picurls.pic=picurlJson.optString("pic");
 					// Entries whose "pic" is missing or empty are dropped, so picurls may be
 					// shorter than the server array. For example, three entries with one blank pic
 					// give a list of two.
