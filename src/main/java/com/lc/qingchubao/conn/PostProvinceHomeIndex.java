@@ -38,13 +38,13 @@ public class PostProvinceHomeIndex extends BaseAsyPost {
             if (data!=null){
                 for (int i = 0; i < data.length(); i++) {
                     // A non-object entry yields null here, and the field reads below then throw.
-                    JSONObject data1=data.optJSONObject(i);
+                    JSONObject dataJson=data.optJSONObject(i);
                     PostProvinceHomeIndex.ProvinceHomeIndexList provinceHomeIndexList=new PostProvinceHomeIndex.ProvinceHomeIndexList();
-                    provinceHomeIndexList.create_time=data1.optString("create_time");
-                    provinceHomeIndexList.name=data1.optString("name");
-                    provinceHomeIndexList.user_name=data1.optString("user_name");
-                    provinceHomeIndexList.cid=data1.optString("cid");
-                    provinceHomeIndexList.type=data1.optString("type");
+                    provinceHomeIndexList.create_time=dataJson.optString("create_time");
+                    provinceHomeIndexList.name=dataJson.optString("name");
+                    provinceHomeIndexList.user_name=dataJson.optString("user_name");
+                    provinceHomeIndexList.cid=dataJson.optString("cid");
+                    provinceHomeIndexList.type=dataJson.optString("type");
                     info.provinceHomeIndexList.add(provinceHomeIndexList);
                 }
 

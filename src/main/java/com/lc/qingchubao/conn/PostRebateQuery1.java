@@ -41,15 +41,15 @@ public class PostRebateQuery1 extends BaseAsyPost {
             // A missing "data" gives an empty list while the totals are still set.
             if (data!=null){
                 for (int i = 0; i < data.length(); i++) {
-                    // A null or non-object element makes data1 null, and the next read throws.
-                    JSONObject data1=data.optJSONObject(i);
+                    // A null or non-object element makes dataJson null, and the next read throws.
+                    JSONObject dataJson=data.optJSONObject(i);
                     PostRebateQuery1.RebateQueryList rebateQueryList=new PostRebateQuery1.RebateQueryList();
-                    rebateQueryList.id=data1.optString("id");
-                    rebateQueryList.rebate_pay=data1.optString("rebate_pay");
-                    rebateQueryList.pay=data1.optString("pay");
-                    rebateQueryList.rebate_config=data1.optString("rebate_config");
-                    rebateQueryList.type=data1.optString("type");
-                    rebateQueryList.time=data1.optString("time");
+                    rebateQueryList.id=dataJson.optString("id");
+                    rebateQueryList.rebate_pay=dataJson.optString("rebate_pay");
+                    rebateQueryList.pay=dataJson.optString("pay");
+                    rebateQueryList.rebate_config=dataJson.optString("rebate_config");
+                    rebateQueryList.type=dataJson.optString("type");
+                    rebateQueryList.time=dataJson.optString("time");
                     info.rebateQueryList.add(rebateQueryList);
                 }
             }

@@ -44,13 +44,13 @@ public class PostRebateQuery2 extends BaseAsyPost {
             if (data!=null){
                 for (int i = 0; i < data.length(); i++) {
                     // Every array element must be an object, or the reads below throw.
-                    JSONObject data1=data.optJSONObject(i);
+                    JSONObject dataJson=data.optJSONObject(i);
                     PostRebateQuery2.RebateQueryList rebateQueryList=new PostRebateQuery2.RebateQueryList();
-                    rebateQueryList.rebate_total=data1.optString("rebate_total");
-                    rebateQueryList.pay_total=data1.optString("pay_total");
+                    rebateQueryList.rebate_total=dataJson.optString("rebate_total");
+                    rebateQueryList.pay_total=dataJson.optString("pay_total");
                     // num is kept as a string like the other fields and is not parsed.
-                    rebateQueryList.num=data1.optString("num");
-                    rebateQueryList.time=data1.optString("time");
+                    rebateQueryList.num=dataJson.optString("num");
+                    rebateQueryList.time=dataJson.optString("time");
                     info.rebateQueryList.add(rebateQueryList);
                 }
             }

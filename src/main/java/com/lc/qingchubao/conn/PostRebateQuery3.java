@@ -41,13 +41,13 @@ public class PostRebateQuery3 extends BaseAsyPost {
             if (data!=null){
                 for (int i = 0; i < data.length(); i++) {
                     // A non-object element yields null and makes the reads below throw.
-                    JSONObject data1=data.optJSONObject(i);
+                    JSONObject dataJson=data.optJSONObject(i);
                     PostRebateQuery3.RebateQueryList rebateQueryList=new PostRebateQuery3.RebateQueryList();
-                    rebateQueryList.id=data1.optString("id");
-                    rebateQueryList.rebate_pay=data1.optString("rebate_pay");
-                    rebateQueryList.pay=data1.optString("pay");
-                    rebateQueryList.type=data1.optString("type");
-                    rebateQueryList.create_time=data1.optString("create_time");
+                    rebateQueryList.id=dataJson.optString("id");
+                    rebateQueryList.rebate_pay=dataJson.optString("rebate_pay");
+                    rebateQueryList.pay=dataJson.optString("pay");
+                    rebateQueryList.type=dataJson.optString("type");
+                    rebateQueryList.create_time=dataJson.optString("create_time");
                     info.rebateQueryList.add(rebateQueryList);
                 }
             }

@@ -38,21 +38,21 @@ public class PostReceivedResume extends BaseAsyPost<PostReceivedResume.Info> {
             // A missing array leaves receivedResumes empty rather than null.
             if (data!=null){
                 for (int i = 0; i < data.length(); i++) {
-                    // A non-object element makes data1 null, and the setter calls below throw.
-                    JSONObject data1=data.optJSONObject(i);
+                    // A non-object element makes dataJson null, and the setter calls below throw.
+                    JSONObject dataJson=data.optJSONObject(i);
                     ReceivedResumeModle receivedResume=new ReceivedResumeModle();
-                    receivedResume.setCreate_time(data1.optString("create_time"));
-                    receivedResume.setJob(data1.optString("job"));
-                    receivedResume.setNickname(data1.optString("nickname"));
-                    receivedResume.setPrice(data1.optString("price"));
-                    receivedResume.setSeniority(data1.optString("seniority"));
-                    receivedResume.setResume_id(data1.optString("resume_id"));
-                    receivedResume.setRecruitment_id(data1.optString("recruitment_id"));
-                    receivedResume.setId(data1.optString("id"));
+                    receivedResume.setCreate_time(dataJson.optString("create_time"));
+                    receivedResume.setJob(dataJson.optString("job"));
+                    receivedResume.setNickname(dataJson.optString("nickname"));
+                    receivedResume.setPrice(dataJson.optString("price"));
+                    receivedResume.setSeniority(dataJson.optString("seniority"));
+                    receivedResume.setResume_id(dataJson.optString("resume_id"));
+                    receivedResume.setRecruitment_id(dataJson.optString("recruitment_id"));
+                    receivedResume.setId(dataJson.optString("id"));
                     // readid and read are copied as raw strings; their values are not checked
                     // here.
-                    receivedResume.setReadid(data1.optString("readid"));
-                    receivedResume.setRead(data1.optString("read"));
+                    receivedResume.setReadid(dataJson.optString("readid"));
+                    receivedResume.setRead(dataJson.optString("read"));
                     info.receivedResumes.add(receivedResume);
                 }
             }
