@@ -37,13 +37,13 @@ public class PostMyRecruit extends BaseAsyPost<PostMyRecruit.Info>{
             // last_page is read only here among the paged requests, so callers can stop paging
             // when current_page reaches it.
             info.last_page=o.optInt("last_page");
-            JSONArray data1 = o.optJSONArray("data");
+            JSONArray dataArray = o.optJSONArray("data");
             // Without a "data" array the list stays empty rather than null.
-            if (data1!=null){
-                for (int i = 0; i < data1.length(); i++) {
+            if (dataArray!=null){
+                for (int i = 0; i < dataArray.length(); i++) {
                     // A null or non-object entry makes data null and the following optString calls
                     // throw.
-                    JSONObject data =data1.optJSONObject(i);
+                    JSONObject data =dataArray.optJSONObject(i);
                     PostMyRecruit.MyRecruit myRecruit=new PostMyRecruit.MyRecruit();
                     myRecruit.id=data.optString("id");
                     myRecruit.content=data.optString("content");
