@@ -33,17 +33,17 @@ public class PostMyNewCollect extends BaseAsyPost<PostMyNewCollect.Info> {
             info.total=o.optInt("total");
             // A missing or non-array "data" leaves list empty, so callers always get a non-null
             // list on success.
-            JSONArray date = o.optJSONArray("data");
-            if (date != null) {
-                for (int i = 0; i < date.length(); i++) {
+            JSONArray dataArray = o.optJSONArray("data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
                     // optJSONObject gives null for a non-object element, and the next line would
                     // then throw a NullPointerException out of parser.
-                    JSONObject date1=date.optJSONObject(i);
+                    JSONObject dataJson=dataArray.optJSONObject(i);
                     PostMyNewCollect.CollectBean collectBean=new PostMyNewCollect.CollectBean();
-                    collectBean.content=date1.optString("content");
-                    collectBean.create_time=date1.optString("create_time");
-                    collectBean.recruit_id=date1.optString("recruit_id");
-                    collectBean.id=date1.optString("id");
+                    collectBean.content=dataJson.optString("content");
+                    collectBean.create_time=dataJson.optString("create_time");
+                    collectBean.recruit_id=dataJson.optString("recruit_id");
+                    collectBean.id=dataJson.optString("id");
                     info.list.add(collectBean);
                 }
 
