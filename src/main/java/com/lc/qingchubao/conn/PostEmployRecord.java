@@ -39,12 +39,12 @@ public class PostEmployRecord extends BaseAsyPost<PostEmployRecord.Info>{
 
 			// A missing or non-array "data" gives an Info with an empty recordList rather than
 			// null.
-			JSONArray j = o.optJSONArray("data");
-			if(j != null){
-				for (int i = 0;i < j.length();i++){
+			JSONArray dataArray = o.optJSONArray("data");
+			if(dataArray != null){
+				for (int i = 0;i < dataArray.length();i++){
 					// A null element here (non-object entry) would throw on the next optString
 					// calls.
-					JSONObject data = j.optJSONObject(i);
+					JSONObject data = dataArray.optJSONObject(i);
 					EmployRecord employRecord = new EmployRecord();
 
 					employRecord.create_time = data.optString("create_time");

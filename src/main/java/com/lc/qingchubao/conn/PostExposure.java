@@ -41,12 +41,12 @@ public class PostExposure extends BaseAsyPost<PostExposure.Info> {
 
             // When "data" is absent the list stays empty but paging and region fields are still
             // filled.
-            JSONArray j = o.optJSONArray("data");
-            if (j != null) {
-                for (int i = 0; i < j.length(); i++) {
+            JSONArray dataArray = o.optJSONArray("data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
                     // A non-object entry in "data" gives null here and the following optString
                     // calls would throw.
-                    JSONObject data = j.optJSONObject(i);
+                    JSONObject data = dataArray.optJSONObject(i);
                     Exposure exposure = new Exposure();
 
                     exposure.avatar = data.optString("avatar");

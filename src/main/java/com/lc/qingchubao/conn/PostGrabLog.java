@@ -39,12 +39,12 @@ public class PostGrabLog extends BaseAsyPost<PostGrabLog.Info> {
 
 			// An absent "data" array still yields an Info with total and paging values but an
 			// empty logList.
-			JSONArray j = o.optJSONArray("data");
-			if(j != null){
-				for (int i = 0;i < j.length();i++){
+			JSONArray dataArray = o.optJSONArray("data");
+			if(dataArray != null){
+				for (int i = 0;i < dataArray.length();i++){
 					// optJSONObject gives null for a non-object entry, which would make the
 					// optString calls below throw.
-					JSONObject data = j.optJSONObject(i);
+					JSONObject data = dataArray.optJSONObject(i);
 					GradLog gradLog = new GradLog();
 
 					gradLog.create_time = data.optString("create_time");

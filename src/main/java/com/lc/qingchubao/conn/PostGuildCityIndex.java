@@ -41,11 +41,11 @@ public class PostGuildCityIndex extends BaseAsyPost {
 
 			// With no "data" array the result still carries city and paging values and an empty
 			// list.
-			JSONArray j = o.optJSONArray("data");
-			if(j != null){
-				for (int i = 0;i < j.length();i++){
+			JSONArray dataArray = o.optJSONArray("data");
+			if(dataArray != null){
+				for (int i = 0;i < dataArray.length();i++){
 					// A non-object entry yields null here and the field reads below would throw.
-					JSONObject data = j.optJSONObject(i);
+					JSONObject data = dataArray.optJSONObject(i);
 					GuildCityIndexList indexList = new GuildCityIndexList();
 					indexList.create_time = data.optString("create_time");
 					indexList.user_name = data.optString("user_name");

@@ -38,11 +38,11 @@ public class PostMasterIndex extends BaseAsyPost {
             indexInfo.city = o.optString("city");
 
             // A missing "data" array still returns an Info with paging values and an empty list.
-            JSONArray j = o.optJSONArray("data");
-            if (j != null) {
-                for (int i = 0; i < j.length(); i++) {
+            JSONArray dataArray = o.optJSONArray("data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
                     // A non-object entry gives null here and the reads below would throw.
-                    JSONObject data = j.optJSONObject(i);
+                    JSONObject data = dataArray.optJSONObject(i);
                     MasterIndexList indexList = new MasterIndexList();
                     indexList.create_time = data.optString("create_time");
                     indexList.user_name = data.optString("user_name");

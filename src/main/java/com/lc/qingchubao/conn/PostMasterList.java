@@ -40,11 +40,11 @@ public class PostMasterList extends BaseAsyPost {
 
 			// Without a "data" array the result keeps paging, login_id and pay with an empty
 			// masterList.
-			JSONArray j = o.optJSONArray("data");
-			if (j != null) {
-				for (int i = 0; i < j.length(); i++) {
+			JSONArray dataArray = o.optJSONArray("data");
+			if (dataArray != null) {
+				for (int i = 0; i < dataArray.length(); i++) {
 					// A non-object entry yields null and would make the following reads throw.
-					JSONObject data = j.optJSONObject(i);
+					JSONObject data = dataArray.optJSONObject(i);
 					MasterList masterList = new MasterList();
 					masterList.login_id = data.optString("login_id");
 					masterList.avatar = data.optString("avatar");
