@@ -32,11 +32,11 @@ public class PostMessage extends BaseAsyPost<PostMessage.Info> {
 
             // The same "data" array is parsed twice: each entry becomes both a System and a
             // ForSingli, so both lists always have the same length and order.
-            JSONArray j = o.optJSONArray("data");
-            if (j != null) {
-                for (int i = 0; i < j.length(); i++) {
+            JSONArray systemArray = o.optJSONArray("data");
+            if (systemArray != null) {
+                for (int i = 0; i < systemArray.length(); i++) {
                     // A non-object entry yields null and the reads below would throw.
-                    JSONObject data = j.optJSONObject(i);
+                    JSONObject data = systemArray.optJSONObject(i);
                     System system = new System();
 
                     system.city = data.optString("city");
@@ -54,21 +54,21 @@ public class PostMessage extends BaseAsyPost<PostMessage.Info> {
                     info.systemList.add(system);
                 }
             }
-            // j2 refers to the same array as j; fields missing from an entry simply come back as
-            // empty strings.
-            JSONArray j2 =  o.optJSONArray("data");
-            if (j2 != null) {
-                for (int i = 0; i < j2.length(); i++) {
-                    JSONObject data2 = j2.optJSONObject(i);
+            // forSingliArray refers to the same array as systemArray; fields missing from an entry simply
+            // come back as empty strings.
+            JSONArray forSingliArray =  o.optJSONArray("data");
+            if (forSingliArray != null) {
+                for (int i = 0; i < forSingliArray.length(); i++) {
+                    JSONObject forSingliData = forSingliArray.optJSONObject(i);
                     ForSingli forSingli = new ForSingli();
 
-                    forSingli.content = data2.optString("content");
-                    forSingli.create_time = data2.optString("create_time");
-                    forSingli.login = data2.optString("login");
-                    forSingli.password = data2.optString("password");
-                    forSingli.login_id = data2.optString("login_id");
-                    forSingli.sys_id = data2.optString("sys_id");
-                    forSingli.read = data2.optString("read");
+                    forSingli.content = forSingliData.optString("content");
+                    forSingli.create_time = forSingliData.optString("create_time");
+                    forSingli.login = forSingliData.optString("login");
+                    forSingli.password = forSingliData.optString("password");
+                    forSingli.login_id = forSingliData.optString("login_id");
+                    forSingli.sys_id = forSingliData.optString("sys_id");
+                    forSingli.read = forSingliData.optString("read");
 
                     info.forSinglis.add(forSingli);
                 }
