@@ -37,12 +37,12 @@ public class PostHomeIndex extends BaseAsyPost{
 
             // Each array is optional; a missing one leaves its list empty without affecting the
             // others.
-            JSONArray j = o.optJSONArray("troll1");
-            if(j != null){
-                for (int i = 0; i < j.length();i++){
+            JSONArray bannerTopArray = o.optJSONArray("troll1");
+            if(bannerTopArray != null){
+                for (int i = 0; i < bannerTopArray.length();i++){
                     // A non-object entry in any of the three arrays gives null here and the
                     // optString calls would throw.
-                    JSONObject data = j.optJSONObject(i);
+                    JSONObject data = bannerTopArray.optJSONObject(i);
                     BannerTopList bannerTopList = new BannerTopList();
 
                     bannerTopList.title = data.optString("title");
@@ -53,10 +53,10 @@ public class PostHomeIndex extends BaseAsyPost{
                 }
             }
 
-            JSONArray j2 = o.optJSONArray("troll2");
-            if(j2 != null){
-                for (int i = 0;i < j2.length();i++){
-                    JSONObject data = j2.optJSONObject(i);
+            JSONArray bannerBottomArray = o.optJSONArray("troll2");
+            if(bannerBottomArray != null){
+                for (int i = 0;i < bannerBottomArray.length();i++){
+                    JSONObject data = bannerBottomArray.optJSONObject(i);
                     BannerBottomList bannerBottomList = new BannerBottomList();
 
                     bannerBottomList.title = data.optString("title");
@@ -67,10 +67,10 @@ public class PostHomeIndex extends BaseAsyPost{
                 }
             }
 
-            JSONArray j3 = o.optJSONArray("new");
-            if(j3 != null){
-                for (int i = 0;i < j3.length();i++){
-                    JSONObject data = j3.optJSONObject(i);
+            JSONArray newsArray = o.optJSONArray("new");
+            if(newsArray != null){
+                for (int i = 0;i < newsArray.length();i++){
+                    JSONObject data = newsArray.optJSONObject(i);
                     NewsList newsList = new NewsList();
 
                     newsList.title = data.optString("title");
