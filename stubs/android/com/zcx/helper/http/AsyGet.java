@@ -59,7 +59,7 @@ public class AsyGet<T> {
         execute(context, true, 0);
     }
 
-    public void execute(Context context, final boolean dialog, final int type) {
+    public void execute(final Context context, final boolean dialog, final int type) {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         try {
             for (Field field : getClass().getFields()) {
@@ -80,11 +80,10 @@ public class AsyGet<T> {
         }
         final Handler handler = new Handler(Looper.getMainLooper());
         if (dialog) {
-            final Context c = context;
             Runnable start = new Runnable() {
                 @Override
                 public void run() {
-                    Http.getInstance().start(c);
+                    Http.getInstance().start(context);
                 }
             };
             if (Looper.myLooper() == Looper.getMainLooper()) {
