@@ -127,7 +127,7 @@ public class CityLightActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used as an index into the list with no offset, so this holds
                 // only while the list view has no header rows.
-                startActivity(new Intent(new Intent(context, LightHouseActivity.class)).putExtra("exposure_id", list.get(position).id));
+                startActivity(new Intent(context, LightHouseActivity.class).putExtra("exposure_id", list.get(position).id));
             }
         });
     }
