@@ -32,7 +32,7 @@ import java.util.List;
 public class EmployRecordActivity extends BaseActivity {
     @BoundView(R.id.lv_employ_record)
     private PullToRefreshListView lv_employ_record;
-    private PostEmployRecord.Info info1;
+    private PostEmployRecord.Info pageInfo;
     private List<PostEmployRecord.EmployRecord> list = new ArrayList<>();
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private EmployRecordAdapter employRecordAdapter;
@@ -40,7 +40,7 @@ public class EmployRecordActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, PostEmployRecord.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             if (type == 0) {
                 list.clear();
             }
@@ -139,12 +139,12 @@ public class EmployRecordActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1 == null || info1.total == list.size()) {
+                if (pageInfo == null || pageInfo.total == list.size()) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     lv_employ_record.onPullUpRefreshComplete();
                     lv_employ_record.onPullDownRefreshComplete();
                 } else {
-                    postEmployRecord.page = info1.current_page + 1;
+                    postEmployRecord.page = pageInfo.current_page + 1;
                     postEmployRecord.execute(context, false, 1);
                 }
             }

@@ -37,7 +37,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
     private PullToRefreshListView lv_gh_message;
     private SystemMessageAdapter ghMessageAdapter;
     private List<PostMessage.ForSingli> list = new ArrayList<>();
-    private PostMessage.Info info1;
+    private PostMessage.Info pageInfo;
     private String method;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     /**
@@ -147,12 +147,12 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1 != null) {
+                if (pageInfo != null) {
                     // A next page is requested only when total is above the number of items
                     // already shown. Otherwise both refresh indicators are closed right away, so
                     // the spinner does not hang.
-                    if (info1.total > list.size()) {
-                        postMessage.page = info1.current_page + 1;
+                    if (pageInfo.total > list.size()) {
+                        postMessage.page = pageInfo.current_page + 1;
                         postMessage.execute(context, false, 1);
                     } else {
                         lv_gh_message.onPullUpRefreshComplete();
@@ -176,7 +176,7 @@ public class GhMessageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int type, PostMessage.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            GhMessageActivity.this.info1 = info;
+            GhMessageActivity.this.pageInfo = info;
             // type 0 means a fresh page 1, so it replaces the old rows. Any other type appends.
             if (type == 0) {
                 list.clear();

@@ -33,7 +33,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private Bundle bundle;
     private String type;
     private String method;
-    private PostMessage.Info info1;
+    private PostMessage.Info pageInfo;
 
     public interface OnReFresh {
         void onRefresh();
@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onSuccess(String toast, int type, PostMessage.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             if (type == 0) {
                 forSinglis.clear();
             }
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         setRightName("清空", R.color.colorWhite, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (info1 == null || info1.forSinglis.size() == 0) {
+                if (pageInfo == null || pageInfo.forSinglis.size() == 0) {
                     UtilToast.show(context, "您还没有系统通知");
                 }
                 getDestorynotice.user_id = BaseApplication.BasePreferences.readUID();
@@ -217,8 +217,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1 != null && info1.total != forSinglis.size()) {
-                    postMessage.page = info1.current_page + 1;
+                if (pageInfo != null && pageInfo.total != forSinglis.size()) {
+                    postMessage.page = pageInfo.current_page + 1;
                     postMessage.execute(context, false, 1);
                 } else {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();

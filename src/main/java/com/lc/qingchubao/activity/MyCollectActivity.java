@@ -36,7 +36,7 @@ public class MyCollectActivity extends BaseActivity {
      * Last page response; null until the first load succeeds, and then pull-up reports that there
      * is no more data.
      */
-    private PostMyNewCollect.Info info1;
+    private PostMyNewCollect.Info pageInfo;
     private List<PostMyNewCollect.CollectBean> list = new ArrayList<>();
     private MyCollectAdapter myCollectAdapter;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -102,18 +102,18 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1!=null){
+                if (pageInfo!=null){
                     // Paging stops when the loaded count equals the server total, e.g. total 25
                     // with 25 rows loaded; both refresh headers are reset so the spinner does not
                     // hang.
-                    if (info1.total==list.size()){
+                    if (pageInfo.total==list.size()){
                         Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                         lv_collect.onPullUpRefreshComplete();
                         lv_collect.onPullDownRefreshComplete();
                     }else {
                         // The next page is one past the last page received, e.g. 3 after page 2;
                         // type 1 makes onSuccess append.
-                        postMyNewCollect.page = info1.current_page +1;
+                        postMyNewCollect.page = pageInfo.current_page +1;
                         postMyNewCollect.execute(context,false,1);
                     }
                 }else {
@@ -174,7 +174,7 @@ public class MyCollectActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, PostMyNewCollect.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             if (type ==0){
                 list.clear();
             }

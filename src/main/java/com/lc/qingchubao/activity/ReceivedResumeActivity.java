@@ -62,8 +62,8 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     private List<PostResumeBuy.ResumeBuy> list2 = new ArrayList<>();
     private ReceivedResumeAdaper receivedResumeAdaper;
     private HaveBuyAdapter haveBuyAdapter;
-    private PostReceivedResume.Info info1;
-    private PostResumeBuy.Info info2;
+    private PostReceivedResume.Info receivedInfo;
+    private PostResumeBuy.Info boughtInfo;
     /**
      * Pull-to-refresh "last updated" labels use this format. It has no explicit locale, so it
      * follows the device default.
@@ -122,7 +122,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
     private PostReceivedResume postReceivedResume = new PostReceivedResume(new AsyCallBack<PostReceivedResume.Info>() {
         public void onSuccess(String toast, int type, PostReceivedResume.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            receivedInfo = info;
             if (type == 0) {
                 list.clear();
             }
@@ -232,8 +232,8 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
                 // More pages exist while the list holds fewer items than total. Example: total 25
                 // with 20 loaded asks for current_page + 1. With no page info yet, the indicators
                 // are closed here because no request will call onEnd.
-                if (info2 != null && info2.total != list2.size()) {
-                    postResumeBuy.page = info2.current_page + 1;
+                if (boughtInfo != null && boughtInfo.total != list2.size()) {
+                    postResumeBuy.page = boughtInfo.current_page + 1;
                     postResumeBuy.execute(context, false, 1);
                 } else {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
@@ -250,8 +250,8 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1 != null && info1.total != list.size()) {
-                    postReceivedResume.page = info1.current_page + 1;
+                if (receivedInfo != null && receivedInfo.total != list.size()) {
+                    postReceivedResume.page = receivedInfo.current_page + 1;
                     postReceivedResume.execute(context, false, 1);
                     // Loading another page clears the select-all mark, since the new items arrive
                     // unchecked.
@@ -272,7 +272,7 @@ public class ReceivedResumeActivity extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(String toast, int type, PostResumeBuy.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info2 = info;
+            boughtInfo = info;
             if (type == 0) {
                 list2.clear();
             }

@@ -41,14 +41,14 @@ public class RecruitMsgActivity extends BaseActivity implements View.OnClickList
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private Bundle bundle;
     private String method, type;
-    private PostMessage.Info info1;
+    private PostMessage.Info pageInfo;
     private String flag = "来抢单";
 
     private PostMessage postMessage = new PostMessage(new AsyCallBack<PostMessage.Info>() {
         @Override
         public void onSuccess(String toast, int type, PostMessage.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             // A type of 0 replaces the list (first load or pull-down), while 1 appends the next
             // page from pull-up; a plain execute(context) arrives here as type 0.
             if (type == 0) {
@@ -242,7 +242,7 @@ public class RecruitMsgActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载
-                if (info1 == null || info1.total == list.size()) {
+                if (pageInfo == null || pageInfo.total == list.size()) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     lv_message.onPullUpRefreshComplete();
                     lv_message.onPullDownRefreshComplete();
@@ -250,7 +250,7 @@ public class RecruitMsgActivity extends BaseActivity implements View.OnClickList
                 }
                 // Asks for the page after the one last returned, for example current_page 2 gives
                 // page 3.
-                postMessage.page = info1.current_page + 1;
+                postMessage.page = pageInfo.current_page + 1;
                 postMessage.execute(context, false, 1);
             }
         });

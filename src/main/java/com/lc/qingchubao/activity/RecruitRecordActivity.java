@@ -33,7 +33,7 @@ public class RecruitRecordActivity extends BaseActivity {
     private PullToRefreshListView rlv_recruit_record;
     private RecruitRecordAdapter recruitRecordAdapter;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-    private PostMyRecruit.Info info1;
+    private PostMyRecruit.Info pageInfo;
     private List<PostMyRecruit.MyRecruit> list = new ArrayList<>();
     private int page = 1;
     public static OnReFresh onReFresh = null;
@@ -51,7 +51,7 @@ public class RecruitRecordActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, PostMyRecruit.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             // Type 0 replaces the list (execute(context) or pull-down) and type 1 appends a page
             // loaded from the bottom.
             if (type == 0) {
@@ -180,7 +180,7 @@ public class RecruitRecordActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When no first page has loaded, or the list already holds total rows, no request
                 // is sent, so the indicators are reset here.
-                if (info1 == null || info1.total == list.size()) {
+                if (pageInfo == null || pageInfo.total == list.size()) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     rlv_recruit_record.onPullUpRefreshComplete();
                     rlv_recruit_record.onPullDownRefreshComplete();
@@ -188,7 +188,7 @@ public class RecruitRecordActivity extends BaseActivity {
                 }
                 // Loads the page after the last one returned, for example current_page 1 gives
                 // page 2.
-                postMyRecruit.page = info1.current_page + 1;
+                postMyRecruit.page = pageInfo.current_page + 1;
                 postMyRecruit.execute(context, false, 1);
             }
         });

@@ -29,7 +29,7 @@ public class RecruitmentActivity extends BaseActivity {
 
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
     private List<PostRecruitMentLog.RecruitMent> list = new ArrayList<>();
-    private PostRecruitMentLog.Info info1;
+    private PostRecruitMentLog.Info pageInfo;
 
     private RecruitmentAdapter recruitmentAdapter;
     @BoundView(R.id.lv_employ_record)
@@ -39,7 +39,7 @@ public class RecruitmentActivity extends BaseActivity {
         public void onSuccess(String toast, int type, PostRecruitMentLog.Info info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            info1 = info;
+            pageInfo = info;
 
             // Type 0x00 marks a first-page load, so the old rows are dropped before the new page
             // is appended; pull-up uses 0x001 and keeps them.
@@ -170,11 +170,11 @@ public class RecruitmentActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // More pages are requested only while the loaded count differs from the server
-                // total; with no response yet (info1 null) nothing more is fetched.
-                if (info1!=null && info1.total!=list.size()){
+                // total; with no response yet (pageInfo null) nothing more is fetched.
+                if (pageInfo!=null && pageInfo.total!=list.size()){
                     // Continues from the page the server last reported, e.g. current_page 2 asks
                     // for page 3.
-                    postRecruitMentLog.page = info1.current_page+1;
+                    postRecruitMentLog.page = pageInfo.current_page+1;
                     postRecruitMentLog.execute(context,false,0x001);
                 }else{
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();

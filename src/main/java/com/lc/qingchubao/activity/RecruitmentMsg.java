@@ -40,7 +40,7 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
     private Bundle bundle;
     private String method;
     private int page= 1;
-    private PostRecruitInfo.Info info1;
+    private PostRecruitInfo.Info pageInfo;
     private String recruit_str;
     private int count = 0;
 
@@ -55,7 +55,7 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
         public void onSuccess(String toast, int type, PostRecruitInfo.Info info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            info1 = info;
+            pageInfo = info;
             recruit_str = info.recruit_str;
             // The badge count saved here is the list size with this page's rows added.
             BaseApplication.BasePreferences.saveRecruitMsg(recruitMsgs.size() + info.list.size());
@@ -251,8 +251,8 @@ public class RecruitmentMsg extends BaseActivity implements View.OnClickListener
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                if (info1!=null && info1.total != recruitMsgs.size()){
-                    postRecruitInfo.page = info1.current_page+1;
+                if (pageInfo!=null && pageInfo.total != recruitMsgs.size()){
+                    postRecruitInfo.page = pageInfo.current_page+1;
                     postRecruitInfo.execute(context,false,0x001);
                 }else{
                     Toast.makeText(context,"暂无更多数据",Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
      * Last page info from the server. It stays null until the first successful load, and load-more
      * treats null as having nothing more to fetch.
      */
-    private PostGrabLog.Info info1;
+    private PostGrabLog.Info pageInfo;
     private String id;
 
     @Override
@@ -112,7 +112,7 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Load-more stops once the list size equals the server total. If items were
                 // removed locally so the size falls below the total, paging continues.
-                if (info1 == null || info1.total == list.size()) {
+                if (pageInfo == null || pageInfo.total == list.size()) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     // Both refresh indicators are stopped here because onEnd will not run when no
                     // request is sent.
@@ -122,7 +122,7 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Requests the page after the last one received. For example, if current_page is
                 // 2, page 3 is fetched.
-                postGrabLog.page = info1.current_page + 1;
+                postGrabLog.page = pageInfo.current_page + 1;
                 // Type 1 makes onSuccess append the results instead of replacing them.
                 postGrabLog.execute(context, false, 1);
             }
@@ -137,7 +137,7 @@ public class SingleRecordActivity extends BaseActivity implements View.OnClickLi
             super.onSuccess(toast, type, info);
             // Stored before the list is merged so the load-more check compares against the newest
             // total.
-            info1 = info;
+            pageInfo = info;
             if (type == 0) {
                 list.clear();
             }

@@ -31,7 +31,7 @@ public class TopUpRecordActivity extends BaseActivity {
 
     @BoundView(R.id.tv_topup_balances)
     private TextView tv_topup_balances;
-    private GetOrdersnLog.Info info1;
+    private GetOrdersnLog.Info pageInfo;
 
     private List<GetOrdersnLog.OrdersLog> list = new ArrayList<>();
     private TopupRecordAdapter topupRecordAdapter;
@@ -44,7 +44,7 @@ public class TopUpRecordActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, GetOrdersnLog.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            info1 = info;
+            pageInfo = info;
             if (type == 0) {
                 list.clear();
             }
@@ -98,12 +98,12 @@ public class TopUpRecordActivity extends BaseActivity {
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (info1 == null || info1.total == list.size()) {
+                if (pageInfo == null || pageInfo.total == list.size()) {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     lv_topup_record.onPullUpRefreshComplete();
                     lv_topup_record.onPullDownRefreshComplete();
                 } else {
-                    getOrdersnLog.page = (info1.current_page + 1);
+                    getOrdersnLog.page = (pageInfo.current_page + 1);
                     getOrdersnLog.execute(context, false, 1);
 
                 }
