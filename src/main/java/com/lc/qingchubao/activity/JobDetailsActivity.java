@@ -179,7 +179,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
                 }
                 //查看大图
                 Intent intent = new Intent(context, ShowPictureActivity.class);
-                // The tapped grid position is passed as the start index over the whole photo list.
+                // The viewer opens at the avatar, the only picture in its list.
                 intent.putStringArrayListExtra("list", (ArrayList<String>) img_list);
                 intent.putExtra("position", 0);
                 intent.putExtra("isResume", "");

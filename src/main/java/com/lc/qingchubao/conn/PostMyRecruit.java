@@ -34,8 +34,7 @@ public class PostMyRecruit extends BaseAsyPost<PostMyRecruit.Info>{
             info.per_page=o.optInt("per_page");
             info.current_page=o.optInt("current_page");
             info.total=o.optInt("total");
-            // last_page is read only here among the paged requests, so callers can stop paging
-            // when current_page reaches it.
+            // last_page lets callers stop paging when current_page reaches it.
             info.last_page=o.optInt("last_page");
             JSONArray dataArray = o.optJSONArray("data");
             // Without a "data" array the list stays empty rather than null.
